@@ -1,0 +1,21 @@
+package com.pelnonor.core.component.datachannel.payload;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONObject;
+
+public class RemoteSyncPayload {
+    public static final String SYNC_EVENT = "remote_sync";
+    @SerializedName("uid")
+    public String uid;
+
+    public JSONObject toJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("uid", uid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelnonor.pandalibrary.common.misc;
+
+public class EmptyHolder {
+}

@@ -1,0 +1,10 @@
+package com.pelnonor.pandalibrary.common.utils;
+
+import androidx.core.content.FileProvider;
+
+public class ApkUtils {
+
+    public static class ApkFileProvider extends FileProvider {
+    }
+
+}

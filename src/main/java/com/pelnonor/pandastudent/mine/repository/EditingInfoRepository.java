@@ -1,0 +1,26 @@
+package com.pelnonor.pandastudent.mine.repository;
+
+import com.pelnonor.pandalibrary.base.RxSchedulers;
+import com.pelnonor.pandastudent.ServiceFactory;
+import com.pelnonor.pandastudent.mine.api.UserApi;
+import com.pelnonor.pandastudent.mine.model.EditingInfoModel;
+
+import io.reactivex.m;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * 编辑个人信息Repository
+ */
+public class EditingInfoRepository {
+
+    /**
+     * Sends the multipart parts in map to UserApi.updateUserInfo unchanged. A new service is
+     * requested on every call.
+     */
+    public m<EditingInfoModel> uploadEditingInfo(Map<String, RequestBody> map) {
+        return ServiceFactory.createService(UserApi.class).updateUserInfo(map).a(RxSchedulers.<EditingInfoModel>ioMainTransformer());
+    }
+}

@@ -1,0 +1,118 @@
+package com.pelnonor.pandastudent.practicerecord.presenter;
+
+import android.content.Context;
+
+import com.b.a.e;
+import com.pelnonor.core.mvp.BasePresenter;
+import com.pelnonor.pandalibrary.base.LibBaseApplication;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
+import com.pelnonor.pandastudent.R;
+import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract;
+import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract.ContentView;
+import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
+import com.pelnonor.pandastudent.practicerecord.model.PracticeContentModel;
+import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository;
+
+ /**
+  * Loads a schedule's practice content and follows or unfollows its teacher, reporting every
+  * result to the ContentView.
+  */
+ public class PracticeContentPresenter<V extends PracticeContentContract.ContentView> extends BasePresenter<V> {
+
+    private Context context;
+
+    private PracticeRecordRepository repository;
+
+    /**
+     * The application context serves only to read the network_error string.
+     */
+    public PracticeContentPresenter() {
+        repository = new PracticeRecordRepository();
+        context = LibBaseApplication.getContext();
+    }
+
+    public void loadContent(int scheduleId, int userType) {
+        addDisposable(
+                repository.fetchPracticeContent(scheduleId, userType)
+                        .a(PracticeContentModel -> onContentLoaded(PracticeContentModel), e -> onContentError(e)));
+    }
+
+    private void onContentLoaded(PracticeContentModel model) throws Exception {
+        // On failure only the first entry of getErrors() is shown, so a failed model must carry at
+        // least one error or get(0) throws. hideLoading runs after either outcome.
+        if(model.isSuccess()) {
+            ((ContentView) getView()).showContent(model);
+        } else {
+            e.a("PracticeRecordContentPresenter")
+                    .b("getScheduleContent->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            ((ContentView) getView()).showError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+        }
+        ((ContentView) getView()).hideLoading();
+    }
+
+    /**
+     * The exception message is only logged; the user sees the generic network_error text.
+     */
+    private void onContentError(Throwable e) throws Exception {
+        com.b.a.e.a("PracticeRecordContentPresenter").b("getScheduleContent->%s", e.getMessage());
+        ((ContentView) getView()).showError(context.getString(R.string.network_error));
+        ((ContentView) getView()).hideLoading();
+    }
+
+
+    public void followTeacher(int teacherId) {
+        addDisposable(
+                repository.fetchFollow(teacherId)
+                        .a(followModel -> onFollowResponse(followModel), e -> onFollowError(e)));
+    }
+
+    private void onFollowResponse(FollowModel model) throws Exception {
+        // A rejected follow reports the first server error message to the view.
+        if (model.isSuccessful()) {
+            e.a("PracticeRecordContentPresenter").b("followTeacher->onResponseOk");
+            ((ContentView) getView()).onFollowSuccess();
+        } else {
+            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            e.a("PracticeRecordContentPresenter").b("followTeacher->onResponseError:%s", errMsg);
+            ((ContentView) getView()).onFollowError(errMsg);
+        }
+    }
+
+    /**
+     * Transport failures pass the raw exception message on, and it can be null.
+     */
+    private void onFollowError(Throwable e) throws Exception {
+        com.b.a.e.a("PracticeRecordContentPresenter").b("commitEvaluate->onError:%s", e.getMessage());
+        ((ContentView) getView()).onFollowError(e.getMessage());
+    }
+
+    /**
+     * Every unfollow failure, from the server or the transport, reaches the view through
+     * onFollowError. The view has no unfollow-specific error callback.
+     */
+    public void unfollowTeacher(int teacherId) {
+        addDisposable(
+                repository.cancelFollow(teacherId)
+                        .a(followModel -> onUnfollowResponse(followModel), e -> logError(e)));
+    }
+
+    private void onUnfollowResponse(FollowModel model) throws Exception {
+        if (model.isSuccessful()) {
+            e.a("PracticeRecordContentPresenter").b("cancelFollowTeacher->onResponseOk");
+            ((ContentView) getView()).onUnfollowSuccess();
+        } else {
+            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            e.a("PracticeRecordContentPresenter").b("cancelFollowTeacher->onResponseError:%s", errMsg);
+            ((ContentView) getView()).onFollowError(errMsg);
+        }
+    }
+
+    /**
+     * Used only by unfollowTeacher.
+     */
+    private void logError(Throwable e) throws Exception {
+        com.b.a.e.a("PracticeRecordContentPresenter").b("commitEvaluate->onError:%s", e.getMessage());
+        ((ContentView) getView()).onFollowError(e.getMessage());
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.pelnonor.pandastudent.practicerecord.presenter;
+
+import com.b.a.e;
+import com.pelnonor.core.mvp.BasePresenter;
+import com.pelnonor.pandalibrary.base.LibBaseApplication;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
+import com.pelnonor.pandastudent.R;
+import com.pelnonor.pandastudent.practicerecord.contract.SchedulesContract;
+import com.pelnonor.pandastudent.practicerecord.contract.SchedulesContract.SchedulesView;
+import com.pelnonor.pandastudent.practicerecord.network.PracticeScheduleApi;
+import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
+
+/**
+ * Loads schedule pages. loadSchedules feeds showSchedules and loadMoreSchedules feeds
+ * appendSchedules.
+ */
+public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> extends BasePresenter<V> {
+
+    private PracticeScheduleApi repository;
+
+    public PracticeRecordPresenter() {
+        repository = new PracticeScheduleApi();
+    }
+
+    public void loadSchedules(int[] status, int page, int num, String order) {
+        addDisposable(
+                repository.fetchSchedules(status, page, num, order)
+                .a(SchedulesListModel -> onSchedulesLoaded(SchedulesListModel), e -> onSchedulesError(e)));
+    }
+
+    /**
+     * A server error on the first load goes to both showError and showLoadMoreError, using the
+     * first error's message, which must exist.
+     */
+    private void onSchedulesLoaded(SchedulesListModel model) throws Exception {
+        if(model.isSuccess()) {
+            ((SchedulesView) getView()).showSchedules(model.getSchedules());
+        } else {
+            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            e.a("PracticeRecordPresenter").b("getSchedlesList->%s", errMsg);
+            ((SchedulesView) getView()).showError(errMsg);
+            ((SchedulesView) getView()).showLoadMoreError(errMsg);
+        }
+    }
+
+    /**
+     * A transport failure on the first load only hides the loading state. No message reaches the
+     * view.
+     */
+    private void onSchedulesError(Throwable e) throws Exception {
+        com.b.a.e.a("PracticeRecordPresenter").b("getSchedlesList->%s", e.getMessage());
+        ((SchedulesView) getView()).hideLoading();
+    }
+
+    /**
+     * Sends the same request as loadSchedules, but the result is appended, and failures are
+     * reported only through showLoadMoreError.
+     */
+    public void loadMoreSchedules(int[] status, int page, int num, String order) {
+        addDisposable(
+                repository.fetchSchedules(status, page, num, order)
+                    .a(schedulesListModel -> onMoreSchedulesLoaded(schedulesListModel), e -> logError(e)));
+    }
+
+    private void onMoreSchedulesLoaded(SchedulesListModel model) throws Exception {
+        if(model.isSuccess()) {
+            ((SchedulesView) getView()).appendSchedules(model.getSchedules());
+        } else {
+            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            e.a("PracticeRecordPresenter").b("getSchedlesListMore->%s", errMsg);
+            ((SchedulesView) getView()).showLoadMoreError(errMsg);
+        }
+    }
+
+    /**
+     * Transport failures while paging show the generic network_error string instead of the
+     * exception message.
+     */
+    private void logError(Throwable e) throws Exception {
+        com.b.a.e.a("PracticeRecordPresenter").b("getSchedlesListMore->%s", e.getMessage());
+        ((SchedulesView) getView()).showLoadMoreError(LibBaseApplication.getContext().getString(R.string.network_error));
+    }
+}

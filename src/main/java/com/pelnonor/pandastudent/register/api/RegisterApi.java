@@ -1,0 +1,17 @@
+package com.pelnonor.pandastudent.register.api;
+
+import com.pelnonor.pandastudent.register.model.RegisterModel;
+import com.pelnonor.pandastudent.register.model.UserBodyModel;
+
+import io.reactivex.m;
+
+import retrofit2.a.o;
+
+/**
+ * Created through ServiceFactory.createService in RegisterRepository. The path below is the only
+ * call this interface declares.
+ */
+public interface RegisterApi {
+    @o(a = "/app/auth/user_info")
+    m<RegisterModel> submitUserInfo(@retrofit2.a.a UserBodyModel body);
+}

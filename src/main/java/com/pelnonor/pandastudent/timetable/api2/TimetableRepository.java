@@ -1,0 +1,65 @@
+package com.pelnonor.pandastudent.timetable.api2;
+
+import com.pelnonor.pandalibrary.base.RxSchedulers;
+import com.pelnonor.pandastudent.ServiceFactory;
+import com.pelnonor.pandastudent.timetable.api.TimetableApi;
+import com.pelnonor.pandastudent.timetable.model.CancelScheduleModel;
+import com.pelnonor.pandastudent.timetable.model.CourseBaseModel;
+import com.pelnonor.pandastudent.timetable.model.CourseListModel;
+import com.pelnonor.pandastudent.timetable.model.MessageModel;
+import com.pelnonor.pandastudent.timetable.model.StatusModel;
+
+import io.reactivex.m;
+
+/**
+ * Every call builds a new TimetableApi service through ServiceFactory and applies
+ * RxSchedulers.ioMainTransformer to the returned stream, so all methods here share the same
+ * threading setup.
+ */
+public class TimetableRepository {
+    public m<CourseListModel> fetchCourseList(int[] typeStatus, int offset, int limit, String sort) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getCourseList(typeStatus, offset, limit, sort)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    public m<StatusModel> fetchStatus(int scheduleId) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getStatus(scheduleId, 1)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    public m<CourseBaseModel> fetchCourseBase(int scheduleId, String cancel_reason) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getCourseBase(scheduleId, cancel_reason)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    public m<CourseBaseModel> fetchCourseInfo(int scheduleId) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getCourseInfo(scheduleId)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    public m<CancelScheduleModel> cancelSchedule(int scheduleId) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .cancelSchedule(scheduleId)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    public m<CourseBaseModel> fetchCourseDetail(int scheduleId) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getCourseDetail(scheduleId)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+
+    /**
+     * Here typeStatus is a single int, while fetchCourseList takes an int array under the same
+     * name.
+     */
+    public m<MessageModel> fetchMessages(int scheduleId, String type,int typeStatus) {
+        return ServiceFactory.createService(TimetableApi.class)
+                .getMessages(scheduleId, type, typeStatus)
+                .a(RxSchedulers.ioMainTransformer());
+    }
+}
