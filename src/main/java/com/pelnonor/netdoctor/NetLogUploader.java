@@ -84,12 +84,12 @@ public class NetLogUploader {
         if (info.getErrors().size() == 0) {
             uploadWithToken(info, file);
         } else {
-            com.b.a.e.a("ObserveNetLog").b(info.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("ObserveNetLog").e(info.getErrors().get(0).getErrMsg());
         }
     }
 
     private static void logError(Throwable error) throws Exception {
-        com.b.a.e.a("ObserveNetLog").b(error.toString());
+        com.orhanobut.logger.Logger.t("ObserveNetLog").e(error.toString());
     }
 
     private void uploadWithToken(QiNiuTokenModel info, File file) {
@@ -103,9 +103,9 @@ public class NetLogUploader {
 
     private static void onUploadComplete(File file, String key, ResponseInfo info, JSONObject res) {
         if (info.isOK()) {
-            com.b.a.e.a("ObserveNetLog").a("upload net log(%s) success", key);
+            com.orhanobut.logger.Logger.t("ObserveNetLog").d("upload net log(%s) success", key);
         } else {
-            com.b.a.e.a("ObserveNetLog").a("upload net log(%s) error: ->%s", key, info.error);
+            com.orhanobut.logger.Logger.t("ObserveNetLog").d("upload net log(%s) error: ->%s", key, info.error);
         }
 
         // The local file is deleted whether the upload succeeded or failed, so a failed log is

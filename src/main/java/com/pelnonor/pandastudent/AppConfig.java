@@ -2,7 +2,7 @@ package com.pelnonor.pandastudent;
 
 import android.content.Context;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.util.LogFileUtils;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.base.flavor.FlavorUrlConfig;
@@ -40,12 +40,12 @@ public class AppConfig {
     }
 
     public static void initLogger(Context context) {
-        e.a();
+        Logger.clearLogAdapters();
         String logPath = LogFileUtils.getLogBasePath(context);
         LogConfig logConfig = LogConfig.getInstance().setLogPath(logPath);
         logConfig.setPrintEnabled(!isDebugMode());
-        e.a(new LogAdapter(logConfig));
-        e.a("LoggerSdk").a((Object) "init ok");
+        Logger.addLogAdapter(new LogAdapter(logConfig));
+        Logger.t("LoggerSdk").d((Object) "init ok");
     }
 
     public static void setStringCache(List<String> list) {

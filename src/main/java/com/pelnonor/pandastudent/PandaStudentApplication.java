@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.core.util.UserDataPrefs;
@@ -53,7 +53,7 @@ public class PandaStudentApplication extends LibBaseApplication {
         if (!isFirst) {
             //第三方sdk初始化
             ThirdSdkInitializer.initThirdSdk(this);
-            e.a("App").a((Object) "Startup");
+            Logger.t("App").d((Object) "Startup");
             System.out.println("App->initThirdSdk");
         } else {
             System.out.println("App->first, need show protocol");

@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.meituan.android.walle.WalleChannelReader;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
@@ -62,7 +62,7 @@ public class ThirdSdkInitializer {
         // The flag is set only after every step returns. If any step throws, it stays false and
         // the next call runs the whole sequence again.
         initialized = true;
-        e.a("App").a("ThirdSdk-inited");
+        Logger.t("App").d("ThirdSdk-inited");
         System.out.println("ThirdSdk->initThirdSdk end");
     }
 
@@ -187,7 +187,7 @@ public class ThirdSdkInitializer {
             SensorsDataAPI.sharedInstance().trackInstallation("AppInstall", properties);
         } catch (Exception e1) {
             e1.printStackTrace();
-            e.a("PandaStudentApplication").a("initSensorsDataSDK->%s", e1.getMessage());
+            Logger.t("PandaStudentApplication").d("initSensorsDataSDK->%s", e1.getMessage());
         }
     }
 
@@ -288,7 +288,7 @@ public class ThirdSdkInitializer {
                 if (!TextUtils.isEmpty(userProfileData.getCountryCode())) {
                     profile.put("pa_mobile_att", userProfileData.getCountryCode());
                 }
-                e.a("PandaStudentApplication").b("sensorProfileSet->hasData");
+                Logger.t("PandaStudentApplication").e("sensorProfileSet->hasData");
             }
             Tracker.setUserProfile(profile);
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -212,7 +212,7 @@ public abstract class WebViewActivity extends com.pelnonor.pandalibrary.base.Bas
     }
 
     protected void reloadPage() {
-        e.a(TAG).a( "reload");
+        Logger.t(TAG).d( "reload");
         if (primaryLayout != null) {
             primaryLayout.showLoading();
         }
@@ -332,7 +332,7 @@ public abstract class WebViewActivity extends com.pelnonor.pandalibrary.base.Bas
 
     private void retryLoad() {
         String webUrlStr = getEntryUrl();
-        e.a("WebViewActivity") .a("retry->%s", webUrlStr);
+        Logger.t("WebViewActivity") .d("retry->%s", webUrlStr);
         webView.loadUrl(webUrlStr);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
 import com.pelnonor.pandalibrary.base.PresenterFragment;
@@ -30,7 +30,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            e.a("WEBFRAG").a((Object) "onHiddenChanged:重新显示出来时重加载");
+            Logger.t("WEBFRAG").d((Object) "onHiddenChanged:重新显示出来时重加载");
             //刷新页面
             loadPage();
         }
@@ -56,7 +56,7 @@ public abstract class WebViewFragment extends PresenterFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         releaseWebView();
         if (webView!=null){
             webView.destroy();
@@ -71,7 +71,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     @Subscribe
     public void onEvent(String message) {
         if (message != null && message.equals("reload")) {
-            e.a("WEBFRAG").a((Object) "onHiddenChanged:双击TAB重加载");
+            Logger.t("WEBFRAG").d((Object) "onHiddenChanged:双击TAB重加载");
             loadPage();
         }
     }

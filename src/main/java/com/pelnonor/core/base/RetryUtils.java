@@ -1,6 +1,6 @@
 package com.pelnonor.core.base;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
@@ -23,7 +23,7 @@ public class RetryUtils {
         final AtomicInteger counter = new AtomicInteger();
         return flowable.b((Predicate<Throwable>) throwable -> counter.getAndIncrement() != 3)
                 .a((Function<Throwable, Publisher>) throwable -> {
-                    e.a(TAG).a((Object) "retry");
+                    Logger.t(TAG).d((Object) "retry");
                     return Flowable.b(counter.get(), TimeUnit.SECONDS);
                 });
     }

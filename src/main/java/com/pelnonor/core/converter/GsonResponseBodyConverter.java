@@ -44,8 +44,8 @@ final class GsonResponseBodyConverter<T> implements retrofit2.Converter<Response
         if (errors != null && errors.size() > 0) {
           for(ErrorsModel errorsModel:errors){
             if (errorsModel.getErrNo().equals("user_not_login") || errorsModel.getErrNo().equals("teacher_not_login")){
-              com.b.a.e.a("GsonResponseBodyConvert").a("convert->%s","not login");
-              EventBus.getDefault().d(new NotLoginEvent());
+              com.orhanobut.logger.Logger.t("GsonResponseBodyConvert").d("convert->%s","not login");
+              EventBus.getDefault().post(new NotLoginEvent());
             }
           }
         }
@@ -55,7 +55,7 @@ final class GsonResponseBodyConverter<T> implements retrofit2.Converter<Response
       JsonReader jsonReader = gson.newJsonReader(reader);
       return adapter.read(jsonReader);
     } catch (Exception e) {
-      com.b.a.e.a("GsonResponseBodyConvert").a("convert->%s",e.getMessage());
+      com.orhanobut.logger.Logger.t("GsonResponseBodyConvert").d("convert->%s",e.getMessage());
       e.printStackTrace();
       return null;
     } finally {

@@ -1,6 +1,6 @@
 package com.pelnonor.core.mvp;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.base.RxSchedulers;
 
 import io.reactivex.c.f;
@@ -39,7 +39,7 @@ public abstract class BasePresenter<V extends BaseView> {
      */
     public void addDisposable(io.reactivex.disposables.b disposable) {
         if (view == null) {
-            e.a("BasePresenter").a((Object) "addDisposable in presenter need a view!");
+            Logger.t("BasePresenter").d((Object) "addDisposable in presenter need a view!");
             return;
         }
         disposables.a(disposable);
@@ -64,6 +64,6 @@ public abstract class BasePresenter<V extends BaseView> {
      * Only the message is logged, which may be null, and the stack trace is dropped.
      */
     private static void logError(Throwable throwable) throws Exception {
-        e.a("BasePresenter").a("addDisposable->%s", throwable.getMessage());
+        Logger.t("BasePresenter").d("addDisposable->%s", throwable.getMessage());
     }
 }

@@ -31,7 +31,7 @@ public class CookieInterceptor implements Interceptor {
             return chain.proceed(build);
         } catch (Throwable t) {
             if (t instanceof SecurityException || ApiClient.PERMISSION_EXCEPTION.equals(t.getMessage())) {
-                com.b.a.e.a("Interceptor").a("okhttp intercept error->", t.getMessage());
+                com.orhanobut.logger.Logger.t("Interceptor").d("okhttp intercept error->", t.getMessage());
             }
             if (t instanceof IOException) {
                 throw (IOException) t;

@@ -21,7 +21,7 @@ public class HeaderInterceptor implements Interceptor {
             return chain.proceed(request);
         } catch (Throwable t) {
             if (t instanceof SecurityException || ApiClient.PERMISSION_EXCEPTION.equals(t.getMessage())) {
-                com.b.a.e.a("Interceptor").a("okhttp intercept error->", t.getMessage());
+                com.orhanobut.logger.Logger.t("Interceptor").d("okhttp intercept error->", t.getMessage());
             }
             if (t instanceof IOException) {
                 throw (IOException) t;

@@ -29,7 +29,7 @@ public class SessionCookieInterceptor implements Interceptor {
             response = chain.proceed(chain.request());
         } catch (Throwable t) {
             if (t instanceof SecurityException || ApiClient.PERMISSION_EXCEPTION.equals(t.getMessage())) {
-                com.b.a.e.a("Interceptor").a("okhttp intercept error->", t.getMessage());
+                com.orhanobut.logger.Logger.t("Interceptor").d("okhttp intercept error->", t.getMessage());
             }
             if (t instanceof IOException) {
                 throw (IOException) t;
@@ -45,7 +45,7 @@ public class SessionCookieInterceptor implements Interceptor {
             String cookie = response.header("Set-Cookie");   //获取登录成功 返回 的 cookie
             UserDataPrefs.setCookie(context, cookie);          //把 登录 成功的 cookie 储存起来
 
-            EventBus.getDefault().d(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
         }
         return response;
     }

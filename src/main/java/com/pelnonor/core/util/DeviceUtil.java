@@ -3,7 +3,7 @@ package com.pelnonor.core.util;
 import android.content.Context;
 import android.os.Build;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.talkcloud.room.entity.VideoProfile;
 import com.pelnonor.core.component.avchannel.StatusController;
 
@@ -17,22 +17,22 @@ public class DeviceUtil {
      * The user id printed is always the student id, because teacher is passed as false.
      */
     public static void printDeviceLog(String tag, Context context) {
-        e.a(tag).a("网络类型:%s", NetworkUtils.getCurrentNetworkType(context));
-        e.a(tag).a("平台类型:%s", "Android");
-        e.a(tag).a("渠道编码:%s", UserDataPrefs.get(context, "app_channel", ""));
-        e.a(tag).a("版本信息:%s", UserDataPrefs.get(context, "app_version", ""));
-        e.a(tag).a("用户标识:%s", AppLogs.getUserId(context, false));
-        e.a(tag).a("机型信息:%s", Build.MODEL);
-        e.a(tag).a("系统版本:%s", Build.VERSION.RELEASE);
-        e.a(tag).a("SDK版本:%d", Build.VERSION.SDK_INT);
+        Logger.t(tag).d("网络类型:%s", NetworkUtils.getCurrentNetworkType(context));
+        Logger.t(tag).d("平台类型:%s", "Android");
+        Logger.t(tag).d("渠道编码:%s", UserDataPrefs.get(context, "app_channel", ""));
+        Logger.t(tag).d("版本信息:%s", UserDataPrefs.get(context, "app_version", ""));
+        Logger.t(tag).d("用户标识:%s", AppLogs.getUserId(context, false));
+        Logger.t(tag).d("机型信息:%s", Build.MODEL);
+        Logger.t(tag).d("系统版本:%s", Build.VERSION.RELEASE);
+        Logger.t(tag).d("SDK版本:%d", Build.VERSION.SDK_INT);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Install and update times are shown in fixed GMT+08:00, not in the device time zone.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         String appInstallTime = simpleDateFormat.format(AppTimeUtils.getAppInstallTime(context));
-        e.a(tag).a("安装时间:%s", appInstallTime);
+        Logger.t(tag).d("安装时间:%s", appInstallTime);
         String appUpdateTime = simpleDateFormat.format(AppTimeUtils.getAppUpdateTime(context));
-        e.a(tag).a("更新时间:%s", appUpdateTime);
+        Logger.t(tag).d("更新时间:%s", appUpdateTime);
     }
 
 

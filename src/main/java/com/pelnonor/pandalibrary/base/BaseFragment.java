@@ -2,7 +2,7 @@ package com.pelnonor.pandalibrary.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.mvp.BaseView;
 import com.pelnonor.pandalibrary.R;
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             try {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
-                e.a("BaseFragment") .b("onCreateView Exception->%s", ex.getMessage());
+                Logger.t("BaseFragment") .e("onCreateView Exception->%s", ex.getMessage());
             }
         }
         //进行ButterKnife绑定

@@ -12,7 +12,7 @@ import androidx.lifecycle.z;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.pelnonor.pandalibrary.R;
 
@@ -61,7 +61,7 @@ public abstract class LayoutFragment extends Fragment {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
                 // Only logged. rootView stays null and is returned as is.
-                e.a("BaseFragment").b("onCreateView Exception->%s", ex.getMessage());
+                Logger.t("BaseFragment").e("onCreateView Exception->%s", ex.getMessage());
             }
         }
         // Paired with the unbind in onDestroyView on each view lifecycle.

@@ -95,13 +95,13 @@ public abstract class LibBaseApplication extends BaseApplication {
 
     protected void setupLeakCanary() {
         // skip installation inside the analyzer process
-        if (com.squareup.a.a.a((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
             return;
         }
-        com.squareup.a.a.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
     }
 
     private void initARouter() {
-        com.alibaba.android.arouter.b.a.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.z;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.mvp.BaseView;
@@ -74,7 +74,7 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
                 // The failure is only logged, and rootView stays null.
-                e.a("BaseFragment").b("onCreateView Exception->%s", ex.getMessage());
+                Logger.t("BaseFragment").e("onCreateView Exception->%s", ex.getMessage());
             }
         }
         // Bound on every onCreateView and released in onDestroyView, so the two calls stay paired.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.pelnonor.core.util.AppLogs;
 import com.pelnonor.core.util.NetworkUtils;
@@ -125,7 +125,7 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
 
     @Override
     protected void onDestroy() {
-        e.a("ClassroomActivity").a("onDestroy");
+        Logger.t("ClassroomActivity").d("onDestroy");
         // EventBus, the network listener and the doodle callback are all released here, so the
         // destroyed activity gets no more events.
         EventBus.getDefault().unregister(this);
@@ -151,7 +151,7 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(ClassroomNetStatEvent event) {
-        e.a("ClassroomActivity").a("onEvent->ClassroomNetStatReportEvent" +
+        Logger.t("ClassroomActivity").d("onEvent->ClassroomNetStatReportEvent" +
                 "->rx/tx:%d:%d", event.getRxFirst() + event.getRxSecond(), event
                 .getTxFirst() + event.getTxSecond());
         handleNetStat(event);
@@ -249,7 +249,7 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
     }
 
     public void updateLocalNetStatus(String displayStatus) {
-        e.a("ClassroomActivity").a("setLocalNetWorkStatus->%s-%s", displayStatus,
+        Logger.t("ClassroomActivity").d("setLocalNetWorkStatus->%s-%s", displayStatus,
                 registerNetworkReceiver() ? "远端在线" : "远端离线");
         // 先判断远端是否存在
         if (!registerNetworkReceiver()) {
@@ -285,17 +285,17 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
             return;
         }
 
-        e.a("ClassroomActivity").a("reportStat->begin:%s", dataName);
+        Logger.t("ClassroomActivity").d("reportStat->begin:%s", dataName);
 
         RequestBody body = buildRequestBody(values, dataName);
 
-        e.a("ClassroomActivity").a("reportStat->toJsonOk");
+        Logger.t("ClassroomActivity").d("reportStat->toJsonOk");
 
         if (body != null) {
             sendStat(body);
         }
 
-        e.a("ClassroomActivity").a("reportStat->send");
+        Logger.t("ClassroomActivity").d("reportStat->send");
     }
 
     private Map<String, Object> buildSettingsInfo() {
@@ -405,7 +405,7 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
             level = range.getLevel();
         }
 
-        e.a("ClassroomActivity").a("onEvent->ClassroomNetStatReportEvent:" + "tx:" + txTitle);
+        Logger.t("ClassroomActivity").d("onEvent->ClassroomNetStatReportEvent:" + "tx:" + txTitle);
 
         // This still runs on the event's background thread; the UI update and the data-channel
         // send are posted to the main thread below.
@@ -459,17 +459,17 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
 
         values.add(alarmData);
 
-        e.a("ClassroomActivity").a("reportAlarm->begin[level:%d][event:%s][desc:%s]", level, event, desc);
+        Logger.t("ClassroomActivity").d("reportAlarm->begin[level:%d][event:%s][desc:%s]", level, event, desc);
 
         RequestBody body = buildRequestBody(values, "alarm");
 
-        e.a("ClassroomActivity").a("reportAlarm->toJsonOk");
+        Logger.t("ClassroomActivity").d("reportAlarm->toJsonOk");
 
         if (body != null) {
             sendStat(body);
         }
 
-        e.a("ClassroomActivity").a("reportAlarm->send");
+        Logger.t("ClassroomActivity").d("reportAlarm->send");
     }
 
     protected abstract void sendStat(RequestBody body);

@@ -1,6 +1,6 @@
 package com.pelnonor.pandalibrary.classroom;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.classroom.doodle.DoodleStats;
 import com.pelnonor.pandalibrary.classroom.nimlib.rts.RTSTunDataHandler;
 import com.pelnonor.pandalibrary.classroom.nimlib.rts.model.RTSTunData;
@@ -19,17 +19,17 @@ public class DataChannelSender {
         // Only a prefix is logged: a 20-character string logs its first 5 characters, and strings
         // of up to 6 characters are logged whole.
         String trim = data.substring(0, data.length() > 6 ? 5 : data.length());
-        e.a("DataChannel").a("sendToRemote DataChannel$sendToRemote发送：" + trim);
+        Logger.t("DataChannel").d("sendToRemote DataChannel$sendToRemote发送：" + trim);
         try {
             RTSTunData rtsTunData = new RTSTunData(channelId, null, data.getBytes("UTF-8"), data.getBytes().length);
             boolean isSend = RTSTunDataHandler.getInstance().handleTunData(rtsTunData);
-            e.a("DataChannel").a("isSend:" + isSend);
+            Logger.t("DataChannel").d("isSend:" + isSend);
             // Every attempt, sent or not, is counted in DoodleStats; ClassroomActivity reports
             // these counts and then resets them.
             DoodleStats.getInstance().recordSendResult(isSend);
 
         } catch (UnsupportedEncodingException ex) {
-            e.a("DataChannel").b("sendToRemote->exception %s", ex.getMessage());
+            Logger.t("DataChannel").e("sendToRemote->exception %s", ex.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.pelnonor.core.glide.ImageLoader;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.classroom.ClassroomActivity;
 import com.pelnonor.pandalibrary.classroom.doodle.DoodleView;
 import com.pelnonor.pandalibrary.classroom.model.MusicAndDoodleModel;
@@ -33,11 +33,11 @@ public class DoodleFragment extends Fragment implements DoodleView.MotionEventLi
     private View rootView;
 
     private Unbinder unbinder;
-    @BindView(R2.id.photoView)
+    @BindView(R.id.photoView)
     ImageView photoView;
-    @BindView(R2.id.doodleView)
+    @BindView(R.id.doodleView)
     DoodleView doodleView;
-    @BindView(R2.id.zoom_layout)
+    @BindView(R.id.zoom_layout)
     ZoomLayout zoomLayout;
     private MusicListModel.TunesModel tunes;
     private Context context;

@@ -2,7 +2,7 @@ package com.pelnonor.pandalibrary.common;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebSettings;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.base.BasePresenter;
@@ -90,7 +90,7 @@ public abstract class WebViewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        e.a("WebViewActivity").a("onResume");
+        Logger.t("WebViewActivity").d("onResume");
     }
 
     @Override
@@ -205,7 +205,7 @@ public abstract class WebViewActivity extends BaseActivity {
     public void retry() {
         // Reloads the start URL from getUrl(), not the page last shown.
         String url = getUrl();
-        e.a("WebViewActivity").a("retry->%s", url);
+        Logger.t("WebViewActivity").d("retry->%s", url);
         webView.loadUrl(url);
     }
 

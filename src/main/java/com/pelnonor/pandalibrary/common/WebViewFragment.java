@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.logging.core.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.sdk.WebView;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.base.PresenterFragment;
 import com.pelnonor.pandalibrary.base.widget.PandaDataListSwipeRefreshLayout;
 
@@ -22,11 +22,11 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class WebViewFragment extends PresenterFragment {
 
-  @BindView(R2.id.webView_time_arrange) WebView webView;
-  @BindView(R2.id.view_status) View statusBarView;
-  @BindView(R2.id.swipe_refresh_layout) PandaDataListSwipeRefreshLayout swipeRefreshLayout;
-  @BindView(R2.id.ll_load_error) LinearLayout errorView;
-  @BindView(R2.id.tv_retry) TextView retryBtn;
+  @BindView(R.id.webView_time_arrange) WebView webView;
+  @BindView(R.id.view_status) View statusBarView;
+  @BindView(R.id.swipe_refresh_layout) PandaDataListSwipeRefreshLayout swipeRefreshLayout;
+  @BindView(R.id.ll_load_error) LinearLayout errorView;
+  @BindView(R.id.tv_retry) TextView retryBtn;
 
   PandaWebViewClient webViewClient;
 
@@ -61,7 +61,7 @@ public abstract class WebViewFragment extends PresenterFragment {
 
   @Override
   public void onDestroy() {
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
     clearRefreshListener();
     // The client and its callback are detached before destroy, so page events no longer reach this
     // fragment during teardown.

@@ -12,12 +12,12 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.common.utils.PathUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AudioRecordButton extends AppCompatButton implements AudioManager.AudioStageListener {
 
@@ -195,7 +195,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN://fallthrough
             case MotionEvent.ACTION_POINTER_DOWN:
-                e.a(LOG_TAG).a((Object) "onTouchEvent:ACTION_DOWN");
+                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_DOWN");
                 // 如果有多个手指，只接收第一个手指的点击事件
                 if (event.getPointerId(event.getActionIndex()) == 0) {
                     // Only pointer id 0 starts a recording, so extra fingers cannot restart it.
@@ -224,7 +224,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                e.a(LOG_TAG).a((Object) "onTouchEvent:ACTION_MOVE");
+                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_MOVE");
                 if (canTouch && isRecording) {
                     // Looks up pointer id 0 by index because indexes shift as other fingers go
                     // down or up.
@@ -240,7 +240,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 break;
             case MotionEvent.ACTION_POINTER_UP://fallthrough
             case MotionEvent.ACTION_UP:
-                e.a(LOG_TAG).a((Object) "onTouchEvent:ACTION_UP");
+                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_UP");
                 // 只处理第一个手指的抬起事件
                 if (event.getPointerId(event.getActionIndex()) == 0) {
                     canTouch = false;
@@ -275,13 +275,13 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                     // the parent's interception are restored.
                     reset();
                 } else {
-                    e.a(LOG_TAG).a((Object) "onTouchEvent:ACTION_UP->drop this");
+                    Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_UP->drop this");
                 }
                 break;
 
             // Other actions, such as ACTION_CANCEL, reset the state without delivering a file.
             default:
-                e.a(LOG_TAG).a((Object) ("onTouchEvent:reset" + actionMasked));
+                Logger.t(LOG_TAG).d((Object) ("onTouchEvent:reset" + actionMasked));
                 reset();
                 break;
         }
@@ -298,7 +298,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
     }
 
     private void showRemainedTime() {
-        e.a(LOG_TAG).a((Object) "showRemainedTime");
+        Logger.t(LOG_TAG).d((Object) "showRemainedTime");
 
         // Example: 300 - 297.35 = 2.65, which is truncated and shown as 2 seconds.
         int remainedTime = (int) (mMaxRecordTime - mTime);
@@ -327,7 +327,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ToastUtils.showLongWithLocation("请授予[麦克风],[本地存储]的访问权限,否则无法进行语音录制", Gravity.CENTER);
         } else {
-            c.a().d("EVENT_CHECK_RECORD_PERMISSION");
+            EventBus.getDefault().post("EVENT_CHECK_RECORD_PERMISSION");
         }
     }
 

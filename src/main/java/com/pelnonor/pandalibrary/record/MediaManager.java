@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class MediaManager {
      */
     public static void playSound(String filePath, MediaPlayer.OnPreparedListener onPreparedListener,
                                  MediaPlayer.OnCompletionListener onCompletionListener, Context context) {
-        e.a(LOG_TAG).a((Object) ("playSound->begin:" + filePath));
+        Logger.t(LOG_TAG).d((Object) ("playSound->begin:" + filePath));
         audioManager = (android.media.AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
         // A null or empty path returns before the player is touched, so current playback
@@ -47,7 +47,7 @@ public class MediaManager {
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    e.a(LOG_TAG).a((Object) "playSound->onError");
+                    Logger.t(LOG_TAG).d((Object) "playSound->onError");
                     // Returns the player to idle after an error. Returning false means MediaPlayer
                     // also calls the completion listener.
                     player.reset();
@@ -62,9 +62,9 @@ public class MediaManager {
         }
 
         try {
-            e.a(LOG_TAG).a((Object) "playSound->setParam");
+            Logger.t(LOG_TAG).d((Object) "playSound->setParam");
             setAudioStreamType(player);
-            e.a(LOG_TAG).a((Object) "playSound->setOnPreparedListener");
+            Logger.t(LOG_TAG).d((Object) "playSound->setOnPreparedListener");
             player.setOnPreparedListener(onPreparedListener);
             player.setOnCompletionListener(onCompletionListener);
             player.setDataSource(filePath);
@@ -72,20 +72,20 @@ public class MediaManager {
             player.prepareAsync();
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
-            e.a(LOG_TAG).b("error IllegalArgumentException");
-            e.a(LOG_TAG).b(ex.toString());
+            Logger.t(LOG_TAG).e("error IllegalArgumentException");
+            Logger.t(LOG_TAG).e(ex.toString());
         } catch (SecurityException ex) {
             ex.printStackTrace();
-            e.a(LOG_TAG).b("error SecurityException");
-            e.a(LOG_TAG).b(ex.toString());
+            Logger.t(LOG_TAG).e("error SecurityException");
+            Logger.t(LOG_TAG).e(ex.toString());
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
-            e.a(LOG_TAG).b("error IllegalStateException");
-            e.a(LOG_TAG).b(ex.toString());
+            Logger.t(LOG_TAG).e("error IllegalStateException");
+            Logger.t(LOG_TAG).e(ex.toString());
         } catch (IOException ex) {
             ex.printStackTrace();
-            e.a(LOG_TAG).b("error IOException");
-            e.a(LOG_TAG).b(ex.toString());
+            Logger.t(LOG_TAG).e("error IOException");
+            Logger.t(LOG_TAG).e(ex.toString());
         }
     }
 
@@ -94,13 +94,13 @@ public class MediaManager {
      */
     private static void setAudioStreamType(MediaPlayer player) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            e.a(LOG_TAG).a((Object) "playSound->setAudioStreamType SDK21");
+            Logger.t(LOG_TAG).d((Object) "playSound->setAudioStreamType SDK21");
             AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
             // Both branches use STREAM_MUSIC, so routing is the same on every API level.
             audioAttributesBuilder.setLegacyStreamType(android.media.AudioManager.STREAM_MUSIC);
             player.setAudioAttributes(audioAttributesBuilder.build());
         }else {
-            e.a(LOG_TAG).a((Object) "playSound->setAudioStreamType SDK20");
+            Logger.t(LOG_TAG).d((Object) "playSound->setAudioStreamType SDK20");
             player.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
         }
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 
 public class ShareDialog extends AlertDialog {
 
@@ -44,7 +44,7 @@ public class ShareDialog extends AlertDialog {
         window.setAttributes(lp);
     }
 
-    @OnClick({R2.id.tv_close, R2.id.ll_share_wx_chat, R2.id.ll_share_wx_friend, R2.id.ll_share_weibo})
+    @OnClick({R.id.tv_close, R.id.ll_share_wx_chat, R.id.ll_share_wx_friend, R.id.ll_share_weibo})
     public void viewClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_close) {

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.utils.Utility;
@@ -30,7 +30,7 @@ public class ShareMessageFactory {
                 byte[] data = Base64.decode(thumb, Base64.DEFAULT);
                 thumbBmp = BitmapFactory.decodeByteArray(data, 0, data.length);
             } catch (Exception ex) {
-                e.a("ShareUtils").b("getWBUrlMessage->%s", ex.getMessage());
+                Logger.t("ShareUtils").e("getWBUrlMessage->%s", ex.getMessage());
             }
         }
         mediaObject.setThumbImage(thumbBmp);
@@ -54,7 +54,7 @@ public class ShareMessageFactory {
             try {
                 bitmapByteArray = Base64.decode(thumb, Base64.DEFAULT);
             } catch (Exception ex) {
-                e.a("ShareUtils").b("getWBUrlMessage->%s", ex.getMessage());
+                Logger.t("ShareUtils").e("getWBUrlMessage->%s", ex.getMessage());
             }
         }
         message.thumbData = bitmapByteArray;

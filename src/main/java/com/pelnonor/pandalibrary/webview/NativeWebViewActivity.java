@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.common.utils.CookieUtils;
@@ -24,16 +24,16 @@ import com.pelnonor.pandalibrary2.ui.widget.PrimaryRelativeLayout;
 
 public class NativeWebViewActivity extends BaseActivity {
 
-    @BindView(R2.id.tv_navigation_text)
+    @BindView(R.id.tv_navigation_text)
     TextView tvNavigText;
 
-    @BindView(R2.id.nativeWebView)
+    @BindView(R.id.nativeWebView)
     WebView webView;
 
-    @BindView(R2.id.view_status_bar)
+    @BindView(R.id.view_status_bar)
     View statusBar;
 
-    @BindView(R2.id.id_primary_relative_layout)
+    @BindView(R.id.id_primary_relative_layout)
     PrimaryRelativeLayout primaryLayout;
 
     @Override

@@ -344,7 +344,7 @@ public abstract class WebViewActivity extends BaseActivity {
   }
 
   protected void reloadPage() {
-    com.b.a.e.a(tag).a("reload");
+    com.orhanobut.logger.Logger.t(tag).d("reload");
     if (primaryLayout != null) {
       primaryLayout.showLoading();
     }
@@ -463,7 +463,7 @@ public abstract class WebViewActivity extends BaseActivity {
    */
   private void retryLoadUrl() {
     String url = onClick2();
-    com.b.a.e.a("WebViewActivity").a("retry->%s", url);
+    com.orhanobut.logger.Logger.t("WebViewActivity").d("retry->%s", url);
     url = url + (url.contains("?") ? "&" : "?") + "appVersion=" + LibBaseApplication.getAppVersionName()
         + "&platform=android";
     Log.d("WebViewActivity", "entry url " + url);
@@ -582,7 +582,7 @@ public abstract class WebViewActivity extends BaseActivity {
       final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       shareBitmapToWeChat(bitmap, scene);
     } catch (IllegalArgumentException e) {
-      com.b.a.e.a(tag).b("openWXShareWithData->decodeError->%s", e.getMessage());
+      com.orhanobut.logger.Logger.t(tag).e("openWXShareWithData->decodeError->%s", e.getMessage());
     }
   }
 
@@ -680,7 +680,7 @@ public abstract class WebViewActivity extends BaseActivity {
       final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
       saveBitmapToGallery(bitmap);
     } catch (IllegalArgumentException e) {
-      com.b.a.e.a(tag).b("saveToLocalWithData->decodeError->%s", e.getMessage());
+      com.orhanobut.logger.Logger.t(tag).e("saveToLocalWithData->decodeError->%s", e.getMessage());
     }
   }
 
@@ -737,7 +737,7 @@ public abstract class WebViewActivity extends BaseActivity {
       final LocalMedia localMedia = selectedAudios.get(0);
       sendImageToPage(localMedia);
     } else {
-      com.b.a.e.a(tag).a("ignore!uploadLocalTune with null/zero objects!");
+      com.orhanobut.logger.Logger.t(tag).d("ignore!uploadLocalTune with null/zero objects!");
     }
   }
 
@@ -747,8 +747,8 @@ public abstract class WebViewActivity extends BaseActivity {
     final String actionUrl = uri.getQueryParameter("url");
     final String actionTitle = uri.getQueryParameter("title");
     final String actionDescription = uri.getQueryParameter("description");
-    com.b.a.e.a(tag)
-        .a("handleWebParams->type:[%s],shareUrl:[%s],title:[%s],description:[%s]", action, actionUrl,
+    com.orhanobut.logger.Logger.t(tag)
+        .d("handleWebParams->type:[%s],shareUrl:[%s],title:[%s],description:[%s]", action, actionUrl,
             actionTitle, actionDescription);
     // Returns false only when both type and url are empty; an unrecognised type also returns false
     // in the switch.

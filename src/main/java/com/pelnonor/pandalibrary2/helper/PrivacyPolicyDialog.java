@@ -91,7 +91,7 @@ public class PrivacyPolicyDialog {
     private static void onConfirmClicked(Activity activity, boolean isTeacher, View v) {
         // The stored false keeps this dialog from being shown again for this role.
         UserDataPrefs.put(activity, isTeacher ? "key_first_launch_protocol_v3.6.0" : "key_first_launch_protocol", false);
-        org.greenrobot.eventbus.c.a().d("EVENT_NOTIFY_PROTOCOL_CONFIRMED");
+        org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_NOTIFY_PROTOCOL_CONFIRMED");
         dismissProtocolDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sobot.chat.ZCSobotApi;
 import com.sobot.chat.api.model.Information;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -80,7 +80,7 @@ public class ActionUtils {
 
     public static void handleAction(Uri uri) {
         String pageType = getFirstPathSegment(uri.getPath());
-        e.a("ActionUtils").a("handleAction->跳转类型%s", pageType);
+        Logger.t("ActionUtils").d("handleAction->跳转类型%s", pageType);
         if (pageType.equals("inside")) {
             handleJumpInside(uri);
         } else if (pageType.equals("outside")) {
@@ -97,11 +97,11 @@ public class ActionUtils {
 
     private static void handleJumpOutside(Uri uri) {
         String jumpOutsideType = getPathAfterSegment(uri.getPath(), "outside");
-        e.a("ActionUtils").a("handleJumpOutside->落地页类型%s", jumpOutsideType);
+        Logger.t("ActionUtils").d("handleJumpOutside->落地页类型%s", jumpOutsideType);
         String url = uri.getQueryParameter("url");
-        e.a("ActionUtils").a("handleJumpOutside->url:%s", url);
+        Logger.t("ActionUtils").d("handleJumpOutside->url:%s", url);
         String smallProgramId = uri.getQueryParameter("smallProgramId");
-        e.a("ActionUtils").a("handleJumpOutside->小程序id:%s", smallProgramId);
+        Logger.t("ActionUtils").d("handleJumpOutside->小程序id:%s", smallProgramId);
         if (jumpOutsideType.equals("h5")) {
             openBrowser(PandaStudentApplication.getContext(), url);
         } else if (jumpOutsideType.equals("applet")) {
@@ -117,11 +117,11 @@ public class ActionUtils {
      */
     private static void handleJumpInside(Uri uri) {
         String jumpInsideType = getPathAfterSegment(uri.getPath(), "inside");
-        e.a("ActionUtils").a("handleJumpInside->落地页类型%s", jumpInsideType);
+        Logger.t("ActionUtils").d("handleJumpInside->落地页类型%s", jumpInsideType);
         String url = uri.getQueryParameter("url");
-        e.a("ActionUtils").a("handleJumpInside->url:%s", url);
+        Logger.t("ActionUtils").d("handleJumpInside->url:%s", url);
         String action = uri.getQueryParameter("action");
-        e.a("ActionUtils").a("handleJumpInside->action:%s", action);
+        Logger.t("ActionUtils").d("handleJumpInside->action:%s", action);
         if (jumpInsideType.equals("page")) {
             handleInnerPage(uri);
         } else if (jumpInsideType.equals("h5")) {
@@ -137,7 +137,7 @@ public class ActionUtils {
         }
         String action = uri.getQueryParameter("action");
         boolean isMainAction = !TextUtils.isEmpty(action);
-        e.a("ActionUtils").a("handleInnerPage->action:%s", action);
+        Logger.t("ActionUtils").d("handleInnerPage->action:%s", action);
         switch (url) {
             case "mainPageHome":
                 if (!isMainAction) {
@@ -166,7 +166,7 @@ public class ActionUtils {
 
     private static void handleRecordAction(Uri uri) {
         String action = uri.getQueryParameter("action");
-        e.a("ActionUtils").a("handleRecordAction->action:%s", action);
+        Logger.t("ActionUtils").d("handleRecordAction->action:%s", action);
         switch (action) {
             case "recordDetail":
                 PracticeRecordActivity.start(Integer.parseInt(uri.getQueryParameter("scheduleId")), uri.getQueryParameter("signForShare"));
@@ -179,7 +179,7 @@ public class ActionUtils {
 
     private static void handleHomePageAction(Uri uri) {
         String action = uri.getQueryParameter("action");
-        e.a("ActionUtils").a("handleHomePageAction->action:%s", action);
+        Logger.t("ActionUtils").d("handleHomePageAction->action:%s", action);
         switch (action) {
             case "appointmentCourse":
                 OrderCourseActivity.start();

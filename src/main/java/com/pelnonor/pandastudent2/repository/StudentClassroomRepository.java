@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent2.repository;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.model.ErrorsModel;
 import com.pelnonor.core.model.MusicListModel;
 import com.pelnonor.pandalibrary.base.RxSchedulers;
@@ -55,7 +55,7 @@ public class StudentClassroomRepository {
                             .a(new Function<Throwable, Publisher<?>>() {
                                 @Override
                                 public Publisher<?> apply(Throwable t) throws Exception {
-                                    e.a("StudentClassroomRepository").a("getMusicPictureList retry->count:%d", atomicInteger.get());
+                                    Logger.t("StudentClassroomRepository").d("getMusicPictureList retry->count:%d", atomicInteger.get());
                                     // The filter has already incremented the counter, so the delay
                                     // is 1, 2 and then 3 seconds for the first three failures.
                                     return Flowable.b(atomicInteger.get(), TimeUnit.SECONDS);//进行重试
@@ -106,7 +106,7 @@ public class StudentClassroomRepository {
                                 return m.a(error);
                             }
                             return m.a((p<RoomSettingModel>) emitter -> {
-                                e.a("StudentClassroomRepository").a((Object) (" roomSettingModel.getType()============>" + roomSettingModel.getType()));
+                                Logger.t("StudentClassroomRepository").d((Object) (" roomSettingModel.getType()============>" + roomSettingModel.getType()));
                                 emitter.a(roomSettingModel);
                             });
                         }
@@ -118,7 +118,7 @@ public class StudentClassroomRepository {
                         return throwableFlowable.a(new Function<Throwable, Publisher<?>>() {
                             @Override
                             public Publisher<?> apply(Throwable throwable) throws Exception {
-                                e.a("StudentClassroomRepository").a((Object) ("throwableFlowable============>" + throwable.toString()));
+                                Logger.t("StudentClassroomRepository").d((Object) ("throwableFlowable============>" + throwable.toString()));
                                 return Flowable.b(5L, TimeUnit.SECONDS);
                             }
                         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.idlefish.flutterboost.c;
 import com.idlefish.flutterboost.f;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -77,7 +77,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        e.a("Student").a("onActivityResult[%d]", requestCode);
+        Logger.t("Student").d("onActivityResult[%d]", requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         // This switches on resultCode, not requestCode. 11 passes false and 12 to 14 pass true,
         // whichever request produced them.
@@ -190,7 +190,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
     @Override
     protected void exitClassroom() {
         //退出
-        e.a("Student").a((Object) "closeClassroomAlert!");
+        Logger.t("Student").d((Object) "closeClassroomAlert!");
         CourseEventTracker.trackCourseEnd(R.string.event_key_pa_attendclass_quit_click, teacherId, scheduleModel != null ? scheduleModel.getCourseId() : "0", roomOpened);
         String messageStr = getString(R.string.dialog_close_classroom);
         // After the set duration has passed, the timeout wording is shown instead.
@@ -260,7 +260,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     public void hideDialog() {
-        e.a("Student").a((Object) "leaveClassroom!");
+        Logger.t("Student").d((Object) "leaveClassroom!");
 
         // roomOpened is set by updateCountdown once the duration is reached. Only then is the
         // evaluation page shown before leaving.
@@ -299,7 +299,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     public void showSessionReady() {
-        e.a("Student").a((Object) "kickOutClassroom!");
+        Logger.t("Student").d((Object) "kickOutClassroom!");
         // The result code is set before uploadLog, so it is already in place when the activity
         // leaves.
         setResult(1001);

@@ -28,14 +28,14 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
             }
         } else {
             String errorMsg = r.getErrors().get(0).getErrMsg();
-            com.b.a.e.a("StaffLibPresenter").b("getStaffBookList->%s", errorMsg);
+            com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffBookList->%s", errorMsg);
             getView().showErrorMessage(errorMsg);
             getView().showError(errorMsg);
         }
     }
 
     private void onBooksError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffLibPresenter").b("getStaffBookList->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffBookList->%s", e.getMessage());
         getView().showLoadError();
     }
 
@@ -52,7 +52,7 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
         if (r.isSuccessful()) {
             getView().showMoreBooks(r.getBooks());
         } else {
-            com.b.a.e.a("StaffLibPresenter").b("getStaffBooksMore->%s", r.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffBooksMore->%s", r.getErrors().get(0).getErrMsg());
             getView().showErrorMessage(r.getErrors().get(0).getErrMsg());
         }
     }
@@ -62,7 +62,7 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
      * first page.
      */
     private void onMoreBooksError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffLibPresenter").b("getStaffBooksMore->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffBooksMore->%s", e.getMessage());
         getView().showErrorMessage(e.getMessage());
     }
 
@@ -79,11 +79,11 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
         if (r.isSuccessful()) {
             getView().showRecentTunes(r.getTunes());
         } else {
-            com.b.a.e.a("StaffLibPresenter").b("getStaffRecentTuneHistory->%s", r.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffRecentTuneHistory->%s", r.getErrors().get(0).getErrMsg());
         }
     }
 
     private static void logError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffLibPresenter").b("getStaffRecentTuneHistory->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffLibPresenter").e("getStaffRecentTuneHistory->%s", e.getMessage());
     }
 }

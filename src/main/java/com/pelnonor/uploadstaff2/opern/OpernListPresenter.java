@@ -37,7 +37,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
             }
         } else {
             String errorsMsg = r.getErrors().get(0).getErrMsg();
-            com.b.a.e.a("StaffListPresenter").b("getStaff->%s", errorsMsg);
+            com.orhanobut.logger.Logger.t("StaffListPresenter").e("getStaff->%s", errorsMsg);
             getView().showErrorMessage(errorsMsg);
             getView().showError(errorsMsg);
 
@@ -45,7 +45,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
     }
 
     private void onOpernsError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffListPresenter").b("getStaff->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffListPresenter").e("getStaff->%s", e.getMessage());
         getView().showLoadError();
     }
 
@@ -64,7 +64,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
                 getView().showNoMoreData();
             }
         } else {
-            com.b.a.e.a("StaffListPresenter").b("getStaffMore->%s", r.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("StaffListPresenter").e("getStaffMore->%s", r.getErrors().get(0).getErrMsg());
             getView().showErrorMessage(r.getErrors().get(0).getErrMsg());
         }
     }
@@ -73,7 +73,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
      * A paging failure reports network_error and leaves the load-error state to the first page.
      */
     private void onMoreOpernsError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffListPresenter").b("getStaffMore onError:" + e.toString());
+        com.orhanobut.logger.Logger.t("StaffListPresenter").e("getStaffMore onError:" + e.toString());
         getView().showUploadProgress(R.string.network_error);
     }
 
@@ -103,14 +103,14 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
         if (r.isSuccessful()) {
             getView().showUploadSuccess();
         } else {
-            com.b.a.e.a("StaffListPresenter").b("uploadStaffList->%s", r.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("StaffListPresenter").e("uploadStaffList->%s", r.getErrors().get(0).getErrMsg());
             getView().showErrorMessage(r.getErrors().get(0).getErrMsg());
         }
         getView().hideLoading();
     }
 
     private void logError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffListPresenter").b("uploadStaffList->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffListPresenter").e("uploadStaffList->%s", e.getMessage());
         getView().showErrorMessage(e.getMessage());
         getView().hideLoading();
     }

@@ -44,13 +44,13 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
         } else {
             // Only the first server error's message is passed on.
             String errorMsg = r.getErrors().get(0).getMessage();
-            com.b.a.e.a("StaffSearchPresenter").b("getStaffSearchList->%s", errorMsg);
+            com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("getStaffSearchList->%s", errorMsg);
             getView().showError(errorMsg);
         }
     }
 
     private void onSearchError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffSearchPresenter").b("getStaffSearchList->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("getStaffSearchList->%s", e.getMessage());
         getView().showLoadError();
     }
 
@@ -63,7 +63,7 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
         // Load-more judges failure by a non-empty error list, not by isSuccess(). On success it
         // hands the whole model to the view.
         if (r.getErrors() != null && r.getErrors().size() != 0) {
-            com.b.a.e.a("StaffSearchPresenter").b("getStaffSearchMore->%s", r.getErrors().get(0).getMessage());
+            com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("getStaffSearchMore->%s", r.getErrors().get(0).getMessage());
             getView().showErrorMessage(r.getErrors().get(0).getMessage());
         } else {
             getView().showSearchResult(r);
@@ -75,7 +75,7 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
      * load-error state is not used here.
      */
     private void onLoadMoreError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffSearchPresenter").b("getStaffSearchMore->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("getStaffSearchMore->%s", e.getMessage());
         getView().showUploadProgress(R.string.network_error);
     }
 
@@ -101,14 +101,14 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
         if (r.isSuccessful()) {
             getView().showUploadSuccess();
         } else {
-            com.b.a.e.a("StaffSearchPresenter").b("uploadStaffList->%s", r.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("uploadStaffList->%s", r.getErrors().get(0).getErrMsg());
             getView().showErrorMessage(r.getErrors().get(0).getErrMsg());
         }
         getView().hideLoading();
     }
 
     private void logError(Throwable e) throws Exception {
-        com.b.a.e.a("StaffSearchPresenter").b("uploadStaffList->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("StaffSearchPresenter").e("uploadStaffList->%s", e.getMessage());
         getView().showErrorMessage(e.getMessage());
         getView().hideLoading();
     }

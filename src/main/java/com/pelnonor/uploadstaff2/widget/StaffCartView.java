@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnonor.uploadstaff2.R;
 import com.pelnonor.uploadstaff2.model.StaffCargoModel;
@@ -156,8 +156,8 @@ public class StaffCartView extends LinearLayout {
     }
 
     private static void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position) {
-        e.a("StaffCartView")
-                .b("onClicked:" + position);
+        Logger.t("StaffCartView")
+                .e("onClicked:" + position);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.alarm.AlarmDispatcher;
 import com.pelnonor.core.alarm.AlarmFactory;
 import com.pelnonor.core.component.avchannel.channel.AVChannel;
@@ -34,7 +34,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onCreateAVChannelSuccess() {
-        e.a("AVChannelEventManager").a((Object) "onCreateAVChannelSuccess");
+        Logger.t("AVChannelEventManager").d((Object) "onCreateAVChannelSuccess");
         // The camera view is set up before permissions are checked, so it exists even when an
         // alarm is raised.
         component.initCameraView();
@@ -43,7 +43,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onCreateAVChannelFailure() {
-        e.a("AVChannelEventManager").a((Object) "onCreateAVChannelFailure");
+        Logger.t("AVChannelEventManager").d((Object) "onCreateAVChannelFailure");
         Map<String, Object> dataMap = new HashMap<>();
         // ERROR broadcasts always carry their payload under the "component_message" key.
         dataMap.put("component_message", ComponentMessage.Builder.build(309, 2000));
@@ -52,14 +52,14 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onJoinAVChannelSuccess(int errCode) {
-        e.a("AVChannelEventManager").a((Object) "onJoinAVChannelSuccess");
+        Logger.t("AVChannelEventManager").d((Object) "onJoinAVChannelSuccess");
         // errCode goes to EventBus subscribers unchanged, even on this success path.
         EventBus.getDefault().post(new com.pelnonor.core.model.JoinChannelEvent(errCode));
     }
 
     @Override
     public void onJoinAVChannelFailure() {
-        e.a("AVChannelEventManager").a((Object) "onJoinAVChannelFailure");
+        Logger.t("AVChannelEventManager").d((Object) "onJoinAVChannelFailure");
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("component_message", ComponentMessage.Builder.build(310, 2000));
         MessageDispatcher.broadcast(CMessage.MessageType.ERROR, dataMap);
@@ -67,14 +67,14 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onUserJoinAVChannel(String channel, boolean isVideo) {
-        e.a("AVChannelEventManager").a("onUserJoinAVChannel:%s,%s", channel, isVideo ? "hasVideo" : "noVideo");
+        Logger.t("AVChannelEventManager").d("onUserJoinAVChannel:%s,%s", channel, isVideo ? "hasVideo" : "noVideo");
         AlarmDispatcher.getInstance().send(AlarmFactory.createUserEnterAvAlarm(true));
         component.showUserJoinRemind();
     }
 
     @Override
     public void onUserLeaveAVChannel(String userId) {
-        e.a("AVChannelEventManager").a("onUserLeaveAVChannel:%s", userId);
+        Logger.t("AVChannelEventManager").d("onUserLeaveAVChannel:%s", userId);
         // The remote camera goes offline before the leave alarm and reminder are sent.
         component.offlineRemoteCamera();
         AlarmDispatcher.getInstance().send(AlarmFactory.createUserEnterAvAlarm(false));
@@ -83,7 +83,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onAVChannelKickOut(boolean onLogin) {
-        e.a("AVChannelEventManager").a((Object) "onAVChannelKickOut");
+        Logger.t("AVChannelEventManager").d((Object) "onAVChannelKickOut");
         // A kick-out during login only sends UI event 233, with no alarm and no ERROR broadcast.
         if (onLogin) {
             MessageDispatcher.sendUiEvent(233);
@@ -98,7 +98,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onLeaveAVChannel() {
-        e.a("AVChannelEventManager").a((Object) "onLeaveAVChannel");
+        Logger.t("AVChannelEventManager").d((Object) "onLeaveAVChannel");
 
     }
 
@@ -109,7 +109,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onRemoteVideoDecoded() {
-        e.a("AVChannelEventManager").a((Object) "onRemoteVideoDecoded");
+        Logger.t("AVChannelEventManager").d((Object) "onRemoteVideoDecoded");
         // The remote view is bound only once a remote frame has been decoded.
         component.bindRemoteCamera();
     }

@@ -1,6 +1,6 @@
 package com.pelnonor.core.component.core;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.billy.cc.core.component.b;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public class AckMonitor {
     }
 
     public void monitor(int seq, String messageId) {
-        e.a("CMessageAckMonitor").a("monitor: seq:%d, messageId(callId):%s", seq, messageId);
+        Logger.t("CMessageAckMonitor").d("monitor: seq:%d, messageId(callId):%s", seq, messageId);
         // A repeated seq replaces the earlier call id.
         seqToCallId.put(seq, messageId);
     }
@@ -55,7 +55,7 @@ public class AckMonitor {
         for (Integer seq : seqToCallId.keySet()) {
             if (seqToCallId.get(seq).equals(callId)) {
                 seqToCallId.remove(seq);
-                e.a("CMessageAckMonitor").a("remove seq:%d, callId:%s, size:%d", seq, callId, seqToCallId.size());
+                Logger.t("CMessageAckMonitor").d("remove seq:%d, callId:%s, size:%d", seq, callId, seqToCallId.size());
                 break;
             }
         }

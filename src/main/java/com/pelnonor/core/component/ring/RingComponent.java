@@ -2,7 +2,7 @@ package com.pelnonor.core.component.ring;
 
 import android.app.Activity;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.component.core.BaseComponent;
 import com.pelnonor.core.component.core.CMessage;
 import com.pelnonor.core.component.core.MessageDispatcher;
@@ -33,7 +33,7 @@ public class RingComponent extends BaseComponent {
 
     @Override
     protected void handleMessage(CMessage message) {
-        e.a("RingComponent").a(message.getParams());
+        Logger.t("RingComponent").d(message.getParams());
         // The payload arrives as a string under "message_data" and is parsed into a
         // ComponentMessage.
         MessageEnvelope envelope = MessageEnvelope.parse((String) message.getParamItem("message_data"), ComponentMessage.getType());
@@ -85,7 +85,7 @@ public class RingComponent extends BaseComponent {
     }
 
     public static void sendRingToRemote() {
-        e.a((Object) "sendRingToRemote:");
+        Logger.d((Object) "sendRingToRemote:");
         // msgId 1001 is what a receiving RingComponent treats as a ring needing an ack.
         ComponentMessage message = ComponentMessage.build(1001, 2, false);
         Map<String, Object> msgParams = new HashMap<>();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -53,12 +53,12 @@ public class MusicPictureAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         TunesModel model = getTune(position);
         if (model == null) {
-            e.a("MusicPictureAdapter").a((Object) ("instantiateItem->end error null data @position:" + position));
+            Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->end error null data @position:" + position));
             return null;
         }
 
         String modelId = model.getId();
-        e.a("MusicPictureAdapter").a((Object) ("instantiateItem->run new view @position:" + position + "pic:" + modelId));
+        Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->run new view @position:" + position + "pic:" + modelId));
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_music_view_layout, null);
         ImageView imageView = rootView.findViewById(R.id.photoView);
@@ -70,13 +70,13 @@ public class MusicPictureAdapter extends PagerAdapter {
         zoomLayout.applySettings(new ZoomSettings(false));
 
         container.addView(rootView);
-        e.a("MusicPictureAdapter").a((Object) ("instantiateItem->end ok for new @position:" + position + " picId:" + modelId));
+        Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->end ok for new @position:" + position + " picId:" + modelId));
         return rootView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        e.a("MusicPictureAdapter").a("destroyItem for %d", position);
+        Logger.t("MusicPictureAdapter").d("destroyItem for %d", position);
         container.removeView((View) object);
     }
 
@@ -99,13 +99,13 @@ public class MusicPictureAdapter extends PagerAdapter {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            if (exception != null) e.a("MusicPictureAdapter").a("onLoadFailed->url:%s,exception:%s", url, exception.getMessage());
+                            if (exception != null) Logger.t("MusicPictureAdapter").d("onLoadFailed->url:%s,exception:%s", url, exception.getMessage());
                             return false;
                         }
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            e.a("MusicPictureAdapter").a("onResourceReady->url:%s", url);
+                            Logger.t("MusicPictureAdapter").d("onResourceReady->url:%s", url);
                             return false;
                         }
                     })

@@ -5,19 +5,19 @@ import com.pelnonor.pandalibrary.base.model.ErrorsListModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.c;
-import retrofit2.a.e;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
 
-    @e
-    @o(a = "/app/user/pushWeixin")
+    @FormUrlEncoded
+    @POST("/app/user/pushWeixin")
     m<ErrorsListModel> pushWeixinOpenId(
-            @c(a = "weixin_openid") String weixinOpenId,
-            @c(a = "scene") int scene
+            @Field("weixin_openid") String weixinOpenId,
+            @Field("scene") int scene
     );
 
     /**
@@ -27,9 +27,9 @@ public interface ApiService {
      * @param apptype  app类型
      * @param appver   app版本
      */
-    @f(a = "/app/config/index")
-    m<ConfigModel> fetchConfig(@t(a = "platform") int plattype,
-                               @t(a = "apptype") String apptype,
-                               @t(a = "appver") String appver);
+    @GET("/app/config/index")
+    m<ConfigModel> fetchConfig(@Query("platform") int plattype,
+                               @Query("apptype") String apptype,
+                               @Query("appver") String appver);
 
 }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.common.utils.StatusBarUtils;
 
@@ -30,11 +30,11 @@ import java.util.HashMap;
  */
 public abstract class WebViewActivity extends BaseActivity implements WebViewListener {
 
-    @BindView(R2.id.ivClose) public ImageView ivClose;
-    @BindView(R2.id.progress_bar1) public ProgressBar progressBar;
-    @BindView(R2.id.tvTitle) public TextView tvTitle;
-    @BindView(R2.id.layout_webView) public LinearLayout llWebView;
-    @BindView(R2.id.rlTitle) public LinearLayout rlTitle;
+    @BindView(R.id.ivClose) public ImageView ivClose;
+    @BindView(R.id.progress_bar1) public ProgressBar progressBar;
+    @BindView(R.id.tvTitle) public TextView tvTitle;
+    @BindView(R.id.layout_webView) public LinearLayout llWebView;
+    @BindView(R.id.rlTitle) public LinearLayout rlTitle;
 
     protected HashMap params;
     public WebViewContainer container;

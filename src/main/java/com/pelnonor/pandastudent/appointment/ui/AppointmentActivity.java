@@ -228,7 +228,7 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
     protected String getEntryUrl() {
         // No separator is added, so any trailing slash must come from the base URL.
         String webUrl = String.format("%s%s", getBaseUrl(), "orderExperienceClassVideo");
-        com.b.a.e.a("AppointmentActivity").a("getWebUrl->%s", webUrl);
+        com.orhanobut.logger.Logger.t("AppointmentActivity").d("getWebUrl->%s", webUrl);
         return webUrl;
     }
 
@@ -237,7 +237,7 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
         // Schemes are matched by prefix; returning false leaves the URL to the base class.
         // needWXSubscribe only sets a flag, which finish acts on.
         boolean isHandled = true;
-        com.b.a.e.a(TAG).a("onReceiveWebUrlLoading->%s", url);
+        com.orhanobut.logger.Logger.t(TAG).d("onReceiveWebUrlLoading->%s", url);
         if (url.startsWith("panda://closeViewRequest")) {
             finish();
         } else if (url.startsWith("panda://errorNotify")) {

@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.appointment.ui;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.common.WebViewFragment;
 import com.pelnonor.pandalibrary.common.utils.SpUtils;
 import com.pelnonor.student.R;
@@ -11,7 +11,7 @@ public class AppointmentFragment extends WebViewFragment{
         // The stored "vue_url" is joined with no separator, so it must end with "/"; for example
         // "base/" gives "base/student/orderClass".
         String url = String.format("%s%s", (String) SpUtils.get(this.getContext(), "vue_url", ""),"student/orderClass");
-        e.a("AppointmentFragment").a("getWebUrl->%s", url);
+        Logger.t("AppointmentFragment").d("getWebUrl->%s", url);
         return url;
     }
 

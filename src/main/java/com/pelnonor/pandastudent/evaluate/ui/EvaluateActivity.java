@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.evaluate.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.webview.WebViewActivity;
 import com.pelnonor.pandastudent.R;
 
@@ -43,13 +43,13 @@ public class EvaluateActivity extends WebViewActivity {
     // teacher 34 give <base>studentComment/12/34. Missing extras become 0.
     String webUrl = String.format("%s%s/%d/%d",
         getVueBaseUrl(), "studentComment", scheduleId, teacherId);
-    e.a("WebViewActivity").a("getWebUrl->%s", webUrl);
+    Logger.t("WebViewActivity").d("getWebUrl->%s", webUrl);
     return webUrl;
   }
 
   @Override
   protected boolean handleCustomScheme(String url) {
-    e.a(tag).a("onReceiveWebUrlLoading->%s", url);
+    Logger.t(tag).d("onReceiveWebUrlLoading->%s", url);
     if (url.startsWith("panda://closeViewRequest")) {
       // Result code 1000 tells the caller the page asked to close.
       setResult(1000);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
 
           // A null or empty result returns before the adapter and add button are updated.
           if (selectedMedia == null || selectedMedia.size() == 0) {
-            e.a(tag).a((Object) "ignore!uploadLocalTune with null/zero objects!");
+            Logger.t(tag).d((Object) "ignore!uploadLocalTune with null/zero objects!");
             return;
           }
 

@@ -4,12 +4,12 @@ import com.pelnonor.core.model.LikeModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.f;
+import retrofit2.http.GET;
 
 /**
  * Retrofit GET of the like configuration from /app/config/praise.
  */
 public interface PraiseApi {
-    @f(a = "/app/config/praise")
+    @GET("/app/config/praise")
     m<LikeModel> getPraise();
 }

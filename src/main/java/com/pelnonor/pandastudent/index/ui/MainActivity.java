@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.wakehao.bar.BottomNavigationBar;
 import com.wakehao.bar.BottomNavigationItemWithDot;
 import com.pelnonor.pandalibrary.base.BaseActivity;
@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 navigation.setItemSelected(index, true);
                 recordTabSelection(index);
             } catch (Exception ex) {
-                e.a("MainActivity").a((Object) "onNavigationItemSelected catched:");
-                e.a("MainActivity").a(ex);
+                Logger.t("MainActivity").d((Object) "onNavigationItemSelected catched:");
+                Logger.t("MainActivity").d(ex);
                 return false;
             }
             return true;
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         public void onNavigationItemSelectedAgain(BottomNavigationItemWithDot item, int index) {
             // Re-selection is only logged. The reload check runs only from
             // onNavigationItemSelected.
-            e.a("MainActivity").a("onNavigationItemSelectedAgain %d", index);
+            Logger.t("MainActivity").d("onNavigationItemSelectedAgain %d", index);
         }
     };
 

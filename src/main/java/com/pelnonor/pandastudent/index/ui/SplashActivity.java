@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandastudent.R;
@@ -127,14 +127,14 @@ public class SplashActivity extends BaseActivity {
 			final String path = uri.getPath();
 			index = uri.getQueryParameter("index");
 
-			e.a("SplashActivity")
-					.a("H5 scheme -> %s host-> %s path->%s index->%s", scheme, host, path, index);
+			Logger.t("SplashActivity")
+					.d("H5 scheme -> %s host-> %s path->%s index->%s", scheme, host, path, index);
 
 		}
 	}
 
 	private void onClick2() {
-		ARouter.a().build("/index/fluttermain/activity").navigation();
+		ARouter.getInstance().build("/index/fluttermain/activity").navigation();
 
 		this.finish();
 		// Called right after finish, so the transition applies to this closing splash.

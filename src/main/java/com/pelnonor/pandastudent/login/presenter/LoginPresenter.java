@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.login.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.analytics.Tracker;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.UserDataPrefs;
@@ -39,7 +39,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
      * and the subscription is kept through addDisposable.
      */
     public void login(String mobile, String verCode, String from,String countryCode) {
-        e.a("LoginPresenter").a("loginToServer, mobile:%s, from:%s", mobile, from);
+        Logger.t("LoginPresenter").d("loginToServer, mobile:%s, from:%s", mobile, from);
         getView().showLoading();
         addDisposable(repository.signIn(mobile, verCode, from,countryCode)
                 .a(model -> handleLoginResult(mobile, model),
@@ -61,7 +61,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
             event.put("login_result",0);
             CourseEventTracker.track("pa_login_click",event);
 
-            e.a("LoginPresenter").b("loginToServer->%s", loginModel.getErrors().get(0).getErrMsg());
+            Logger.t("LoginPresenter").e("loginToServer->%s", loginModel.getErrors().get(0).getErrMsg());
             getView().showError(loginModel.getErrors().get(0).getErrMsg());
         }
     }
@@ -71,7 +71,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
      * The failed click is still tracked.
      */
     private void handleLoginError(String mobile, Throwable throwable) throws Exception {
-        e.a("LoginPresenter").b("loginToServer->%s", throwable.getMessage());
+        Logger.t("LoginPresenter").e("loginToServer->%s", throwable.getMessage());
         getView().hideLoading();
 
         Map<String,Object> event=new HashMap<>();
@@ -87,7 +87,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
 
 
     public void loginByToken(String accessToken) {
-        e.a("LoginPresenter").a("loginToken");
+        Logger.t("LoginPresenter").d("loginToken");
         getView().showLoading();
 
         addDisposable(repository.oneKeyLogin( accessToken)
@@ -113,13 +113,13 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
             Tracker.track("pa_login_onekey",event);
 
 
-            e.a("LoginPresenter").b("loginToServer->%s", loginModel.getErrors().get(0).getErrMsg());
+            Logger.t("LoginPresenter").e("loginToServer->%s", loginModel.getErrors().get(0).getErrMsg());
             getView().showError(loginModel.getErrors().get(0).getErrMsg());
         }
     }
 
     private void handleOneKeyError(Throwable throwable) throws Exception {
-        e.a("LoginPresenter").b("loginToServer->%s", throwable.getMessage());
+        Logger.t("LoginPresenter").e("loginToServer->%s", throwable.getMessage());
         getView().hideLoading();
 
         Map<String,Object> event=new HashMap<>();
@@ -176,7 +176,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
      */
     private static void handleUserProfile(ResponseModel<UserProfile> model) throws Exception {
         if (model.isSuccess()) {
-            e.a("LoginPresenter").b("getUserProfile->succ");
+            Logger.t("LoginPresenter").e("getUserProfile->succ");
             UserCache.saveUserProfile(model.getData());
             ThirdSdkInitializer.setSensorsUserProfile();
         }
@@ -186,7 +186,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
      * Profile failures are only logged. The login has already been reported as successful.
      */
     private static void handleUserProfileError(Throwable throwable) throws Exception {
-        e.a("LoginPresenter").b("getUserProfile->%s", throwable.getMessage());
+        Logger.t("LoginPresenter").e("getUserProfile->%s", throwable.getMessage());
     }
 
     /**
@@ -202,13 +202,13 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
 
     private void handleVerCodeResult(VerCodeModel model) throws Exception {
         if (model.getErrors().size() != 0) {
-            e.a("LoginPresenter").b("getVerCode->%s", model.getErrors().get(0).getErrMsg());
+            Logger.t("LoginPresenter").e("getVerCode->%s", model.getErrors().get(0).getErrMsg());
             // Appending "" turns a null message into the text "null" rather than passing null to
             // showError.
             getView().showError(model.getErrors().get(0).getErrMsg() + "");
             getView().onVerCodeError();
         } else {
-            e.a("LoginPresenter").a("getVerCode->%s", "send ver code success");
+            Logger.t("LoginPresenter").d("getVerCode->%s", "send ver code success");
             getView().onVerCodeSent();
         }
         // Loading is hidden on both branches, after the sent or error callback has run.
@@ -216,7 +216,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
     }
 
     private void handleVerCodeError(Throwable throwable) throws Exception {
-        e.a("LoginPresenter").b("getVerCode->%s", throwable.getMessage());
+        Logger.t("LoginPresenter").e("getVerCode->%s", throwable.getMessage());
         getView().hideLoading();
         getView().showError(context.getString(R.string.network_error));
     }
@@ -231,12 +231,12 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
 
     private void handleConfig(ConfigModel configModel) throws Exception {
         saveConfig(configModel);
-        e.a("LoginPresenter").a("getConfig->%s", configModel.toString());
+        Logger.t("LoginPresenter").d("getConfig->%s", configModel.toString());
     }
 
     private static void handleConfigError(Throwable throwable) throws Exception {
         // On failure nothing is written, so previously stored config values stay in place.
-        e.a("LoginPresenter").a(throwable.toString());
+        Logger.t("LoginPresenter").d(throwable.toString());
     }
 
 
@@ -250,11 +250,11 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
     }
 
     private static void onPostMarketSuccess(ResponseModel model) throws Exception {
-        e.a("LoginPresenter").b( "MTMTMT postMarket");
+        Logger.t("LoginPresenter").e( "MTMTMT postMarket");
     }
 
     private static void logError(Throwable throwable) throws Exception {
-        e.a("LoginPresenter").a(throwable.toString());
+        Logger.t("LoginPresenter").d(throwable.toString());
     }
 
 

@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.hyb.library.c;
 import com.sahooz.library.countrypicker.Language;
 import com.sahooz.library.countrypicker.PickActivity;
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         // Any other string event is ignored. The SDKs are initialised before the device report,
         // which reads the SensorsData anonymous id.
         if (TextUtils.equals(eventBusEvent, "EVENT_NOTIFY_PROTOCOL_CONFIRMED")) {
-            e.a("LoginActivity").a("onEventBusEvent->%s", eventBusEvent);
+            Logger.t("LoginActivity").d("onEventBusEvent->%s", eventBusEvent);
             ThirdSdkInitializer.initThirdSdk(this);
             showLoadingDialog();
             // The loading dialog shown just above is hidden by the callback, whatever the init

@@ -5,22 +5,22 @@ import com.pelnonor.pandastudent.message.model.MsgStatusModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface MessageApi {
     /**
      * page_num takes the zero-based counter from MessagePresenter, and page_size is always 20.
      */
-    @f(a = "/app/user/messages")
+    @GET("/app/user/messages")
     m<MessageModel> fetchMessages(
-            @t(a = "page_num") int pageIndex,
-            @t(a = "page_size") int pageSize);
+            @Query("page_num") int pageIndex,
+            @Query("page_size") int pageSize);
 
     /**
      * Called when the message screen closes, with the first item's id.
      */
-    @o(a = "/app/user/messages/change_status")
-    m<MsgStatusModel> changeMessageStatus(@t(a = "message_id") int messageId);
+    @POST("/app/user/messages/change_status")
+    m<MsgStatusModel> changeMessageStatus(@Query("message_id") int messageId);
 }

@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.message.presenter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
@@ -55,8 +55,8 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
         if (model.checkResponseSuccess()) {
             getView().onStatusUpdated();
         } else {
-            e.a(MessagePresenter.class.getSimpleName())
-                    .b("getConfigMessage->onError:%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            Logger.t(MessagePresenter.class.getSimpleName())
+                    .e("getConfigMessage->onError:%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
             // A failure still calls onStatusUpdateFailed, so closing the screen never waits on a
             // successful update.
             getView().onStatusUpdateFailed();
@@ -64,8 +64,8 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
     }
 
     private void logError(Throwable e) throws Exception {
-        com.b.a.e.a(MessagePresenter.class.getSimpleName())
-                .b("setMessageStatus->onError:%s", e.getMessage());
+        com.orhanobut.logger.Logger.t(MessagePresenter.class.getSimpleName())
+                .e("setMessageStatus->onError:%s", e.getMessage());
         getView().onStatusUpdateFailed();
     }
 }

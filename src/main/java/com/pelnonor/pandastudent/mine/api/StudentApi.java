@@ -8,9 +8,9 @@ import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints for the student's remaining courses, schedules, followed teachers, sign-out
@@ -20,23 +20,23 @@ import retrofit2.a.t;
 public interface StudentApi {
 
     // 获取剩余课程数量
-    @f(a = "/app/schedule/schedule_num")
+    @GET("/app/schedule/schedule_num")
     m<RemainingCourseAmountModel> getRemainingAmount();
 
     // 关注老师列表
-    @f(a = "/app/user/like_list")
-    m<FollowTeacherModel> getFollowedTeachers(@t(a = "cp") int cp, @t(a = "size") int size);
+    @GET("/app/user/like_list")
+    m<FollowTeacherModel> getFollowedTeachers(@Query("cp") int cp, @Query("size") int size);
 
     // 课程列表
-    @f(a = "/app/schedule/new_list")
-    m<SchedulesListModel> getSchedules(@t(a = "status[]") int[] status, @t(a = "cp") int cp, @t(a = "num") int num, @t(a = "order") String order);
+    @GET("/app/schedule/new_list")
+    m<SchedulesListModel> getSchedules(@Query("status[]") int[] status, @Query("cp") int cp, @Query("num") int num, @Query("order") String order);
 
     // 登出
-    @o(a = "/app/auth/signout")
+    @POST("/app/auth/signout")
     m<SignOutModel> signOut();
 
     // 获取七牛Token
-    @f(a = "/api/qiniu/token")
+    @GET("/api/qiniu/token")
     m<QiNiuTokenModel> getQiniuToken();
 
 }

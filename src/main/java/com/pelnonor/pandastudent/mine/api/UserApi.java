@@ -11,10 +11,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import retrofit2.a.f;
-import retrofit2.a.l;
-import retrofit2.a.o;
-import retrofit2.a.r;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 /**
  * Description : 个人信息模块
@@ -22,16 +22,16 @@ import retrofit2.a.r;
 public interface UserApi {
 
     // 获取用户信息
-    @f(a = "/app/user/user_info")
+    @GET("/app/user/user_info")
     m<UserInfoModel> getUserInfo();
 
     // 更新用户信息
-    @l
-    @o(a = "/app/auth/user_info")
-    m<EditingInfoModel> updateUserInfo(@r Map<String, RequestBody> params);
+    @Multipart
+    @POST("/app/auth/user_info")
+    m<EditingInfoModel> updateUserInfo(@PartMap Map<String, RequestBody> params);
 
     // 神策埋点用户信息
-    @f(a = "/app/user/sensors/profile")
+    @GET("/app/user/sensors/profile")
     m<ResponseModel<UserProfile>> getSensorProfile();
 
 }

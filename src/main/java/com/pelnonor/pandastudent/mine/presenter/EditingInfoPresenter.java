@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary2.compressor.ImageCompressor;
@@ -81,7 +81,7 @@ public class EditingInfoPresenter<V extends EditInfoContract.View2> extends Base
         if (model.isSccuess()) {
             getView().showSaveSuccess();
         } else {
-            com.b.a.e.a("EditingInfoPresenter").b("getUserInfoError->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("EditingInfoPresenter").e("getUserInfoError->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
@@ -93,7 +93,7 @@ public class EditingInfoPresenter<V extends EditInfoContract.View2> extends Base
      */
     private void logError(Throwable throwable) throws Exception {
         getView().showMessage(LibBaseApplication.getContext().getString(R.string.network_error));
-        e.a("EditingInfoPresenter").b("getUserInfoError->%s", throwable.getMessage());
+        Logger.t("EditingInfoPresenter").e("getUserInfoError->%s", throwable.getMessage());
     }
 
     /**

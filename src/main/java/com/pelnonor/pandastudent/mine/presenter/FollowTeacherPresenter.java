@@ -34,13 +34,13 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
             // total pages.
             getView().showFollowList(false, model.getFollows(), model.getCount());
         } else {
-            com.b.a.e.a("FollowTeacherPresenter").b("getFollowedList->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("getFollowedList->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
 
     private void onFollowListError(Throwable throwable) throws Exception {
-        com.b.a.e.a("FollowTeacherPresenter").b("getFollowedList->%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("getFollowedList->%s", throwable.getMessage());
         // Network failures on refresh go to showLoadError, while server errors show their first
         // message instead.
         getView().showLoadError();
@@ -62,13 +62,13 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
             // true tells the view to append this page to the current list.
             getView().showFollowList(true, model.getFollows(), model.getCount());
         } else {
-            com.b.a.e.a("FollowTeacherPresenter").b("getFollowedList->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("getFollowedList->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
 
     private void onMoreFollowError(Throwable throwable) throws Exception {
-        com.b.a.e.a("FollowTeacherPresenter").b("getFollowedList->%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("getFollowedList->%s", throwable.getMessage());
         getView().showLoadError();
     }
 
@@ -87,18 +87,18 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
 
     private void onFollowResult(EvaluateResponse response) throws Exception {
         if (response.hasNoErrors()) {
-            com.b.a.e.a("FollowTeacherPresenter").b("followTeacher->onResponseOk");
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("followTeacher->onResponseOk");
             getView().showFollowSuccess();
         } else {
             // Only the first server error reaches the view.
             String error = response.getErrors().get(0).getErrMsg();
-            com.b.a.e.a("FollowTeacherPresenter").b("followTeacher->onResponseError:%s", error);
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("followTeacher->onResponseError:%s", error);
             getView().showActionError(error);
         }
     }
 
     private void onFollowError(Throwable throwable) throws Exception {
-        com.b.a.e.a("FollowTeacherPresenter").b("commitEvaluate->onError:%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("commitEvaluate->onError:%s", throwable.getMessage());
         // Transport failures pass the raw throwable message to showActionError, the same path
         // server errors take.
         getView().showActionError(throwable.getMessage());
@@ -118,17 +118,17 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
 
     private void onCancelResult(EvaluateResponse response) throws Exception {
         if (response.hasNoErrors()) {
-            com.b.a.e.a("FollowTeacherPresenter").b("cancelFollowTeacher->onResponseOk");
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("cancelFollowTeacher->onResponseOk");
             getView().showCancelSuccess();
         } else {
             String error = response.getErrors().get(0).getErrMsg();
-            com.b.a.e.a("FollowTeacherPresenter").b("cancelFollowTeacher->onResponseError:%s", error);
+            com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("cancelFollowTeacher->onResponseError:%s", error);
             getView().showActionError(error);
         }
     }
 
     private void logError(Throwable throwable) throws Exception {
-        com.b.a.e.a("FollowTeacherPresenter").b("commitEvaluate->onError:%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("commitEvaluate->onError:%s", throwable.getMessage());
         // Cancel failures share the follow error path and also show the raw throwable message.
         getView().showActionError(throwable.getMessage());
     }

@@ -28,7 +28,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
     }
 
     private void onAmountError(Throwable throwable) throws Exception {
-        com.b.a.e.a("RemainingCoursePresenter").b("getRemainCourseAmount->%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("RemainingCoursePresenter").e("getRemainCourseAmount->%s", throwable.getMessage());
         getView().showLoadError();
     }
 
@@ -49,14 +49,14 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
         if (model.getErrors().size() == 0) {
             getView().showSchedules(model.getSchedules());
         } else {
-            com.b.a.e.a("RemainingCoursePresenter").b("getSchedlesList->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("RemainingCoursePresenter").e("getSchedlesList->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
 
 
     private void onSchedulesError(Throwable throwable) throws Exception {
-        com.b.a.e.a("RemainingCoursePresenter").b("getSchedlesList->%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("RemainingCoursePresenter").e("getSchedlesList->%s", throwable.getMessage());
         getView().showLoadError();
     }
 
@@ -75,7 +75,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
         if (model.getErrors().size() == 0) {
             getView().appendSchedules(model.getSchedules());
         } else {
-            com.b.a.e.a("RemainingCoursePresenter").b("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("RemainingCoursePresenter").e("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
@@ -84,7 +84,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
      * Load-more network failures also end in showLoadError.
      */
     private void logError(Throwable throwable) throws Exception {
-        com.b.a.e.a("RemainingCoursePresenter").b("getSchedlesListMore->%s", throwable.getMessage());
+        com.orhanobut.logger.Logger.t("RemainingCoursePresenter").e("getSchedlesListMore->%s", throwable.getMessage());
         getView().showLoadError();
     }
 

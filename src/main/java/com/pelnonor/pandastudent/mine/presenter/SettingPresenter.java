@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.mine.presenter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandastudent.R;
@@ -30,7 +30,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
             getView().onSignOutSuccess();
         } else {
             getView().showSignOutError(model.getErrors().get(0).getErrMsg());
-            com.b.a.e.a("SettingPresenter").b("signOut->%s",model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("SettingPresenter").e("signOut->%s",model.getErrors().get(0).getErrMsg());
         }
     }
 
@@ -38,7 +38,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
         // Transport failures pass the throwable message to showSignOutError, the same callback
         // server errors use.
         getView().showSignOutError(throwable.getMessage());
-        e.a("SettingPresenter").a(throwable);
+        Logger.t("SettingPresenter").d(throwable);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
         if (model.getErrors().size() == 0) {
             getView().showQiniuToken(model);
         } else {
-            com.b.a.e.a("SettingPresenter").b("getQiNiuToken->%s", model.getErrors().get(0).getErrMsg());
+            com.orhanobut.logger.Logger.t("SettingPresenter").e("getQiNiuToken->%s", model.getErrors().get(0).getErrMsg());
             getView().showMessage(model.getErrors().get(0).getErrMsg());
         }
     }
@@ -63,7 +63,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
      * A failed token fetch shows the upload_log_error string rather than the throwable's message.
      */
     private void logError(Throwable throwable) throws Exception {
-        e.a("SettingPresenter").a("getQiNiuToken->%s", throwable.toString());
+        Logger.t("SettingPresenter").d("getQiNiuToken->%s", throwable.toString());
         getView().showMessage(LibBaseApplication.getContext().getString(R.string.upload_log_error));
     }
 

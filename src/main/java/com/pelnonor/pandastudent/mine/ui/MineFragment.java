@@ -251,7 +251,7 @@ public class MineFragment extends LayoutFragment {
         if (!TextUtils.isEmpty(userInfo.getThumb())) {
             ImageLoader.with(this).load(userInfo.getThumb()).apply((RequestOptions.bitmapTransform(new k()).placeholder(R.drawable.concent_image_logo).error(R.drawable.concent_image_logo))).into(ivStudentAvatar);
 
-            EventBus.getDefault().d(new StringHolder(userInfo.getThumb()));
+            EventBus.getDefault().post(new StringHolder(userInfo.getThumb()));
         }
     }
 }

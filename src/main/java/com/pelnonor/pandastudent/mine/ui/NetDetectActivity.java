@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.OnViewClickListener;
 import com.pelnonor.pandalibrary.base.AnalyticsManager;
 import com.pelnonor.student.R;
@@ -99,7 +99,7 @@ public class NetDetectActivity extends Activity {
 
     @Override
     protected void onStop() {
-        e.a("NetDetectActivity").a((Object) "onStop");
+        Logger.t("NetDetectActivity").d((Object) "onStop");
         super.onStop();
     }
 
@@ -174,7 +174,7 @@ public class NetDetectActivity extends Activity {
         public void onLastmileQuality(final int quality) {
             // View updates below go through runOnUiThread, so they reach the main thread whichever
             // thread delivers this callback.
-            e.a("NetDetectActivity").a("onLastmileQuality:%d", quality);
+            Logger.t("NetDetectActivity").d("onLastmileQuality:%d", quality);
             sampleCount++;
             if (minQuality == -1 || minQuality > quality) {
                 minQuality = quality;
@@ -202,7 +202,7 @@ public class NetDetectActivity extends Activity {
                         object.put("网络检测结果", String.valueOf(score));
                         AnalyticsManager.getInstance().track(NetDetectActivity.this, getString(R.string.data_analysis_check_network_result), object);
                     } catch (JSONException e) {
-                        com.b.a.e.a("NetDetectActivity").b("IRtcEngineEventHandler->onLastmileQuality" + e.toString());
+                        com.orhanobut.logger.Logger.t("NetDetectActivity").e("IRtcEngineEventHandler->onLastmileQuality" + e.toString());
                     }
                     lastScore = score;
                     runOnUiThread(new Runnable() {

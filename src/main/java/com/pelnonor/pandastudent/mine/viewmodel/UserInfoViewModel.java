@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.mine.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.o;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
 import com.pelnonor.pandalibrary.base.viewmodel.BaseViewModel;
 import com.pelnonor.pandastudent.mine.model.UserInfoModel;
@@ -46,7 +46,7 @@ public class UserInfoViewModel extends BaseViewModel {
             userInfoLiveData.a(new ResponseModel<>(model));
         } else {
             // Only the first server error is logged and passed on. Any further errors are dropped.
-            e.a(TAG).b("getUserInfoError->%s", model.getErrors().get(0).getErrMsg());
+            Logger.t(TAG).e("getUserInfoError->%s", model.getErrors().get(0).getErrMsg());
             userInfoLiveData.a(new ResponseModel<UserInfoModel>(model.getErrors().get(0)));
         }
     }
@@ -56,7 +56,7 @@ public class UserInfoViewModel extends BaseViewModel {
      * 处理获取UserInfo的错误
      */
     private void handleUserInfoError(Throwable throwable) throws Exception {
-        e.a(TAG).b("getUserInfoError->%s", throwable.getMessage());
+        Logger.t(TAG).e("getUserInfoError->%s", throwable.getMessage());
         // Transport and parse failures go through toErrorModel, so observers get the same
         // ResponseModel shape as for server errors.
         userInfoLiveData.a(new ResponseModel<UserInfoModel>(toErrorModel(throwable)));

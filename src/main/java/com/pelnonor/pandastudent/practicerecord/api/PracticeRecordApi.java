@@ -6,38 +6,38 @@ import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.c;
-import retrofit2.a.e;
-import retrofit2.a.f;
-import retrofit2.a.o;
-import retrofit2.a.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Follow and unfollow take the same teacher_id and both return a FollowModel.
  */
 public interface PracticeRecordApi {
-    @e
-    @o(a = "/app/user/like")
-    m<FollowModel> followTeacher(@c(a = "teacher_id") int teacherId);
+    @FormUrlEncoded
+    @POST("/app/user/like")
+    m<FollowModel> followTeacher(@Field("teacher_id") int teacherId);
 
-    @e
-    @o(a = "/app/user/unlike")
-    m<FollowModel> unfollowTeacher(@c(a = "teacher_id") int teacherId);
+    @FormUrlEncoded
+    @POST("/app/user/unlike")
+    m<FollowModel> unfollowTeacher(@Field("teacher_id") int teacherId);
 
-    @f(a = "/app/schedule/detail")
+    @GET("/app/schedule/detail")
     m<PracticeContentModel> getScheduleDetail(
-            @t(a = "schedule_id") int scheduleId,
-            @t(a = "user_type") int userType
+            @Query("schedule_id") int scheduleId,
+            @Query("user_type") int userType
     );
 
     /**
      * The page number is sent as cp and the page size as num. order is passed through as given.
      */
-    @f(a = "/app/schedule/new_list")
+    @GET("/app/schedule/new_list")
     m<SchedulesListModel> getScheduleList(
-            @t(a = "status[]") int[] status,
-            @t(a = "cp") int page_no,
-            @t(a = "num") int page_size,
-            @t(a = "order") String sort);
+            @Query("status[]") int[] status,
+            @Query("cp") int page_no,
+            @Query("num") int page_size,
+            @Query("order") String sort);
 
 }

@@ -2,7 +2,7 @@ package com.pelnonor.pandastudent.practicerecord.presenter;
 
 import android.content.Context;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
@@ -43,8 +43,8 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
         if(model.isSuccess()) {
             ((ContentView) getView()).showContent(model);
         } else {
-            e.a("PracticeRecordContentPresenter")
-                    .b("getScheduleContent->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            Logger.t("PracticeRecordContentPresenter")
+                    .e("getScheduleContent->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
             ((ContentView) getView()).showError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
         }
         ((ContentView) getView()).hideLoading();
@@ -54,7 +54,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
      * The exception message is only logged; the user sees the generic network_error text.
      */
     private void onContentError(Throwable e) throws Exception {
-        com.b.a.e.a("PracticeRecordContentPresenter").b("getScheduleContent->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("getScheduleContent->%s", e.getMessage());
         ((ContentView) getView()).showError(context.getString(R.string.network_error));
         ((ContentView) getView()).hideLoading();
     }
@@ -69,11 +69,11 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
     private void onFollowResponse(FollowModel model) throws Exception {
         // A rejected follow reports the first server error message to the view.
         if (model.isSuccessful()) {
-            e.a("PracticeRecordContentPresenter").b("followTeacher->onResponseOk");
+            Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseOk");
             ((ContentView) getView()).onFollowSuccess();
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
-            e.a("PracticeRecordContentPresenter").b("followTeacher->onResponseError:%s", errMsg);
+            Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseError:%s", errMsg);
             ((ContentView) getView()).onFollowError(errMsg);
         }
     }
@@ -82,7 +82,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
      * Transport failures pass the raw exception message on, and it can be null.
      */
     private void onFollowError(Throwable e) throws Exception {
-        com.b.a.e.a("PracticeRecordContentPresenter").b("commitEvaluate->onError:%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("commitEvaluate->onError:%s", e.getMessage());
         ((ContentView) getView()).onFollowError(e.getMessage());
     }
 
@@ -98,11 +98,11 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
 
     private void onUnfollowResponse(FollowModel model) throws Exception {
         if (model.isSuccessful()) {
-            e.a("PracticeRecordContentPresenter").b("cancelFollowTeacher->onResponseOk");
+            Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseOk");
             ((ContentView) getView()).onUnfollowSuccess();
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
-            e.a("PracticeRecordContentPresenter").b("cancelFollowTeacher->onResponseError:%s", errMsg);
+            Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseError:%s", errMsg);
             ((ContentView) getView()).onFollowError(errMsg);
         }
     }
@@ -111,7 +111,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
      * Used only by unfollowTeacher.
      */
     private void logError(Throwable e) throws Exception {
-        com.b.a.e.a("PracticeRecordContentPresenter").b("commitEvaluate->onError:%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("commitEvaluate->onError:%s", e.getMessage());
         ((ContentView) getView()).onFollowError(e.getMessage());
     }
 

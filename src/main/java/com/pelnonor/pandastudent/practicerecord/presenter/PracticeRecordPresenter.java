@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.practicerecord.presenter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
@@ -37,7 +37,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
             ((SchedulesView) getView()).showSchedules(model.getSchedules());
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
-            e.a("PracticeRecordPresenter").b("getSchedlesList->%s", errMsg);
+            Logger.t("PracticeRecordPresenter").e("getSchedlesList->%s", errMsg);
             ((SchedulesView) getView()).showError(errMsg);
             ((SchedulesView) getView()).showLoadMoreError(errMsg);
         }
@@ -48,7 +48,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
      * view.
      */
     private void onSchedulesError(Throwable e) throws Exception {
-        com.b.a.e.a("PracticeRecordPresenter").b("getSchedlesList->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("PracticeRecordPresenter").e("getSchedlesList->%s", e.getMessage());
         ((SchedulesView) getView()).hideLoading();
     }
 
@@ -67,7 +67,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
             ((SchedulesView) getView()).appendSchedules(model.getSchedules());
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
-            e.a("PracticeRecordPresenter").b("getSchedlesListMore->%s", errMsg);
+            Logger.t("PracticeRecordPresenter").e("getSchedlesListMore->%s", errMsg);
             ((SchedulesView) getView()).showLoadMoreError(errMsg);
         }
     }
@@ -77,7 +77,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
      * exception message.
      */
     private void logError(Throwable e) throws Exception {
-        com.b.a.e.a("PracticeRecordPresenter").b("getSchedlesListMore->%s", e.getMessage());
+        com.orhanobut.logger.Logger.t("PracticeRecordPresenter").e("getSchedlesListMore->%s", e.getMessage());
         ((SchedulesView) getView()).showLoadMoreError(LibBaseApplication.getContext().getString(R.string.network_error));
     }
 }

@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.practicerecord.ui;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.webview.WebViewActivity;
 import com.pelnonor.pandastudent.R;
 
@@ -56,7 +56,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
         // There is no separator between base and path, so the base must end with "/". For example,
         // base "B/" and id 42 give "B/studentPage/newScheduleCommentReport/42".
         String newScheduleCommentReport = String.format("%s%s/%d", vueBaseUrl, "studentPage/newScheduleCommentReport", scheduleId);
-        e.a("CourseEvaluate").a("getWebUrl->%s", newScheduleCommentReport);
+        Logger.t("CourseEvaluate").d("getWebUrl->%s", newScheduleCommentReport);
         return newScheduleCommentReport;
     }
 
@@ -74,7 +74,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
         //关闭当前的页面
         if (requestUrl.startsWith("panda://closeViewRequest")) {
             // Posted before finish() so the event goes out while this page is still active.
-            EventBus.getDefault().d("event_refresh_course_list");
+            EventBus.getDefault().post("event_refresh_course_list");
             finish();
             return true;
         }

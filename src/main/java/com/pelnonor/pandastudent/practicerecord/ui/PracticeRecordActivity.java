@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
@@ -42,7 +42,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
     }
 
     public static void launchPracticeRecord(int scheduleId, String signForShare) {
-        e.a("PracticeRecordActivity").a((Object) "PracticeRecordActivity-startActivity MTMTMT");
+        Logger.t("PracticeRecordActivity").d((Object) "PracticeRecordActivity-startActivity MTMTMT");
         ARouter.getInstance()
                 .build("/practicerecord/new/activity")
                 .withInt("schedule_id", scheduleId)
@@ -88,10 +88,10 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
         // For example, base "B/" and id 42 give "B/courseReport/student/42". The base must end
         // with "/".
         String report = String.format("%s%s%d", vueBaseUrl, "courseReport/student/", scheduleId);
-        e.a("PracticeRecordActivity").a("getWebUrl->%s", report);
+        Logger.t("PracticeRecordActivity").d("getWebUrl->%s", report);
         // This is the link that the share button sends, kept apart from the report page URL.
         shareUrl = vueBaseUrl + "shareReport/student/" + signForShare;
-        e.a("PracticeRecordActivity").a("getWebUrl->share url:%s", shareUrl);
+        Logger.t("PracticeRecordActivity").d("getWebUrl->share url:%s", shareUrl);
         return report;
     }
 
@@ -101,7 +101,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
      */
     @Override
     protected boolean handleCustomScheme(String requestUrl) {
-        e.a("PracticeRecordActivity").a("onReceiveWebUrlLoading-MTMTMT->%s", requestUrl);
+        Logger.t("PracticeRecordActivity").d("onReceiveWebUrlLoading-MTMTMT->%s", requestUrl);
         if (TextUtils.isEmpty(requestUrl)) {
             return false;
         }
@@ -170,7 +170,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
         String shareUrl = uri.getQueryParameter("url");
         String title = uri.getQueryParameter("title");
         String description = uri.getQueryParameter("description");
-        e.a("PracticeRecordActivity").a("handleWebParams->type:[%s],shareUrl:[%s],title:[%s],description:[%s]", type, shareUrl, title, description);
+        Logger.t("PracticeRecordActivity").d("handleWebParams->type:[%s],shareUrl:[%s],title:[%s],description:[%s]", type, shareUrl, title, description);
         // Returns false only when both type and url are empty.
         if (TextUtils.isEmpty(type) && TextUtils.isEmpty(shareUrl)) {
             return false;
@@ -222,13 +222,13 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
             // only logged.
             boolean hasFollowed = Boolean.parseBoolean(uri.getQueryParameter("attention"));
             int from = Integer.parseInt(uri.getQueryParameter("from"));
-            e.a("PracticeRecordActivity").a("handleRateTeacher->scheduleId:[%d],teacherId:[%d],thumbUrl:[%s],hasFollowed:[%b],from:[%d]", scheduleId, teacherId, thumbUrl, hasFollowed, from);
+            Logger.t("PracticeRecordActivity").d("handleRateTeacher->scheduleId:[%d],teacherId:[%d],thumbUrl:[%s],hasFollowed:[%b],from:[%d]", scheduleId, teacherId, thumbUrl, hasFollowed, from);
             // Request code 1000 pairs with the result code check in onActivityResult.
             startActivityForResult(EvaluateActivity.createIntent(this, scheduleId, teacherId), 1000);
             return true;
         } catch (Exception exception) {
             ToastUtils.showError(R.string.rate_teacher_fail);
-            e.a("PracticeRecordActivity").a("handleRateTeacher->exception:", exception.getMessage());
+            Logger.t("PracticeRecordActivity").d("handleRateTeacher->exception:", exception.getMessage());
             return false;
         }
     }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.pelnonor.pandalibrary2.ui.widget.PrimaryRelativeLayout;
 import com.pelnonor.pandastudent.R;
 

@@ -5,13 +5,13 @@ import com.pelnonor.pandastudent.register.model.UserBodyModel;
 
 import io.reactivex.m;
 
-import retrofit2.a.o;
+import retrofit2.http.POST;
 
 /**
  * Created through ServiceFactory.createService in RegisterRepository. The path below is the only
  * call this interface declares.
  */
 public interface RegisterApi {
-    @o(a = "/app/auth/user_info")
+    @POST("/app/auth/user_info")
     m<RegisterModel> submitUserInfo(@retrofit2.a.a UserBodyModel body);
 }

@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.timetable.presenter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandastudent.R;
@@ -52,7 +52,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (model != null && model.isSuccess()) {
       getView().showCourseList(model);
     } else {
-      e.a("TimetablePresenter").b("getSchedlesList->%s", model.getErrors().get(0).getErrMsg());
+      Logger.t("TimetablePresenter").e("getSchedlesList->%s", model.getErrors().get(0).getErrMsg());
       getView().showError(model.getErrors().get(0).getErrMsg());
     }
 
@@ -65,7 +65,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   private void onCourseListError(Throwable error) throws Exception {
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("getSchedlesList->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("getSchedlesList->%s", error.getMessage());
     getView().hideRefreshing();
     getView().hideLoading();
     getView().onLoadFailed();
@@ -85,7 +85,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
       // Appends to the existing rows instead of replacing them.
       getView().appendCourses(model.getSchedules());
     } else {
-      e.a("TimetablePresenter").b("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
+      Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
       getView().showError(model.getErrors().get(0).getErrMsg());
     }
 
@@ -96,7 +96,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   private void onMoreCoursesError(Throwable error) throws Exception {
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("getSchedlesListMore->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", error.getMessage());
     getView().hideRefreshing();
     getView().hideLoading();
     getView().onLoadFailed();
@@ -110,7 +110,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     if (model.isSuccessful()) {
-      e.a("TimetablePresenter").b("commitComment");
+      Logger.t("TimetablePresenter").e("commitComment");
       getView().onCommentCommitted();
     } else {
       getView().showError(model.getErrors().get(0).getErrMsg());
@@ -120,7 +120,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   private void onCommentError(Throwable error) throws Exception {
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("commitComment->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("commitComment->%s", error.getMessage());
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
 
@@ -135,10 +135,10 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     if (courseBaseModel.isSuccessful()) {
-      e.a("TimetablePresenter").b("cancelSchedule->onResponseOK");
+      Logger.t("TimetablePresenter").e("cancelSchedule->onResponseOK");
       getView().onScheduleCancelled(schedule_id);
     } else {
-      e.a("TimetablePresenter").b("cancelSchedule->onResponseError->%s", courseBaseModel.getErrors().get(0).getErrMsg());
+      Logger.t("TimetablePresenter").e("cancelSchedule->onResponseError->%s", courseBaseModel.getErrors().get(0).getErrMsg());
       getView().showError(courseBaseModel.getErrors().get(0).getErrMsg());
     }
   }
@@ -146,7 +146,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   private void onCancelScheduleError(Throwable error) throws Exception {
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("cancelSchedule->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("cancelSchedule->%s", error.getMessage());
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
 
@@ -161,10 +161,10 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     if (cancelScheduleModel.isSuccessful()) {
-      e.a("TimetablePresenter").b("cancelScheduleInfo->onResponseOK");
+      Logger.t("TimetablePresenter").e("cancelScheduleInfo->onResponseOK");
       getView().showCancelInfo(schedule_id, cancelScheduleModel.getMsg());
     } else {
-      e.a("TimetablePresenter").b("cancelScheduleInfo->onResponseError->%s", cancelScheduleModel.getErrors().get(0).getErrMsg());
+      Logger.t("TimetablePresenter").e("cancelScheduleInfo->onResponseError->%s", cancelScheduleModel.getErrors().get(0).getErrMsg());
       getView().showError(cancelScheduleModel.getErrors().get(0).getErrMsg());
     }
   }
@@ -172,7 +172,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   private void onCancelInfoError(Throwable error) throws Exception {
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("cancelScheduleInfo->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("cancelScheduleInfo->%s", error.getMessage());
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
 
@@ -200,7 +200,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
       // onEnterClassroomFailed.
       if (statusModel.getErrors() != null && statusModel.getErrors().size() > 0) {
         getView().showError(statusModel.getErrors().get(0).getErrMsg());
-        e.a("TimetablePresenter").b("getEnterClassroom->%s", statusModel.getErrors().get(0).getErrMsg());
+        Logger.t("TimetablePresenter").e("getEnterClassroom->%s", statusModel.getErrors().get(0).getErrMsg());
       }
     }
 
@@ -215,7 +215,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("getEnterClassroom->%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("getEnterClassroom->%s", error.getMessage());
     getView().hideRefreshing();
     getView().hideLoading();
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
@@ -230,11 +230,11 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     if (followModel.isSuccessful()) {
-      e.a("TimetablePresenter").b("followTeacher->onResponseOk");
+      Logger.t("TimetablePresenter").e("followTeacher->onResponseOk");
       getView().onFollowed();
     } else {
       String error = followModel.getErrors().get(0).getErrMsg();
-      e.a("TimetablePresenter").b("followTeacher->onResponseError:%s", error);
+      Logger.t("TimetablePresenter").e("followTeacher->onResponseError:%s", error);
       getView().showError(error);
     }
   }
@@ -243,7 +243,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("followTeacher->onError:%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("followTeacher->onError:%s", error.getMessage());
 
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
@@ -257,12 +257,12 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     if (messageModel.isSuccessful()) {
-      e.a("TimetablePresenter").b("getConfigMessage->onResponseOk");
+      Logger.t("TimetablePresenter").e("getConfigMessage->onResponseOk");
       getView().showMessage(messageModel);
     } else {
       // A server-side failure here is only logged and shows nothing, while a network failure does
       // show an error.
-      e.a("TimetablePresenter").b("getConfigMessage->onResponseError:%s", messageModel.getErrors().get(0).getErrMsg());
+      Logger.t("TimetablePresenter").e("getConfigMessage->onResponseError:%s", messageModel.getErrors().get(0).getErrMsg());
     }
   }
 
@@ -270,7 +270,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (getView() == null) return;
 
-    e.a("TimetablePresenter").b("getConfigMessage->onError:%s", error.getMessage());
+    Logger.t("TimetablePresenter").e("getConfigMessage->onError:%s", error.getMessage());
 
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }

@@ -59,7 +59,7 @@ public class CourseDetailActivity extends WebViewActivity {
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("panda://closeViewRequest")) {
                 // The refresh event is posted before finish() so the timetable list reloads.
-                EventBus.getDefault().d("EVENT_REFRESH_TIMETABLE_LIST");
+                EventBus.getDefault().post("EVENT_REFRESH_TIMETABLE_LIST");
                 finish();
                 result = true;
             } else if (url.startsWith("panda://errorNotify")) {

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.ToastUtils;
@@ -170,7 +170,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
         if (intervalEnough) {
             PandaStudentApplication.lastClickTime = currentTime;
         } else {
-            e.a("HomeFlutterFragment").c("startCourse click too fast");
+            Logger.t("HomeFlutterFragment").i("startCourse click too fast");
             return;
         }
 
@@ -195,7 +195,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
             // 已经获取权限
             presenter2.getClassStatus(scheduleId);
         } else {
-            e.a("HomeFlutterFragment").a((Object) "startClass->DeviceAuthCheck->NeedUserAuth");
+            Logger.t("HomeFlutterFragment").d((Object) "startClass->DeviceAuthCheck->NeedUserAuth");
             // 去获取必须权限
             requestPermissions();
         }
@@ -272,7 +272,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
             currentAvChannel = statusModel.getSettingModel().getChannel();
             pollingStatus = statusModel.getSettingModel().getType();
         }
-        e.a("HomeFlutterFragment").a((Object) "startClass->DeviceAuthCheck");
+        Logger.t("HomeFlutterFragment").d((Object) "startClass->DeviceAuthCheck");
         // A stored schedule_id equal to this schedule's id goes straight to the classroom; any
         // other value, including the default 0 when nothing is stored, opens the pre-class guide
         // first. Relies on the schedule field set by the enter-class event.
@@ -399,7 +399,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e.a("HomeFlutterFragment").a((Object) "onRequestPermissionsResult->DeviceAuthCheck->UserChoiceResult");
+        Logger.t("HomeFlutterFragment").d((Object) "onRequestPermissionsResult->DeviceAuthCheck->UserChoiceResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the helper can call doAfterGrand or doAfterDenied for its pending request.
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1,7 +1,7 @@
 package com.pelnonor.pandastudent.timetable.ui;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -145,7 +145,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         try {
             startTime = Long.valueOf(getIntent().getStringExtra("start_time"));
         } catch (NumberFormatException e) {
-            com.b.a.e.a(TAG).b("initView->valueOf_startTime is null");
+            com.orhanobut.logger.Logger.t(TAG).e("initView->valueOf_startTime is null");
             // With startTime 0, setTimeView takes the in-class branch for any non-negative
             // serverTime.
             startTime = 0L;
@@ -202,7 +202,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      */
     private void setTimeView() {
         long costTime = serverTime - startTime;
-        com.b.a.e.a(TAG).a("setTimeView->serverTime:%d,startTime:%d", serverTime, startTime);
+        com.orhanobut.logger.Logger.t(TAG).d("setTimeView->serverTime:%d,startTime:%d", serverTime, startTime);
         if (serverTime >= startTime) {
             if (tvHavingClass != null) {
                 // Both times are in seconds. Moving the base back by the elapsed time makes the
@@ -232,7 +232,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
     }
 
     public void showProgressDialog(final String message) {
-        com.b.a.e.a(TAG).a("showProgressDialog:%s", message);
+        com.orhanobut.logger.Logger.t(TAG).d("showProgressDialog:%s", message);
         // Posted to the UI thread so quitClassroom can call this from any thread.
         runOnUiThread(new Runnable() {
             @Override
@@ -276,7 +276,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
 
     @Override
     public void onLeaveAVChannel() {
-        com.b.a.e.a(TAG).b("onLeaveAVChanne");
+        com.orhanobut.logger.Logger.t(TAG).e("onLeaveAVChanne");
     }
 
     @Override
@@ -308,7 +308,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         ImageView ivGift = (ImageView) contentView.findViewById(R.id.iv_content);
 
         int realLikeId = getRealLikeId(likeId);
-        com.b.a.e.a(TAG).a("showLikeIcon:%d_%d", likeId, realLikeId);
+        com.orhanobut.logger.Logger.t(TAG).d("showLikeIcon:%d_%d", likeId, realLikeId);
 
         // 设置显示图标
         ivGift.setImageDrawable(ContextCompat.getDrawable(this, likeImages[realLikeId]));
@@ -331,7 +331,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             realLikeId = likeId - 1;
         } else {
             realLikeId = 0;
-            com.b.a.e.a(TAG).b("getRealLikeId:wrong param:%d", likeId);
+            com.orhanobut.logger.Logger.t(TAG).e("getRealLikeId:wrong param:%d", likeId);
         }
         return realLikeId;
     }
@@ -401,7 +401,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             if (act != null) {
                 switch (msg.what) {
                     case 1:
-                        com.b.a.e.a(TAG).a((Object) "setTimeView->run for schedule");
+                        com.orhanobut.logger.Logger.t(TAG).d((Object) "setTimeView->run for schedule");
                         if (act.tvHavingClass != null) {
                             // The scheduled start has just been reached, so counting begins from
                             // zero.
@@ -504,7 +504,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      */
     private void confirmQuitClassroom() {
         if (isFinishing()) {
-            com.b.a.e.a(TAG).a((Object) "closeClassroom catch:activity isFinishing");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "closeClassroom catch:activity isFinishing");
         } else {
             alertDialog = new AlertDialog.Builder(this)
                     .setMessage("确定要退出教室吗？")
@@ -594,7 +594,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
 
     @Override
     protected void onUserJoinSession(String otherUid) {
-        com.b.a.e.a(TAG).a("onUserJoinSession %s", otherUid);
+        com.orhanobut.logger.Logger.t(TAG).d("onUserJoinSession %s", otherUid);
         // A newly joined user resets the pager and the indicator to page 1 before video and board
         // are reapplied.
         if (staffViewPager != null) {
@@ -620,17 +620,17 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         if (event.startsWith("EVENT_QUIT_CLASSROOM_BY_ERROR_")) {
             quitClassroom();
         } else if (TextUtils.equals(event, "EventSwitchCamera")) {
-            com.b.a.e.a(TAG).a("onEventBusEvent->%s", event);
+            com.orhanobut.logger.Logger.t(TAG).d("onEventBusEvent->%s", event);
             switchCamera();
         }
     }
 
     @Override
     protected void forceCloseClassroom(Long time) {
-        com.b.a.e.a(TAG).a("forceCloseClassroom->%s", time);
+        com.orhanobut.logger.Logger.t(TAG).d("forceCloseClassroom->%s", time);
         // Quits once the reported time reaches forceCloseTime, then stops the classroom.
         if (time >= forceCloseTime) {
-            com.b.a.e.a(TAG).a((Object) "forceCloseClassroom->离开教室");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "forceCloseClassroom->离开教室");
             quitClassroom();
             stopClassroom();
         }
@@ -664,7 +664,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
     }
 
     public void quitClassroomAsync() {
-        com.b.a.e.a(TAG).a("onQuitClassroom", "");
+        com.orhanobut.logger.Logger.t(TAG).d("onQuitClassroom", "");
         ExecutorService exec = Executors.newFixedThreadPool(3);
         // The latch starts at 2: one count from the log task's path and one from the service-stop
         // task. The await task below holds its thread until both arrive, so the pool keeps a
@@ -699,9 +699,9 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      * @param latch
      */
     public void uploadLogInThread(CountDownLatch latch) {
-        com.b.a.e.a(TAG).a((Object) "doUploadLogInThread");
+        com.orhanobut.logger.Logger.t(TAG).d((Object) "doUploadLogInThread");
         boolean enabled = isUploadLogEnabled();
-        com.b.a.e.a(TAG).a("uploadLog->flag:%b", enabled);
+        com.orhanobut.logger.Logger.t(TAG).d("uploadLog->flag:%b", enabled);
         // With logging off, this count stands in for the upload's count, so awaitEndWork is not
         // left waiting.
         if (!enabled) {
@@ -715,7 +715,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
     }
 
     private static void countDown(CountDownLatch latch) {
-        com.b.a.e.a(TAG).a((Object) "execCountDown");
+        com.orhanobut.logger.Logger.t(TAG).d((Object) "execCountDown");
         // Counting a latch already at zero has no effect.
         latch.countDown();
     }
@@ -725,31 +725,31 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      */
     private void logDeviceInfo() {
         // 网络类型
-        com.b.a.e.a(TAG).a("网络类型:%s", NetworkUtils.getNetworkType(this));
+        com.orhanobut.logger.Logger.t(TAG).d("网络类型:%s", NetworkUtils.getNetworkType(this));
         // 平台类型
-        com.b.a.e.a(TAG).a("平台类型:%s", "Android");
+        com.orhanobut.logger.Logger.t(TAG).d("平台类型:%s", "Android");
         // 包名
-        com.b.a.e.a(TAG).a("打包信息:%s", "com.pelnonor.student");
+        com.orhanobut.logger.Logger.t(TAG).d("打包信息:%s", "com.pelnonor.student");
         // 渠道编码
-        com.b.a.e.a(TAG).a("渠道编码:%s", AppInfo.getChannel(this));
+        com.orhanobut.logger.Logger.t(TAG).d("渠道编码:%s", AppInfo.getChannel(this));
         // 版本信息
-        com.b.a.e.a(TAG).a("版本信息:%s", AppInfo.getVersionName(this));
+        com.orhanobut.logger.Logger.t(TAG).d("版本信息:%s", AppInfo.getVersionName(this));
         // 用户标识
-        com.b.a.e.a(TAG).a("用户标识:%s", LogFileUtils.getUserTag(this, false));
+        com.orhanobut.logger.Logger.t(TAG).d("用户标识:%s", LogFileUtils.getUserTag(this, false));
         // 机型
-        com.b.a.e.a(TAG).a("机型信息:%s", Build.MODEL);
+        com.orhanobut.logger.Logger.t(TAG).d("机型信息:%s", Build.MODEL);
         // 系统版本
-        com.b.a.e.a(TAG).a("系统版本:%s", Build.VERSION.RELEASE);
+        com.orhanobut.logger.Logger.t(TAG).d("系统版本:%s", Build.VERSION.RELEASE);
         // SDK版本
-        com.b.a.e.a(TAG).a("SDK版本:%d", Build.VERSION.SDK_INT);
+        com.orhanobut.logger.Logger.t(TAG).d("SDK版本:%d", Build.VERSION.SDK_INT);
         // 安装时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Formats the millisecond timestamps using the device's default time zone.
         String installTime = formatter.format(Long.valueOf(AppTimeUtils.getFirstInstallTime(this)));
-        com.b.a.e.a(TAG).a("安装时间:%s", installTime);
+        com.orhanobut.logger.Logger.t(TAG).d("安装时间:%s", installTime);
         // 更新时间
         String updateTime = formatter.format(Long.valueOf(AppTimeUtils.getLastUpdateTime(this)));
-        com.b.a.e.a(TAG).a("更新时间:%s", updateTime);
+        com.orhanobut.logger.Logger.t(TAG).d("更新时间:%s", updateTime);
     }
 
     /**
@@ -773,7 +773,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             logReporter.report(channelId, LogFileUtils.getUserTag(this, false));
         }
         if (logZipFile == null) {
-            com.b.a.e.a(TAG).a((Object) "create logs zip file failed");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "create logs zip file failed");
             return false;
         }
         this.logFilePath = logZipFile.getAbsolutePath();
@@ -784,7 +784,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             params.put(logZipFile.getName() + "\"; filename=\"" +
                     logZipFile.getName(), RequestBody.create(MediaType.parse("application/zip"), logZipFile));
         } catch (Exception e) {
-            com.b.a.e.a(TAG).a((Object) "upload logs failed");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "upload logs failed");
             return false;
         }
         presenter.uploadLogs(params);
@@ -806,7 +806,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             logReporter.report(channelId, LogFileUtils.getUserTag(this, false));
         }
         if (logFile == null) {
-            com.b.a.e.a(TAG).a((Object) "create logs zip file failed");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "create logs zip file failed");
             countDown(latch);
             return;
         }
@@ -815,7 +815,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         uploadManager.put(logFile, fileName, bean.getUptoken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                com.b.a.e.a(TAG).a("complete->key:%s,info:%s,response%s", key, info, response);
+                com.orhanobut.logger.Logger.t(TAG).d("complete->key:%s,info:%s,response%s", key, info, response);
                 if (info.isOK()) {
                     onLogUploadFinished(true);
                 } else {
@@ -848,14 +848,14 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      * @param latch
      */
     public void awaitEndWork(CountDownLatch latch) {
-        com.b.a.e.a(TAG).a((Object) "doEndWorkInThread");
+        com.orhanobut.logger.Logger.t(TAG).d((Object) "doEndWorkInThread");
         try {
             // This waits on the field quitLatch, not the parameter. An interruption is only
             // logged, and the doodle client is still released and the activity finished.
             quitLatch.await();
-            com.b.a.e.a(TAG).a((Object) "doEndWorkInThread all work done");
+            com.orhanobut.logger.Logger.t(TAG).d((Object) "doEndWorkInThread all work done");
         } catch (InterruptedException e) {
-            com.b.a.e.a(TAG).a("throw:", e);
+            com.orhanobut.logger.Logger.t(TAG).d("throw:", e);
         }
         DoodleClient.getInstance().release();
         // finish and dismissLoading must run on the main thread, while this method runs on a pool
@@ -885,7 +885,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.b.a.e.a(TAG).a((Object) "onActivityResult");
+        com.orhanobut.logger.Logger.t(TAG).d((Object) "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on resultCode, not requestCode. 11 (board upload) causes no resync, while 12,
         // 13 and 14 reload the tune list.
@@ -935,7 +935,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         // UserJoin is sent before the list request, per the steps in the method comment above.
         transactions.add(new Transaction().userJoin());
         DoodleClient.getInstance().sendTransactions(cid, phonePagePath, transactions);
-        com.b.a.e.a(TAG).a((Object) "sendReSyncMusicBookRequest->UserJoin");
+        com.orhanobut.logger.Logger.t(TAG).d((Object) "sendReSyncMusicBookRequest->UserJoin");
         // Same paging arguments as the first request in onStartClass.
         presenter.reSyncMusicList(scheduleId, "", 0, 30);
     }

@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.a.a.b;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.lapism.searchview.SearchView;
 import com.lzy.imagepicker.ImagePicker;
@@ -409,7 +409,7 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        e.a("UploadMusicTabFragment").a("onActivityResult");
+        Logger.t("UploadMusicTabFragment").d("onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 together with request code 100 carries the picked images. 14 is forwarded to the
         // hosting activity.
@@ -420,12 +420,12 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
                 if (selectedImages == null) {
-                    e.a("UploadMusicTabFragment").a("onActivityResult->ImagePicker with null objects");
+                    Logger.t("UploadMusicTabFragment").d("onActivityResult->ImagePicker with null objects");
                 } else {
                     final ArrayList<String> paths = new ArrayList<>();
                     for (int i = 0; i < selectedImages.size(); i++) {
                         String path = selectedImages.get(i).path;
-                        e.a("UploadMusicTabFragment").a("onActivityResult:path:%d->%s", i, path);
+                        Logger.t("UploadMusicTabFragment").d("onActivityResult:path:%d->%s", i, path);
                         // 保险起见，判断path不能为空
                         if (!TextUtils.isEmpty(path)) {
                             paths.add(path);
@@ -493,7 +493,7 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
 
         } catch (NullPointerException ex) {
             // 如果对象是空的,即路径错误或者文件名无效,不做后续操作
-            e.a("UploadMusicTabFragment").a("uploadMusicBookSingle with null path");
+            Logger.t("UploadMusicTabFragment").d("uploadMusicBookSingle with null path");
             hideLoading();
             return false;
         } catch (Exception ex) { //对所有的exception做catch处理
@@ -512,27 +512,27 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
 
     private void acquireSyncSemaphore() {
         if (syncSemaphore == null) {
-            e.a("UploadMusicTabFragment").b("acquireSyncSem->check:null");
+            Logger.t("UploadMusicTabFragment").e("acquireSyncSem->check:null");
         } else {
             try {
-                e.a("UploadMusicTabFragment").b("acquireSyncSem->begin");
+                Logger.t("UploadMusicTabFragment").e("acquireSyncSem->begin");
                 // Blocks until the previous file's result is reported. If the wait is interrupted,
                 // the next upload starts anyway.
                 syncSemaphore.acquire(1);
-                e.a("UploadMusicTabFragment").b("acquireSyncSem->end");
+                Logger.t("UploadMusicTabFragment").e("acquireSyncSem->end");
             } catch (InterruptedException ex) {
-                e.a("UploadMusicTabFragment").b("acquireSyncSem->error:%s", ex.getMessage());
+                Logger.t("UploadMusicTabFragment").e("acquireSyncSem->error:%s", ex.getMessage());
             }
         }
     }
 
     private void releaseSyncSemaphore() {
         if (syncSemaphore == null) {
-            e.a("UploadMusicTabFragment").b("freeSyncSem->check:null");
+            Logger.t("UploadMusicTabFragment").e("freeSyncSem->check:null");
         } else {
-            e.a("UploadMusicTabFragment").b("freeSyncSem->begin");
+            Logger.t("UploadMusicTabFragment").e("freeSyncSem->begin");
             syncSemaphore.release(1);
-            e.a("UploadMusicTabFragment").b("freeSyncSem->end");
+            Logger.t("UploadMusicTabFragment").e("freeSyncSem->end");
         }
     }
 

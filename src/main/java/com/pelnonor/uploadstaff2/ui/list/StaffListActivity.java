@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.uploadstaff2.R;
-import com.pelnonor.uploadstaff2.R2;
 import com.pelnonor.uploadstaff2.model.StaffCargoModel;
 import com.pelnonor.uploadstaff2.model.StaffOpernListModel;
 import com.pelnonor.uploadstaff2.opern.OpernListContract;
@@ -56,15 +55,15 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
 
     private OpernListPresenter presenter = new OpernListPresenter<>();
 
-    @BindView(R2.id.rv_staff_list)
+    @BindView(R.id.rv_staff_list)
     RecyclerView rvStaffList;
 
     private int scheduleId;
 
-    @BindView(R2.id.view_staff_cart)
+    @BindView(R.id.view_staff_cart)
     StaffCartView staffCartView;
 
-    @BindView(R2.id.tv_toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvTitle;
 
     public static void start(Context context, int bookId, int scheduleId, String name) {
@@ -247,13 +246,13 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
     }
 
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        e.a("StaffListActivity").a((Object) ("setOnItemClickListener:" + i));
+        Logger.t("StaffListActivity").d((Object) ("setOnItemClickListener:" + i));
         // The id must be numeric, or parseInt throws NumberFormatException.
         StaffDetailActivity.startForResult(this, Integer.parseInt(this.operns.get(i).getId()), this.operns.get(i).getName());
     }
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        e.a("StaffListActivity").a("setOnItemChildClickListener: ", Integer.valueOf(i));
+        Logger.t("StaffListActivity").d("setOnItemChildClickListener: ", Integer.valueOf(i));
         if (view.getId() == R.id.btn_add_staff) {
             // Only the add button reacts. Other child clicks are ignored.
             toggleOpern((StaffSelectButton) view, i);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.pelnonor.core.base.BaseApplication;
 import com.pelnonor.core.component.avchannel.avmonitor.AvStatsMonitor;
@@ -90,7 +90,7 @@ public class AgoraAVChannel implements AVChannel {
     }
 
     public int initEngine(int videoProfile) {
-        e.a("AgoraAVChannel").a((Object) "initEngine");
+        Logger.t("AgoraAVChannel").d((Object) "initEngine");
 
         // Returns -1 and builds nothing if the activity is already gone. Then engine and both
         // surface views stay null.
@@ -120,10 +120,10 @@ public class AgoraAVChannel implements AVChannel {
                 this.engine.enableDualStreamMode(true);
                 this.engine.setVideoQualityParameters(true);
             }
-            e.a("AgoraAVChannel").a((Object) ("SDK version:" + RtcEngine.getSdkVersion()));
+            Logger.t("AgoraAVChannel").d((Object) ("SDK version:" + RtcEngine.getSdkVersion()));
 
         } catch (Exception ex) {
-            e.a("AgoraAVChannel").b("initEngine catch for engine create");
+            Logger.t("AgoraAVChannel").e("initEngine catch for engine create");
             CrashReport.postCatchedException(ex);
         }
 
@@ -137,31 +137,31 @@ public class AgoraAVChannel implements AVChannel {
         if (null != this.engine) {
             err = this.engine.enableVideo();
             if (err < 0) {
-                e.a("AgoraAVChannel").b("initEngine->enableVideo failed:%d", err);
+                Logger.t("AgoraAVChannel").e("initEngine->enableVideo failed:%d", err);
             }
 
             err = this.engine.setupLocalVideo(new VideoCanvas(localSurfaceView, VideoCanvas.RENDER_MODE_HIDDEN, localUid));
             if (err < 0) {
-                e.a("AgoraAVChannel").b("initEngine->setupLocalVideo failed:%d", err);
+                Logger.t("AgoraAVChannel").e("initEngine->setupLocalVideo failed:%d", err);
             }
 
             this.engine.setVideoEncoderConfiguration(new VideoEncoderConfiguration());
             if (err < 0) {
-                e.a("AgoraAVChannel").b("initEngine->setVideoProfile failed:%d", err);
+                Logger.t("AgoraAVChannel").e("initEngine->setVideoProfile failed:%d", err);
             }
 
             err = this.engine.setVideoQualityParameters(true);
             if (err < 0) {
-                e.a("AgoraAVChannel").b("initEngine->setupLocalVideo failed:%d", err);
+                Logger.t("AgoraAVChannel").e("initEngine->setupLocalVideo failed:%d", err);
             }
 
             err = this.engine.startPreview();
             if (err < 0) {
-                e.a("AgoraAVChannel").b("initEngine->setupLocalVideo failed:%d", err);
+                Logger.t("AgoraAVChannel").e("initEngine->setupLocalVideo failed:%d", err);
             }
 
         } else {
-            e.a("AgoraAVChannel").b("initEngine catch for engine create");
+            Logger.t("AgoraAVChannel").e("initEngine catch for engine create");
         }
 
         // Only the last err assigned (startPreview) and a null engine decide the result. Earlier
@@ -175,7 +175,7 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public void create() {
-        e.a("AgoraAVChannel").a((Object) "createChannel");
+        Logger.t("AgoraAVChannel").d((Object) "createChannel");
 
         // The listener hears of success before joinChannel is even called. The join result is only
         // logged, and the actual join is reported through onJoinChannelSuccess.
@@ -188,13 +188,13 @@ public class AgoraAVChannel implements AVChannel {
         if (null != engine) {
             result = engine.joinChannel(null, channelName, null, localUid);
         }
-        e.a("AgoraAVChannel").a("createChannel:%d", result);
+        Logger.t("AgoraAVChannel").d("createChannel:%d", result);
     }
 
 
     @Override
     public void destroy() {
-        e.a("AgoraAVChannel").a((Object) "quit");
+        Logger.t("AgoraAVChannel").d((Object) "quit");
         if (null != monitor) {
             monitor.stopCounter();
         }
@@ -223,7 +223,7 @@ public class AgoraAVChannel implements AVChannel {
         if (null != engine) {
             engine.muteLocalAudioStream(mute);
         } else {
-            e.a("AgoraAVChannel").b("muteLocalAudio with null engine");
+            Logger.t("AgoraAVChannel").e("muteLocalAudio with null engine");
         }
         //开始统计音视频质量
         if (monitor != null) {
@@ -243,7 +243,7 @@ public class AgoraAVChannel implements AVChannel {
             engine.muteLocalVideoStream(mute);
             engine.muteAllRemoteVideoStreams(mute);
         } else {
-            e.a("AgoraAVChannel").b("muteAllRemoteVideo with null engine");
+            Logger.t("AgoraAVChannel").e("muteAllRemoteVideo with null engine");
         }
     }
 
@@ -252,7 +252,7 @@ public class AgoraAVChannel implements AVChannel {
         if (null != engine) {
             engine.muteLocalVideoStream(mute);
         } else {
-            e.a("AgoraAVChannel").b("muteLocalVideo with null engine");
+            Logger.t("AgoraAVChannel").e("muteLocalVideo with null engine");
         }
         //开始统计音视频质量
         if (null != monitor) {
@@ -263,11 +263,11 @@ public class AgoraAVChannel implements AVChannel {
     @Override
     @Deprecated
     public void muteAllVideo(boolean mute) {
-        e.a("AgoraAVChannel").a((Object) ("muteAllVideo->" + mute));
+        Logger.t("AgoraAVChannel").d((Object) ("muteAllVideo->" + mute));
         if (null != engine) {
             engine.muteAllRemoteVideoStreams(mute);
         } else {
-            e.a("AgoraAVChannel").b("muteAllVideo with null engine");
+            Logger.t("AgoraAVChannel").e("muteAllVideo with null engine");
         }
         //开始统计音视频质量
         if (null != monitor) {
@@ -277,18 +277,18 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public boolean switchCamera() {
-        e.a("AgoraAVChannel").a((Object) "switchCamera begin");
+        Logger.t("AgoraAVChannel").d((Object) "switchCamera begin");
 
         if (null != engine) {
             if (0 == engine.switchCamera()) {
-                e.a("AgoraAVChannel").a((Object) "switchCamera end ok");
+                Logger.t("AgoraAVChannel").d((Object) "switchCamera end ok");
                 return true;
             } else {
-                e.a("AgoraAVChannel").a((Object) "switchCamera end failed");
+                Logger.t("AgoraAVChannel").d((Object) "switchCamera end failed");
                 return false;
             }
         } else {
-            e.a("AgoraAVChannel").b("switchCamera with null engine");
+            Logger.t("AgoraAVChannel").e("switchCamera with null engine");
             return false;
         }
     }
@@ -333,9 +333,9 @@ public class AgoraAVChannel implements AVChannel {
     private void notifyLeaveChannel() {
         if (null != listener) {
             listener.onLeaveAVChannel();
-            e.a("AgoraAVChannel").a((Object) "onLeaveChannel leave ok");
+            Logger.t("AgoraAVChannel").d((Object) "onLeaveChannel leave ok");
         } else {
-            e.a("AgoraAVChannel").a((Object) "onLeaveChannel leave with no listner to callback");
+            Logger.t("AgoraAVChannel").d((Object) "onLeaveChannel leave with no listner to callback");
         }
 
     }
@@ -356,7 +356,7 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public void setReportStatInterval(int reportStatInterval) {
-        e.a("AgoraAVChannel").a("setReportStatInterval->%d", reportStatInterval);
+        Logger.t("AgoraAVChannel").d("setReportStatInterval->%d", reportStatInterval);
         if (null != monitor) {
             monitor.setReportStatInterval(reportStatInterval);
         }
@@ -386,7 +386,7 @@ public class AgoraAVChannel implements AVChannel {
         @Override
         public void onConnectionLost() {
             reportAlarm(true, "connection lost");
-            e.a("AgoraAVChannel").a((Object) "onConnectionLost");
+            Logger.t("AgoraAVChannel").d((Object) "onConnectionLost");
             // The failure callback runs 2000 ms later on the main looper. kickedOut is checked
             // when the delay ends, not now, so an error 123 arriving within those 2 seconds
             // suppresses onCreateAVChannelFailure.
@@ -407,7 +407,7 @@ public class AgoraAVChannel implements AVChannel {
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            e.a("AgoraAVChannel").a("onUserJoined:%d:%d", uid, elapsed);
+            Logger.t("AgoraAVChannel").d("onUserJoined:%d:%d", uid, elapsed);
             // Events for uids the listener does not accept are dropped before any UI or state
             // change.
             boolean available = listener.isUserIdAvailable(String.valueOf(uid));
@@ -438,7 +438,7 @@ public class AgoraAVChannel implements AVChannel {
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            e.a("AgoraAVChannel").a("onUserOffline:%d:%d", uid, reason);
+            Logger.t("AgoraAVChannel").d("onUserOffline:%d:%d", uid, reason);
             boolean available = listener.isUserIdAvailable(String.valueOf(uid));
             if (!available) {
                 return;
@@ -455,7 +455,7 @@ public class AgoraAVChannel implements AVChannel {
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            e.a("AgoraAVChannel").a("onJoinChannelSuccess:%d:%d", uid, elapsed);
+            Logger.t("AgoraAVChannel").d("onJoinChannelSuccess:%d:%d", uid, elapsed);
             super.onJoinChannelSuccess(channel, uid, elapsed);
             // The join is reported only if the listener accepts the uid the SDK assigned. The
             // constant 1 is passed on unchanged.
@@ -479,11 +479,11 @@ public class AgoraAVChannel implements AVChannel {
             switch (reason) {
                 case 3:
                     reportAlarm(true, "connection banned");
-                    e.a("AgoraAVChannel").a("onConnectionBanned->%s", "connection banned");
+                    Logger.t("AgoraAVChannel").d("onConnectionBanned->%s", "connection banned");
                     break;
                 case 2:
                     reportAlarm(true, "connection interrupted");
-                    e.a("AgoraAVChannel").a("onConnectionInterrupted->%s", "connection interrupted");
+                    Logger.t("AgoraAVChannel").d("onConnectionInterrupted->%s", "connection interrupted");
                 default:
                     break;
             }
@@ -493,7 +493,7 @@ public class AgoraAVChannel implements AVChannel {
         public void onWarning(int warn) {
             super.onWarning(warn);
             reportAlarm(false, String.valueOf(warn));
-            e.a("AgoraAVChannel").a("onWarning->%d", warn);
+            Logger.t("AgoraAVChannel").d("onWarning->%d", warn);
 
             Map<String, Object> payload = new HashMap<>();
             // Warnings go both to the alarm report and to a broadcast under component code 312,
@@ -507,7 +507,7 @@ public class AgoraAVChannel implements AVChannel {
             super.onConnectionInterrupted();
 
             reportAlarm(true, "connection interrupted");
-            e.a("AgoraAVChannel").a("onConnectionInterrupted->%s", "connection interrupted");
+            Logger.t("AgoraAVChannel").d("onConnectionInterrupted->%s", "connection interrupted");
         }
 
         @Override
@@ -515,12 +515,12 @@ public class AgoraAVChannel implements AVChannel {
             super.onConnectionBanned();
 
             reportAlarm(true, "connection banned");
-            e.a("AgoraAVChannel").a("onConnectionBanned->%s", "connection banned");
+            Logger.t("AgoraAVChannel").d("onConnectionBanned->%s", "connection banned");
         }
 
         @Override
         public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-            e.a("AgoraAVChannel").a("onFirstRemoteVideoDecoded:%d,w*h:%d*%d,time:%d", uid, width, height, elapsed);
+            Logger.t("AgoraAVChannel").d("onFirstRemoteVideoDecoded:%d,w*h:%d*%d,time:%d", uid, width, height, elapsed);
             boolean available = listener.isUserIdAvailable(String.valueOf(uid));
             if (!available) {
                 return;
@@ -598,7 +598,7 @@ public class AgoraAVChannel implements AVChannel {
         public void onError(int error) {
             super.onError(error);
             reportAlarm(true, String.valueOf(error));
-            e.a("AgoraAVChannel").a("onError:%d", error);
+            Logger.t("AgoraAVChannel").d("onError:%d", error);
             // Error 123 is handled as a kick-out. It sets kickedOut, which is never reset, so
             // every later connection-lost notice is silenced. All other errors are broadcast with
             // component code 313.
@@ -616,7 +616,7 @@ public class AgoraAVChannel implements AVChannel {
         @Override
         public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
             super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
-            e.a("AgoraAVChannel").a("onRemoteVideoStateChanged:uid:%d state:%d", uid, state);
+            Logger.t("AgoraAVChannel").d("onRemoteVideoStateChanged:uid:%d state:%d", uid, state);
             AlarmDispatcher.getInstance().send(AlarmFactory.createRemoteVideoStateChanged(state));
         }
 

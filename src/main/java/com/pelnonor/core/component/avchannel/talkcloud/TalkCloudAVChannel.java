@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.talkcloud.media.entity.RtcStats;
 import com.talkcloud.media.entity.TK_AUDIO_STATE;
@@ -134,7 +134,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     public void create() {
         // Success is reported to the listener before the join request is sent. Join failures
         // arrive later through onError.
-        e.a(TAG).a("createChannel");
+        Logger.t(TAG).d("createChannel");
         if (listener != null) {
             listener.onCreateAVChannelSuccess();
         }
@@ -152,17 +152,17 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         roomParams.setUserId(joinUserId);
         roomParams.setThirdRoomId(roomId);
         roomParams.setUserRole(Integer.parseInt(userRole));
-        e.a(TAG).a("roomId->" + roomId);
-        e.a(TAG).a("nickName->" + nickName);
-        e.a(TAG).a("userId->" + joinUserId);
-        e.a(TAG).a("userRole->" + userRole);
+        Logger.t(TAG).d("roomId->" + roomId);
+        Logger.t(TAG).d("nickName->" + nickName);
+        Logger.t(TAG).d("userId->" + joinUserId);
+        Logger.t(TAG).d("userRole->" + userRole);
         TKRoomManager.getInstance().joinRoomEx(roomId, nickName, joinUserId, roomParams);
-        e.a(TAG).a("joinRoomEx=================>");
+        Logger.t(TAG).d("joinRoomEx=================>");
     }
 
     @Override
     public void destroy() {
-        e.a(TAG).a("quit");
+        Logger.t(TAG).d("quit");
         if (statMonitor != null) {
             statMonitor.stopCounter();
         }
@@ -195,7 +195,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void muteLocalAudio(boolean muted) {
-        e.a(TAG).a("muteLocalAudio  " + roomId + "======>" + muted);
+        Logger.t(TAG).d("muteLocalAudio  " + roomId + "======>" + muted);
         if (!muted) {
             TKRoomManager.getInstance().publishAudio();
         } else {
@@ -208,7 +208,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void muteAllRemoteVideo(boolean muted) {
-        e.a(TAG).a("muteAllRemoteVideo  " + roomId + "======>" + muted);
+        Logger.t(TAG).d("muteAllRemoteVideo  " + roomId + "======>" + muted);
         // Playing remote video needs all three: a known remote id, a user the SDK still lists, and
         // a remote renderer that has already been initialised.
         if (TextUtils.isEmpty(remoteUserId)) {
@@ -234,7 +234,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void muteLocalVideo(boolean muted) {
-        e.a(TAG).a("muteLocalVideo  " + roomId + "======>" + muted);
+        Logger.t(TAG).d("muteLocalVideo  " + roomId + "======>" + muted);
         if (!muted) {
             TKRoomManager.getInstance().publishVideo();
         } else {
@@ -248,7 +248,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     @Deprecated
     @Override
     public void muteAllVideo(boolean muted) {
-        e.a(TAG).a("muteAllVideo-> " + roomId + "======>" + muted);
+        Logger.t(TAG).d("muteAllVideo-> " + roomId + "======>" + muted);
         if (statMonitor != null) {
             statMonitor.startCounter();
         }
@@ -257,7 +257,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public boolean switchCamera() {
-        e.a(TAG).a("switchCamera begin=====>" + roomId);
+        Logger.t(TAG).d("switchCamera begin=====>" + roomId);
         // Asks for the opposite side of what the flag records, then flips the flag. The return
         // value is always true, whatever the SDK does.
         TKRoomManager.getInstance().selectCameraPosition(!frontCamera);
@@ -275,12 +275,12 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void onGroupJoined(List<RoomUser> roomUsers) {
-        e.a(TAG).a("roomUsers->" + roomUsers.toString());
+        Logger.t(TAG).d("roomUsers->" + roomUsers.toString());
     }
 
     @Override
     public void onGroupExited() {
-        e.a(TAG).a("onGroupExited");
+        Logger.t(TAG).d("onGroupExited");
     }
 
     /**
@@ -295,7 +295,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         if (listener != null) {
             listener.onJoinAVChannelSuccess(2);
         }
-        e.a(TAG).a("onRoomJoined===>" + roomId);
+        Logger.t(TAG).d("onRoomJoined===>" + roomId);
         // 更新音视频信息
         activityRef.get().runOnUiThread(() -> {
             applyVideoProfile();
@@ -355,16 +355,16 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         mixStreamParams.put("customConfig", customConfig);
         mixStreamParams.put("template", "2");
         map.put("mixStreamParams", mixStreamParams);
-        e.a(TAG).a("recordMap========>" + new Gson().toJson(map));
+        Logger.t(TAG).d("recordMap========>" + new Gson().toJson(map));
         // A result of 0 is logged as success. Any other value only produces a failure log, with no
         // retry.
         int result = TKRoomManager.getInstance().startServerRecord(map, 0L, 0L);
-        e.a(TAG).a("startServerRecord========>" + (result == 0 ? "成功" : "失败"));
+        Logger.t(TAG).d("startServerRecord========>" + (result == 0 ? "成功" : "失败"));
     }
 
     private void stopRecord() {
         int result = TKRoomManager.getInstance().stopServerRecord();
-        e.a(TAG).a("stopServerRecord========>" + (result == 0 ? "成功" : "失败"));
+        Logger.t(TAG).d("stopServerRecord========>" + (result == 0 ? "成功" : "失败"));
     }
 
     /**
@@ -398,16 +398,16 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     private void notifyLeaveChannel() {
         if (listener != null) {
             listener.onLeaveAVChannel();
-            e.a(TAG).a("onLeaveChannel leave ok");
+            Logger.t(TAG).d("onLeaveChannel leave ok");
         } else {
-            e.a(TAG).a("onLeaveChannel leave with no listner to callback");
+            Logger.t(TAG).d("onLeaveChannel leave with no listner to callback");
         }
     }
 
     @Override
     public void onConnectionLost() {
         sendAlarm(true, "connection lost");
-        e.a(TAG).a("onConnectionLost");
+        Logger.t(TAG).d("onConnectionLost");
         // Failure is reported 2000 ms later on the main looper. It is dropped if the activity is
         // gone by then.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -429,7 +429,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     @Override
     public void onError(int errorStatus, String msg) {
         sendAlarm(true, String.valueOf(errorStatus));
-        e.a(TAG).a("onError:%s%s", errorStatus, msg);
+        Logger.t(TAG).d("onError:%s%s", errorStatus, msg);
         // Every status other than 0 and 112 is reported to the listener as a join failure. This
         // includes 3003, which additionally reports a kick-out.
         if (errorStatus != 0 && errorStatus != 112) {
@@ -458,7 +458,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     @Override
     public void onWarning(int warningStatus) {
         sendAlarm(false, String.valueOf(warningStatus));
-        e.a(TAG).a("onWarning->%d", warningStatus);
+        Logger.t(TAG).d("onWarning->%d", warningStatus);
 
         Map<String, Object> content = new HashMap<>();
         content.put("component_message",
@@ -475,7 +475,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onUserJoined(RoomUser user, boolean bInitiativeCall) {
-        e.a(TAG).a("onUserJoined:%s:%b", user.getPeerId(), bInitiativeCall);
+        Logger.t(TAG).d("onUserJoined:%s:%b", user.getPeerId(), bInitiativeCall);
         // Peers the listener rejects are ignored entirely. Here the listener is dereferenced
         // without a null check.
         if (!listener.isUserIdAvailable(String.valueOf(user.getPeerId()))) {
@@ -512,7 +512,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onUserLeft(RoomUser user, int reason) {
-        e.a(TAG).a("onUserOffline:%s", user.getPeerId());
+        Logger.t(TAG).d("onUserOffline:%s", user.getPeerId());
         if (!listener.isUserIdAvailable(String.valueOf(user.getPeerId()))) {
             return;
         }
@@ -546,18 +546,18 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onUserPropertyChanged(RoomUser user, Map<String, Object> properties, String fromId) {
-        e.a(TAG).a("onUserPropertyChanged:%s:%s", user.getPeerId(), fromId);
+        Logger.t(TAG).d("onUserPropertyChanged:%s:%s", user.getPeerId(), fromId);
     }
 
     @Override
     public void onUserVideoStatus(String userId, int publishState, String track) {
-        e.a(TAG).a("onUserVideoStatus 2：" + userId + " " + publishState);
+        Logger.t(TAG).d("onUserVideoStatus 2：" + userId + " " + publishState);
         handleVideoStatus(userId, publishState, track);
     }
 
     @Override
     public void onUserAudioStatus(String userId, int publishState) {
-        e.a(TAG).a("onUserAudioStatus ：" + userId + " " + publishState);
+        Logger.t(TAG).d("onUserAudioStatus ：" + userId + " " + publishState);
         if (!listener.isUserIdAvailable(String.valueOf(userId))) {
             return;
         }
@@ -571,7 +571,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void onUserVideoStatus(String userId, int publishState) {
-        e.a(TAG).a("onUserVideoStatus 1：" + userId + " " + publishState);
+        Logger.t(TAG).d("onUserVideoStatus 1：" + userId + " " + publishState);
         handleVideoStatus(userId, publishState, null);
     }
 
@@ -580,7 +580,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onKickout(RoomUser Operator, String peerId, int reasonCode, String reason, boolean bRequest) {
-        e.a(TAG).a("onKickout: reason is " + reasonCode);
+        Logger.t(TAG).d("onKickout: reason is " + reasonCode);
         if (listener != null) {
             // Only reason code 402 is passed on as true.
             listener.onAVChannelKickOut(reasonCode == 402);
@@ -602,12 +602,12 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
             // A missing or non-integer "reason" is logged and swallowed, and no kick-out is
             // reported.
             int code = reason.getInt("reason");
-            e.a(TAG).a("onKickedout: reason is " + code);
+            Logger.t(TAG).d("onKickedout: reason is " + code);
             if (listener != null) {
                 listener.onAVChannelKickOut(code == 402);
             }
         } catch (Exception ex) {
-            e.a(TAG).b("onKickedout reason is Error parsing JSON", ex);
+            Logger.t(TAG).e("onKickedout reason is Error parsing JSON", ex);
         }
     }
 
@@ -617,7 +617,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     @Override
     public void onVideoStatsReport(String userId, TkVideoStatsReport videoStats) {
         if (callBackMethodCanBeTriggered()) return;
-        e.a(TAG).a("onVideoStatsReport=========>" + roomId);
+        Logger.t(TAG).d("onVideoStatsReport=========>" + roomId);
         if (statMonitor != null) {
             if (userId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
                 statMonitor.saveTalkLocalVideoStat(videoStats);
@@ -652,7 +652,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onAudioStatsReport(String userId, TkAudioStatsReport audioStats) {
-        e.a(TAG).a("onAudioStatsReport=========>" + userId);
+        Logger.t(TAG).d("onAudioStatsReport=========>" + userId);
         if (callBackMethodCanBeTriggered()) return;
         if (!userId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
             queueStats(AlarmFactory.createRemoteAudioTransportStats(audioStats.currentDelay, audioStats.packetsLost));
@@ -662,11 +662,11 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void onGetRoomUsersBack(int errorCode, ArrayList<RoomUser> userList) {
-        e.a(TAG).a("onGetRoomUsersBack=========>" + roomId + " " + errorCode);
+        Logger.t(TAG).d("onGetRoomUsersBack=========>" + roomId + " " + errorCode);
         // The count changes only on a successful, non-null reply. It is passed along with each RTC
         // stats save.
         if (errorCode == 0 && null != userList) {
-            e.a(TAG).a("onGetRoomUsersBack=========>" + roomId + " " + errorCode + " " + userList.toString());
+            Logger.t(TAG).d("onGetRoomUsersBack=========>" + roomId + " " + errorCode + " " + userList.toString());
             roomUserCount = userList.size();
         }
     }
@@ -676,7 +676,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onFirstVideoFrame(String userId, int type, int width, int height) {
-        e.a(TAG).a("onFirstVideoFrame=========>" + userId + " " + TKRoomManager.getInstance().getMySelf().getPeerId());
+        Logger.t(TAG).d("onFirstVideoFrame=========>" + userId + " " + TKRoomManager.getInstance().getMySelf().getPeerId());
         // Only the first frame from a remote user signals decoded video. The local user's first
         // frame is ignored.
         if (listener != null && !userId.equals(TKRoomManager.getInstance().getMySelf().getPeerId()) && activityRef.get() != null) {
@@ -734,7 +734,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onFirstVideoFrame(String userId, int type, int width, int height, String sourceId) {
-        e.a(TAG).a(TAG, "onFirstVideoFrame 多流: MTMTMT " + userId + " " + TKRoomManager.getInstance().getMySelf().getPeerId());
+        Logger.t(TAG).d(TAG, "onFirstVideoFrame 多流: MTMTMT " + userId + " " + TKRoomManager.getInstance().getMySelf().getPeerId());
     }
 
     /**
@@ -744,12 +744,12 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
     public void onRtcStatsReport(RtcStats rtcStats) {
         if (callBackMethodCanBeTriggered()) return;
         if (statMonitor != null && activityRef.get() != null) {
-            e.a(TAG).a("saveTalkNetQuality  " + roomId);
+            Logger.t(TAG).d("saveTalkNetQuality  " + roomId);
             try {
                 // Our own peer id must parse as int. Otherwise the exception is caught and neither
                 // the quality nor the stats are saved.
                 statMonitor.saveTalkNetQuality(activityRef.get(), Integer.parseInt(TKRoomManager.getInstance().getMySelf().getPeerId()), rtcStats.outNetQuality, rtcStats.inNetQuality);
-                e.a(TAG).a("saveTalkRtcStats========> " + roomId);
+                Logger.t(TAG).d("saveTalkRtcStats========> " + roomId);
                 statMonitor.saveTalkRtcStats(activityRef.get(), rtcStats, TKRoomManager.getInstance().getMySelf().getPeerId(), roomUserCount);
                 // Outbound loss is checked first. The inbound warning appears only when outbound
                 // loss is 30 or below and inbound loss is above 30.
@@ -769,7 +769,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onRoomServerRecordStateChange(TK_RECORD_STATE state, String path, String mediaId, String message) {
-        e.a(TAG).a("onRoomServerRecordStateChange ");
+        Logger.t(TAG).d("onRoomServerRecordStateChange ");
     }
 
     /**
@@ -777,7 +777,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onRoomServerRecordStateChange(TK_RECORD_STATE state, String message, HashMap<String, Object> mixStreamParams) {
-        e.a(TAG).a("onRoomServerRecordStateChange ");
+        Logger.t(TAG).d("onRoomServerRecordStateChange ");
     }
 
     @Override
@@ -812,7 +812,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void onVideoStateChange(String userId, String reason, TK_VIDEO_STATE state) {
-        e.a(TAG).a("onVideoStateChange ");
+        Logger.t(TAG).d("onVideoStateChange ");
         if (callBackMethodCanBeTriggered()) return;
         if (!userId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
             // Only remote users are reported: FROZEN is sent as 0 and every other state as 1.
@@ -822,7 +822,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void onAudioStateChange(String userId, TK_AUDIO_STATE state) {
-        e.a(TAG).a("onAudioStateChange ");
+        Logger.t(TAG).d("onAudioStateChange ");
     }
 
     /**
@@ -830,7 +830,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void onVideoDeviceDisableStateChanged(String userId, boolean disabled) {
-        e.a(TAG).a("onVideoDeviceDisableStateChanged ");
+        Logger.t(TAG).d("onVideoDeviceDisableStateChanged ");
     }
     @Override
     public void onVideoDeviceStateChanged(String sourceId, int state) {
@@ -862,7 +862,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     @Override
     public void setReportStatInterval(int reportStatInterval) {
-        e.a(TAG).a("setReportStatInterval->%d", reportStatInterval);
+        Logger.t(TAG).d("setReportStatInterval->%d", reportStatInterval);
         if (statMonitor != null) {
             statMonitor.setReportStatInterval(reportStatInterval);
         }
@@ -870,7 +870,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
 
     @Override
     public void setRemoteVideoStreamType(boolean isFullScreen) {
-        e.a(TAG).a("setRemoteVideoStreamType ");
+        Logger.t(TAG).d("setRemoteVideoStreamType ");
         if (TextUtils.isEmpty(remoteUserId)) return;
         // Without stream mode, the default stream type is left as the SDK has it.
         if (remoteStreamMode > 0) {
@@ -883,7 +883,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     private void initTalkCloud() {
         final boolean isAcousticEchoCancelerSupported = WebRtcAudioUtils.isAcousticEchoCancelerSupported();
-        e.a(TAG).b(TAG, "initTalkCloud: MTMTMT isAcousticEchoCancelerSupported:" + isAcousticEchoCancelerSupported);
+        Logger.t(TAG).e(TAG, "initTalkCloud: MTMTMT isAcousticEchoCancelerSupported:" + isAcousticEchoCancelerSupported);
         TKRoomManager.Builder builder = new TKRoomManager.Builder();
         builder.setUseSecureSocket(true);
         builder.setTkPort(443);
@@ -903,13 +903,13 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         TKRoomManager.getInstance().setLoggerInfo(Integer.MIN_VALUE, LogFileUtils.getTalkLogPath(activityRef.get()));
 
         // 配置音视频
-        e.a(TAG).b("videoProfileOrdinal====>" + videoProfileOrdinal);
+        Logger.t(TAG).e("videoProfileOrdinal====>" + videoProfileOrdinal);
 
         // The same profile is applied again in applyVideoProfile after joining. An ordinal that
         // StatusController.VideoProfile does not accept fails here, during construction.
         TKRoomManager.getInstance().setVideoProfile(DeviceUtil.getVideoTalkProfile(StatusController.VideoProfile.valueOf(videoProfileOrdinal)));
-        e.a(TAG).b("initTalkCloud====>");
-        e.a(TAG).a("SDK version:" + TKRoomManager.SDKVERSION);
+        Logger.t(TAG).e("initTalkCloud====>");
+        Logger.t(TAG).d("SDK version:" + TKRoomManager.SDKVERSION);
     }
 
     /**
@@ -923,7 +923,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         if (listener != null && !listener.isUserIdAvailable(String.valueOf(userId))) {
             return;
         }
-        e.a(TAG).a("onUserVideoStatus peerId:" + userId + " publishState:" + publishState + " cameraId = " + deviceId + " mySelf:" + TKRoomManager.getInstance().getMySelf().getPeerId());
+        Logger.t(TAG).d("onUserVideoStatus peerId:" + userId + " publishState:" + publishState + " cameraId = " + deviceId + " mySelf:" + TKRoomManager.getInstance().getMySelf().getPeerId());
         if (userId.equals(TKRoomManager.getInstance().getMySelf().getPeerId())) {
             if (publishState == 1) {
                 // Local playback is skipped if the SDK does not list the user. Remote playback has
@@ -951,7 +951,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
             }
         } else {
             if (publishState == 1) {
-                e.a(TAG).a("doPlayVideoNew: MTMTMT remote:" + remoteRenderer);
+                Logger.t(TAG).d("doPlayVideoNew: MTMTMT remote:" + remoteRenderer);
                 if (!remoteRendererInited) {
                     remoteRenderer.init(EglBase.create().getEglBaseContext(), null);
                     remoteRendererInited = true;

@@ -1,6 +1,6 @@
 package com.pelnonor.core.component.datachannel.codec;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.component.datachannel.api.ChannelEventListener;
 
 import org.json.JSONArray;
@@ -133,7 +133,7 @@ public class ResponseParser {
 
             if (next > 0) {
                 lastOffset = offset;
-                e.a("DataParser").b("parseSyncResp: send next: [%d][%d]", lastOffset, offset);
+                Logger.t("DataParser").e("parseSyncResp: send next: [%d][%d]", lastOffset, offset);
                 if (listener != null) {
                     listener.onLocalSyncReq(lastOffset);
                 }

@@ -23,22 +23,22 @@ import butterknife.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 
 /**
  * Dialog pinned to the bottom of the screen at full width. A radio group switches the text between
  * the user note and the admin note. Whether each note was read is stored per id in UserDataPrefs.
  */
 public class CommentDialog extends AlertDialog {
-    @BindView(R2.id.rb_parent)
+    @BindView(R.id.rb_parent)
     RadioButton rbParent;
-    @BindView(R2.id.rb_admin)
+    @BindView(R.id.rb_admin)
     RadioButton rbAdmin;
-    @BindView(R2.id.rg_comment)
+    @BindView(R.id.rg_comment)
     RadioGroup rgComment;
-    @BindView(R2.id.tv_comment)
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView(R2.id.iv_comment_hint)
+    @BindView(R.id.iv_comment_hint)
     ImageView ivCommentHint;
 
     /**
@@ -67,7 +67,7 @@ public class CommentDialog extends AlertDialog {
         window.setAttributes(lp);
     }
 
-    @OnClick(R2.id.iv_close)
+    @OnClick(R.id.iv_close)
     public void closeDialog() {
         if (isShowing()) {
             dismiss();

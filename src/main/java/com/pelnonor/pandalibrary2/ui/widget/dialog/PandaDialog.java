@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 
 /**
  * Centered, wrap-content dialog. Configure it with the chained setters before show(), which
@@ -27,31 +27,31 @@ import com.pelnonor.pandalibrary.R2;
  */
 public class PandaDialog extends AlertDialog {
 
-    @BindView(R2.id.tv_dialog_title)
+    @BindView(R.id.tv_dialog_title)
     TextView tvDialogTitle;
 
-    @BindView(R2.id.tv_dialog_message)
+    @BindView(R.id.tv_dialog_message)
     TextView tvDialogMessage;
 
-    @BindView(R2.id.tv_cancel)
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
 
-    @BindView(R2.id.tv_confirm)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
-    @BindView(R2.id.ll_with_negative)
+    @BindView(R.id.ll_with_negative)
     LinearLayout llWithNegative;
 
-    @BindView(R2.id.tv_positive)
+    @BindView(R.id.tv_positive)
     TextView tvPositive;
 
-    @BindView(R2.id.tv_neutral)
+    @BindView(R.id.tv_neutral)
     TextView tvNeutral;
 
-    @BindView(R2.id.tv_negative)
+    @BindView(R.id.tv_negative)
     TextView tvNegative;
 
-    @BindView(R2.id.ll_with_neutral)
+    @BindView(R.id.ll_with_neutral)
     LinearLayout llWithNeutral;
 
     /**

@@ -13,16 +13,16 @@ import butterknife.OnClick;
 
 import com.pelnonor.core.component.avchannel.StatusController;
 import com.pelnonor.pandalibrary.R;
-import com.pelnonor.pandalibrary.R2;
+import com.pelnonor.pandalibrary.R;
 
 public class VideoSelectorDialog extends AlertDialog {
     /**
      * Both arrays are indexed by VideoMode.getIndex(), so the id order here must match those
      * indices in both arrays.
      */
-    @BindViews({R2.id.id_dialog_all_tv, R2.id.id_dialog_only_tea_tv})
+    @BindViews({R.id.id_dialog_all_tv, R.id.id_dialog_only_tea_tv})
     TextView[] mSelectVideoTV;
-    @BindViews({R2.id.id_dialog_all_desc_tv, R2.id.id_dialog_only_tea_desc_tv})
+    @BindViews({R.id.id_dialog_all_desc_tv, R.id.id_dialog_only_tea_desc_tv})
     TextView[] mSelectVideoDescTV;
     private OnVideoSelectedListener onVideoSelectedListener;
 
@@ -42,12 +42,12 @@ public class VideoSelectorDialog extends AlertDialog {
         this.setContentView(view);
     }
 
-    @OnClick(R2.id.id_dialog_all)
+    @OnClick(R.id.id_dialog_all)
     public void selectAll() {
         selectedVideoMode(StatusController.VideoMode.allVideo);
     }
 
-    @OnClick(R2.id.id_dialog_only_tea)
+    @OnClick(R.id.id_dialog_only_tea)
     public void selectTeaOnly() {
         selectedVideoMode(StatusController.VideoMode.onlyTeacherVideo);
     }

@@ -20,7 +20,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.idlefish.flutterboost.FlutterBoostSetupOptions;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -167,7 +167,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     }, engine1 -> onFlutterEngine(engine1), new FlutterBoostSetupOptions.Builder().a(false).a());
     // Must be set before Flutter events arrive, because "send_login_model_to_native" reads it.
     mineService = viewModelProvider.a(UserInfoViewModel.class);
-    ARouter.a().inject(this);
+    ARouter.getInstance().inject(this);
     EventBusRegistrar.register(this);
 
     initStatusBar();
@@ -299,7 +299,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
   }
 
   @Override public void showSignOutError(String error) {
-    e.a("SystemSettingsActivity").b("signOutFailed->%s", error);
+    Logger.t("SystemSettingsActivity").e("signOutFailed->%s", error);
     // A failed sign-out is logged and then handled as a success, so local user data is cleared
     // either way.
     onSignOutSuccess();
@@ -342,7 +342,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
   }
 
   @Subscribe public void onEvent(FlutterMethodEvent flutterMethodEvent) {
-    e.a(getClass().getName()).a((Object) ("FlutterMethodEvent===>"+flutterMethodEvent.getEventName() + "   flutterMethodEvent.getEventValue() =====>" + flutterMethodEvent.getEventValue()));
+    Logger.t(getClass().getName()).d((Object) ("FlutterMethodEvent===>"+flutterMethodEvent.getEventName() + "   flutterMethodEvent.getEventValue() =====>" + flutterMethodEvent.getEventValue()));
     // Only init_native_sdk and send_login_model_to_native reply. The other cases leave the result
     // unanswered.
     switch (flutterMethodEvent.getEventName()) {
@@ -434,23 +434,23 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
   private String logFilePath;
 
   private void logDeviceInfo() {
-    e.a("FlutterMainActivity").a("网络类型:%s", NetworkUtils.getCurrentNetworkType(this));
-    e.a("FlutterMainActivity").a("平台类型:%s", "Android");
-    e.a("FlutterMainActivity").a("打包信息:%s", "com.pelnonor.student");
-    e.a("FlutterMainActivity").a("渠道编码:%s", AppConfig.getAppChannel(this));
-    e.a("FlutterMainActivity").a("版本信息:%s", AppConfig.getAppVersion(this));
-    e.a("FlutterMainActivity").a("用户标识:%s", AppLogs.getUserId(this, false));
-    e.a("FlutterMainActivity").a("机型信息:%s", Build.MODEL);
-    e.a("FlutterMainActivity").a("系统版本:%s", Build.VERSION.RELEASE);
-    e.a("FlutterMainActivity").a("SDK版本:%d", Build.VERSION.SDK_INT);
+    Logger.t("FlutterMainActivity").d("网络类型:%s", NetworkUtils.getCurrentNetworkType(this));
+    Logger.t("FlutterMainActivity").d("平台类型:%s", "Android");
+    Logger.t("FlutterMainActivity").d("打包信息:%s", "com.pelnonor.student");
+    Logger.t("FlutterMainActivity").d("渠道编码:%s", AppConfig.getAppChannel(this));
+    Logger.t("FlutterMainActivity").d("版本信息:%s", AppConfig.getAppVersion(this));
+    Logger.t("FlutterMainActivity").d("用户标识:%s", AppLogs.getUserId(this, false));
+    Logger.t("FlutterMainActivity").d("机型信息:%s", Build.MODEL);
+    Logger.t("FlutterMainActivity").d("系统版本:%s", Build.VERSION.RELEASE);
+    Logger.t("FlutterMainActivity").d("SDK版本:%d", Build.VERSION.SDK_INT);
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     // Times are always printed in GMT+08:00. For example, an instant of 00:00 UTC prints as
     // 08:00:00.
     format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
     final String installTime = format.format(AppTimeUtils.getAppInstallTime(this));
-    e.a("FlutterMainActivity").a("安装时间:%s", installTime);
+    Logger.t("FlutterMainActivity").d("安装时间:%s", installTime);
     final String updateTime = format.format(AppTimeUtils.getAppUpdateTime(this));
-    e.a("FlutterMainActivity").a("更新时间:%s", updateTime);
+    Logger.t("FlutterMainActivity").d("更新时间:%s", updateTime);
   }
 
 
@@ -462,7 +462,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
 
     // With no zip file, this reports the empty-log error and uploads nothing.
     if (file == null) {
-      e.a("FlutterMainActivity").a((Object) "create logs zip file failed");
+      Logger.t("FlutterMainActivity").d((Object) "create logs zip file failed");
       showQiNiuError(getString(R.string.no_log_upload_at_the_moment));
       return;
     }
@@ -476,10 +476,10 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
         // Both branches hide the loading dialog and drop the zip file.
         if (info.isOK()) {
           FlutterMainActivity.this.onUploadLogSuccess();
-          e.a("FlutterMainActivity").a((Object) "complete-> success");
+          Logger.t("FlutterMainActivity").d((Object) "complete-> success");
         } else {
           FlutterMainActivity.this.showQiNiuError(getString(R.string.upload_log_error));
-          e.a("FlutterMainActivity").a("complete->%s", info.error);
+          Logger.t("FlutterMainActivity").d("complete->%s", info.error);
         }
       }
     }, new UploadOptions(null, "application/zip", true, new UpProgressHandler() {

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
     public void onSignOutSuccess() {
         // Subscribers to EmptyHolder finish themselves, including this activity through
         // onEvent(EmptyHolder).
-        EventBus.getDefault().d(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolder());
         hideLoading();
 
         UserDataPrefs.clear(this);
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
 
     @Override
     public void showSignOutError(String message) {
-        e.a("SystemSettingsActivity").b("signOutFailed->%s", message);
+        Logger.t("SystemSettingsActivity").e("signOutFailed->%s", message);
         // A failed server sign-out still performs the full local logout.
         onSignOutSuccess();
     }
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         super.onDestroy();
         StaffCartView.clearCargo();
         // Unregisters the EventBus subscription made in initView.
-        EventBus.getDefault().c(this); // EventBus 反注册
+        EventBus.getDefault().unregister(this); // EventBus 反注册
     }
 
     @Subscribe
@@ -571,24 +571,24 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
 
     private void logDeviceInfo() {
         //打印网络类型
-        e.a(MainActivity.class.getSimpleName()).a("网络类型:%s", NetworkUtils.getCurrentNetworkType(this));
-        e.a(MainActivity.class.getSimpleName()).a("平台类型:%s", "Android");
-        e.a(MainActivity.class.getSimpleName()).a("打包信息:%s", "com.pelnonor.student");
-        e.a(MainActivity.class.getSimpleName()).a("渠道编码:%s", AppConfig.getAppChannel(this));
-        e.a(MainActivity.class.getSimpleName()).a("版本信息:%s", AppConfig.getAppVersion(this));
-        e.a(MainActivity.class.getSimpleName()).a("用户标识:%s", AppLogs.getUserId(this, false));
-        e.a(MainActivity.class.getSimpleName()).a("机型信息:%s", Build.MODEL);
-        e.a(MainActivity.class.getSimpleName()).a("系统版本:%s", Build.VERSION.RELEASE);
-        e.a(MainActivity.class.getSimpleName()).a("SDK版本:%d", Build.VERSION.SDK_INT);
+        Logger.t(MainActivity.class.getSimpleName()).d("网络类型:%s", NetworkUtils.getCurrentNetworkType(this));
+        Logger.t(MainActivity.class.getSimpleName()).d("平台类型:%s", "Android");
+        Logger.t(MainActivity.class.getSimpleName()).d("打包信息:%s", "com.pelnonor.student");
+        Logger.t(MainActivity.class.getSimpleName()).d("渠道编码:%s", AppConfig.getAppChannel(this));
+        Logger.t(MainActivity.class.getSimpleName()).d("版本信息:%s", AppConfig.getAppVersion(this));
+        Logger.t(MainActivity.class.getSimpleName()).d("用户标识:%s", AppLogs.getUserId(this, false));
+        Logger.t(MainActivity.class.getSimpleName()).d("机型信息:%s", Build.MODEL);
+        Logger.t(MainActivity.class.getSimpleName()).d("系统版本:%s", Build.VERSION.RELEASE);
+        Logger.t(MainActivity.class.getSimpleName()).d("SDK版本:%d", Build.VERSION.SDK_INT);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Install and update times are always formatted in GMT+08:00, whatever the device zone is.
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         String appInstall = format.format(AppTimeUtils.getAppInstallTime(this));
-        e.a(MainActivity.class.getSimpleName()).a("安装时间:%s", appInstall);
+        Logger.t(MainActivity.class.getSimpleName()).d("安装时间:%s", appInstall);
 
         String appUpdate = format.format(AppTimeUtils.getAppUpdateTime(this));
-        e.a(MainActivity.class.getSimpleName()).a("更新时间:%s", appUpdate);
+        Logger.t(MainActivity.class.getSimpleName()).d("更新时间:%s", appUpdate);
     }
 
     /**
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         // A null file means there were no logs to zip, so the error path runs instead of an
         // upload.
         if (logFile == null) {
-            e.a(MainActivity.class.getSimpleName()).a((Object) "create logs zip file failed");
+            Logger.t(MainActivity.class.getSimpleName()).d((Object) "create logs zip file failed");
             showQiNiuError(getString(R.string.no_log_upload_at_the_moment));
             return;
         }
@@ -614,10 +614,10 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
                             uploadLogSuccess();
-                            e.a(MainActivity.class.getSimpleName()).a((Object) "complete-> success");
+                            Logger.t(MainActivity.class.getSimpleName()).d((Object) "complete-> success");
                         } else {
                             showQiNiuError(getString(R.string.upload_log_error));
-                            e.a(MainActivity.class.getSimpleName()).a("complete->%s", info.error);
+                            Logger.t(MainActivity.class.getSimpleName()).d("complete->%s", info.error);
                         }
                     }
                 }, new UploadOptions(null, "application/zip", true, new UpProgressHandler() {
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
             return;
         }
         Uri uri = Uri.parse(actionUri);
-        e.a(MainActivity.class.getSimpleName()).a("handlePushMessage->uri:%s", uri.toString());
+        Logger.t(MainActivity.class.getSimpleName()).d("handlePushMessage->uri:%s", uri.toString());
         ActionUtils.handleAction(uri);
         // The URI is removed only after handleAction returns. If that call throws, the URI stays
         // stored and is retried on the next resume.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandastudent.PandaStudentApplication;
@@ -24,7 +24,7 @@ public class SchemeFilterActivity extends Activity{
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri == null) return;
-        e.a(SchemeFilterActivity.class.getSimpleName()).a("onCreate->%s", uri.toString());
+        Logger.t(SchemeFilterActivity.class.getSimpleName()).d("onCreate->%s", uri.toString());
         UserDataPrefs.put(PandaStudentApplication.getContext(), "action_uri", uri.toString());
         ARouter.getInstance()
                 .build("/index/fluttermain/activity")

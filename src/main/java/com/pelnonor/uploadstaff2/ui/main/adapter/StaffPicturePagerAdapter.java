@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -53,14 +53,14 @@ public class StaffPicturePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         StaffTuneListModel.TuneModel model = this.getTune(position);
         if (null == model) {
-            e.a("StaffPictureAdapter").a("instantiateItem->end error null data @position:" + position);
+            Logger.t("StaffPictureAdapter").d("instantiateItem->end error null data @position:" + position);
             // getTune gives null for a position outside the list. Nothing is added to the
             // container in that case.
             return null;
         }
         String picId = model.getId();
 
-        e.a("StaffPictureAdapter").a("instantiateItem->run new view @position:" + position + "pic:" + picId);
+        Logger.t("StaffPictureAdapter").d("instantiateItem->run new view @position:" + position + "pic:" + picId);
         View contentView = LayoutInflater.from(this.context)
                 .inflate(com.pelnonor.uploadstaff2.R.layout.item_staff_view_layout, null);
         ImageView photoView = contentView.findViewById(com.pelnonor.pandalibrary.R.id.photoView);
@@ -68,13 +68,13 @@ public class StaffPicturePagerAdapter extends PagerAdapter {
         this.loadPicture(model.getFullPicUrl(this.context), photoView);
         container.addView(contentView);
 
-        e.a("StaffPictureAdapter").a("instantiateItem->end ok for new @position:" + position + " picId:" + picId);
+        Logger.t("StaffPictureAdapter").d("instantiateItem->end ok for new @position:" + position + " picId:" + picId);
         return contentView;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        e.a("StaffPictureAdapter").a("destroyItem for %d", position);
+        Logger.t("StaffPictureAdapter").d("destroyItem for %d", position);
         // object is the View returned by instantiateItem, so the cast holds for every page this
         // adapter built.
         container.removeView((View) object);
@@ -112,7 +112,7 @@ public class StaffPicturePagerAdapter extends PagerAdapter {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (null != exception)
-                                e.a("StaffPictureAdapter").a("onLoadFailed->url:%s,exception:%s", url, exception.getMessage());
+                                Logger.t("StaffPictureAdapter").d("onLoadFailed->url:%s,exception:%s", url, exception.getMessage());
 
                             // Returning false leaves Glide's default handling, so the error
                             // drawable is still shown.
@@ -121,7 +121,7 @@ public class StaffPicturePagerAdapter extends PagerAdapter {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            e.a("StaffPictureAdapter").a("onResourceReady->url:%s", url);
+                            Logger.t("StaffPictureAdapter").d("onResourceReady->url:%s", url);
                             // Returning false lets Glide set the loaded drawable on the target as
                             // usual.
                             return false;

@@ -3,7 +3,7 @@ package com.pelnonor.core.component.staff.staff.ui;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.pelnonor.core.R;
 import com.pelnonor.core.analytics.AnalyticsTracker;
 import com.pelnonor.core.component.core.UiEventSender;
@@ -59,7 +59,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
     private boolean canScroll;
 
     public static StaffContainerFragment newInstance(ArrayList<MusicListModel.TunesModel> staff, String userName, boolean scrollable) {
-        e.a("StaffContainerFragment").a("newInstance");
+        Logger.t("StaffContainerFragment").d("newInstance");
         //创建fragment
         StaffContainerFragment fragment = new StaffContainerFragment();
         //设置参数
@@ -101,7 +101,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
 
     @Override
     protected void initView(View view) {
-        e.a("StaffContainerFragment").a("initViews");
+        Logger.t("StaffContainerFragment").d("initViews");
         viewPager = view.findViewById(R.id.staff_vp);
         indicatorLayout = view.findViewById(R.id.ll_indicator);
         currentIndexText = view.findViewById(R.id.textView_indicator_current);
@@ -126,7 +126,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
      */
     public void setPen(final boolean isOpenPen) {
         getActivity().runOnUiThread(() -> {
-            e.a("StaffContainerFragment").a("setPen->%s", isOpenPen);
+            Logger.t("StaffContainerFragment").d("setPen->%s", isOpenPen);
             if (hasStaffPages()) {
                 StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 fragment.openPen(isOpenPen || eraserOpen);
@@ -141,7 +141,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
 
     public void setEraser(final boolean isOpenEraser) {
         getActivity().runOnUiThread(() -> {
-            e.a("StaffContainerFragment").a("setEraser->%s", isOpenEraser);
+            Logger.t("StaffContainerFragment").d("setEraser->%s", isOpenEraser);
             if (hasStaffPages()) {
                 StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 fragment.openPen(isOpenEraser || penOpen);
@@ -178,7 +178,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
             }
             if (redoStatus) {
                 getActivity().runOnUiThread(() -> {
-                    e.a("StaffContainerFragment").a("revoke");
+                    Logger.t("StaffContainerFragment").d("revoke");
                     for (StaffModel model : staffModels) {
                         if (Integer.parseInt(model.getTunesModel().getId()) == picId) {
                             model.paintBack();
@@ -196,7 +196,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
 
     public void clearCurrentDoodle(final int picId) {
         getActivity().runOnUiThread(() -> {
-            e.a("StaffContainerFragment").a("clearCurrentDoodle");
+            Logger.t("StaffContainerFragment").d("clearCurrentDoodle");
             if (hasStaffPages()) {
                 StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 for (StaffModel model : staffModels) {
@@ -227,7 +227,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
             if (viewPager.getCurrentItem() >= staffModels.size()) {
                 return;
             }
-            e.a("StaffContainerFragment").a("syncDoodleData, doodle size->%d", doodleModels.size());
+            Logger.t("StaffContainerFragment").d("syncDoodleData, doodle size->%d", doodleModels.size());
             StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             for (DoodleModel doodleModel : doodleModels) {
                 switch (doodleModel.getStep()) {
@@ -244,7 +244,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                                 // keep the transaction in their model and show it when changePage
                                 // or a swipe refreshes them.
                                 if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0 && fragment.getPicId() == doodleModel.getImageId()) {
-                                    e.a("StaffContainerFragment").a("refreshDoodle->%s", "refresh doodle view");
+                                    Logger.t("StaffContainerFragment").d("refreshDoodle->%s", "refresh doodle view");
                                     fragment.refreshDoodle(staffModel, false);
                                 }
                                 break;
@@ -252,7 +252,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                         }
                         break;
                     case 3003:
-                        e.a("StaffContainerFragment").a("syncDoodleData->%s", "revoke");
+                        Logger.t("StaffContainerFragment").d("syncDoodleData->%s", "revoke");
                         for (StaffModel staffModel : staffModels) {
                             if (Integer.parseInt(staffModel.getTunesModel().getId()) == doodleModel.getImageId()) {
                                 staffModel.paintBack();
@@ -262,7 +262,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                         refreshDoodleViewIfReady(fragment);
                         break;
                     case 3004:
-                        e.a("StaffContainerFragment").a("syncDoodleData->%s", "clear_all");
+                        Logger.t("StaffContainerFragment").d("syncDoodleData->%s", "clear_all");
                         for (StaffModel staffModel : staffModels) {
                             if (Integer.parseInt(staffModel.getTunesModel().getId()) == doodleModel.getImageId()) {
                                 staffModel.clearDoodle(viewPager.getWidth(), viewPager.getHeight());
@@ -300,14 +300,14 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
 
     private void resetLabelView(StaffFragment fragment, DoodleModel doodleModel) {
         if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
-            e.a("StaffContainerFragment").a("resetLabelView");
+            Logger.t("StaffContainerFragment").d("resetLabelView");
             fragment.addLabel(doodleModel.getX(), doodleModel.getY(), doodleModel.getLabelIndex(), doodleModel.getLabelId());
         }
     }
 
     private void refreshDoodleViewIfReady(StaffFragment fragment) {
         if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
-            e.a("StaffContainerFragment").a("refreshDoodleView");
+            Logger.t("StaffContainerFragment").d("refreshDoodleView");
             fragment.refreshDoodleView();
         }
     }
@@ -324,7 +324,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
      */
     public void changePage(final int item) {
         getActivity().runOnUiThread(() -> {
-            e.a("StaffContainerFragment").a("changePage->%d", item);
+            Logger.t("StaffContainerFragment").d("changePage->%d", item);
             if (item < pagerAdapter.getCount()) {
                 viewPager.setCurrentItem(item, true);
                 ((StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).refreshDoodleView();
@@ -341,7 +341,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
      */
     public void setAdapterData(final List<MusicListModel.TunesModel> staff) {
         getActivity().runOnUiThread(() -> {
-            e.a("StaffContainerFragment").a("setAdapterData->staff size%s", staff.size());
+            Logger.t("StaffContainerFragment").d("setAdapterData->staff size%s", staff.size());
             if (staff.size() <= viewPager.getCurrentItem() && staff.size() > 0) {
                 viewPager.setCurrentItem(0, true);
             }
@@ -366,7 +366,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
     }
 
     public void uploadStaff(int classId) {
-        e.a("StaffContainerFragment").a("uploadStaff->%d", classId);
+        Logger.t("StaffContainerFragment").d("uploadStaff->%d", classId);
         // The pixel sizes are the pager's size at upload time, and labels are counted per type.
         presenter.uploadStaff(getContext(), classId, staffModels, viewPager.getWidth(), viewPager.getHeight(), getLabelTypeCount());
     }
@@ -391,7 +391,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
      * least one does. The event goes out on the caller's thread.
      */
     public void setLabelLayoutVisible(boolean canShow) {
-        e.a("StaffContainerFragment").a("setLabelLayoutVisible->%s", canShow);
+        Logger.t("StaffContainerFragment").d("setLabelLayoutVisible->%s", canShow);
         boolean hasLabel = false;
         for (StaffModel staffModel : staffModels) {
             for (DoodleModel doodleModel : staffModel.getDoodleModels()) {
@@ -400,7 +400,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                 }
             }
         }
-        e.a("StaffContainerFragment").a("setLabelLayoutVisible->hasLabel:%b", hasLabel);
+        Logger.t("StaffContainerFragment").d("setLabelLayoutVisible->hasLabel:%b", hasLabel);
         UiEventSender.sendUiEvent(237, hasLabel);
 
         if (hasLabel) {
@@ -459,7 +459,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
             }
         }
         for (int i = 0; i < labelText.length; i++) {
-            e.a("StaffContainerFragment").a("getLabelTypeCount->type:%d, count:%d", i, types[i]);
+            Logger.t("StaffContainerFragment").d("getLabelTypeCount->type:%d, count:%d", i, types[i]);
         }
         return types;
     }
@@ -527,11 +527,11 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        e.a("StaffContainerFragment").a("onViewCreated");
+        Logger.t("StaffContainerFragment").d("onViewCreated");
         // Expects the arguments set by newInstance, under the same keys.
         ArrayList<MusicListModel.TunesModel> staff = (ArrayList<MusicListModel.TunesModel>) getArguments().getSerializable("staff");
         initIndicator(staff.size());
-        e.a("StaffContainerFragment").a("onViewCreated,staff size->%d", staff.size());
+        Logger.t("StaffContainerFragment").d("onViewCreated,staff size->%d", staff.size());
         userName = getArguments().getString("user_name");
 
         // Every tune id must parse as an int. Integer.parseInt throws NumberFormatException
@@ -559,7 +559,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 //  滑动过程中添加切换页码显示
-                e.a("StaffContainerFragment").a("onPageScrollStateChanged:%d 曲谱翻页", state);
+                Logger.t("StaffContainerFragment").d("onPageScrollStateChanged:%d 曲谱翻页", state);
                 // Acts only once a swipe settles, so a page change is reported once and not on
                 // every frame of the scroll.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -568,13 +568,13 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                     // the current image id. Any instance updates the 1-based indicator.
                     if (canScroll) {
                         //远程翻页
-                        e.a("StaffContainerFragment").a("onPageScrollStateChanged");
+                        Logger.t("StaffContainerFragment").d("onPageScrollStateChanged");
 
                         StaffComponent.sendPageChangedToRemote(viewPager.getCurrentItem(), false);
                         DoodleSendManager.getInstance().setCurrentImageId(staffModels.get(viewPager.getCurrentItem()).getTunesModel().getPicId());
                         AnalyticsTracker.track(R.string.data_analysis_classroom_page_changed);
 
-                        e.a("StaffContainerFragment").a("onPageScrollStateChanged->doodle size:%d", staffModels.get(viewPager.getCurrentItem()).getDoodleModels().size());
+                        Logger.t("StaffContainerFragment").d("onPageScrollStateChanged->doodle size:%d", staffModels.get(viewPager.getCurrentItem()).getDoodleModels().size());
                     }
                     StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                     // Each page has its own doodle view, so the pen state is reapplied to the
@@ -598,14 +598,14 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
      * drawing. A label is rendered again if the bitmap is missing or either stored size is 0.
      */
     private void saveLabelBitmaps() {
-        e.a("StaffContainerFragment").a("saveLabelBitmapToFile");
+        Logger.t("StaffContainerFragment").d("saveLabelBitmapToFile");
         final BitmapCacheUtil cacheUtil = BitmapCacheUtil.get(getContext());
         String[] labelText = getResources().getStringArray(R.array.staff_label);
         for (int i = 0; i < labelText.length; i++) {
             if (cacheUtil.getAsBitmap("label_" + i) != null &&
                     (int) PrefsUtil.get(getContext(), i + "label_width", 0) != 0 &&
                     (int) PrefsUtil.get(getContext(), i + "label_height", 0) != 0) {
-                e.a("StaffContainerFragment").a("saveLabelBitmapToFile->labelIndex:[%d] 已有bitmap缓存数据", i);
+                Logger.t("StaffContainerFragment").d("saveLabelBitmapToFile->labelIndex:[%d] 已有bitmap缓存数据", i);
                 continue;
             }
             final LabelLayout labelLayout = new LabelLayout(getContext());
@@ -630,13 +630,13 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                             //同步bitmap的宽高
                             PrefsUtil.put(getContext(), finalIndex + "label_width", bitmap.getWidth());
                             PrefsUtil.put(getContext(), finalIndex + "label_height", bitmap.getHeight());
-                            e.a("StaffContainerFragment").a("onGlobalLayout->labelIndex:[%d], labelWidth:[%d], labelHeight:[%d]",
+                            Logger.t("StaffContainerFragment").d("onGlobalLayout->labelIndex:[%d], labelWidth:[%d], labelHeight:[%d]",
                                     finalIndex, bitmap.getWidth(), bitmap.getHeight());
                             labelContainer.removeView(labelLayout);
                         }
                     } catch (Exception error) {
                         error.printStackTrace();
-                        e.a("StaffContainerFragment").a("onGlobalLayout->缓存标签 bitmap 异常：%s, " +
+                        Logger.t("StaffContainerFragment").d("onGlobalLayout->缓存标签 bitmap 异常：%s, " +
                                 "会影响标签拖拽之后显示的位置和结束课程之后曲谱涂鸦标签图片的生成", error.getMessage());
                     }
                 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.e;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -256,7 +256,7 @@ public class StaffFragment extends LazyLoadFragment implements View.OnTouchListe
 
     private void refreshDoodleModels() {
         if (doodleView != null) {
-            e.a("StaffFragment").a("refreshDoodleView->%d", staffModel.getDoodleModels().size());
+            Logger.t("StaffFragment").d("refreshDoodleView->%d", staffModel.getDoodleModels().size());
             doodleView.setDoodleModels(staffModel.getDoodleModels());
 
         }
