@@ -41,7 +41,7 @@ public class PandaStudentApplication extends LibBaseApplication {
         MProgressDialog.setCanShowPanda(true);
         //使用介入Toast替代android原生Toast
         ToastUtils.setIsShowImgToast(true);
-        DialogFactory.setEnabled(true);
+        DialogFactory.setUseCustomDialog(true);
         //保存版本号/渠道号信息
         AppConfig.saveVersionAndChannel(getContext());
         //新版本动画弹窗

@@ -7,7 +7,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.pelnonor.core.base.BaseApplication;
 import com.pelnonor.core.model.BaseResponse;
-import com.pelnonor.core.model.ErrorsModel;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.core.model.NotLoginEvent;
 
 import java.io.ByteArrayInputStream;

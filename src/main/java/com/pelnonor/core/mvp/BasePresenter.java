@@ -1,10 +1,12 @@
 package com.pelnonor.core.mvp;
 
 import com.orhanobut.logger.Logger;
-import com.pelnonor.core.base.RxSchedulers;
+import com.pelnonor.pandalibrary.base.RxSchedulers;
 
-import io.reactivex.c.f;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds at most one view. Work registered through addDisposable is tied to the attach/detach
@@ -14,7 +16,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     private V view;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachView(V v) {
         view = v;
@@ -25,7 +27,7 @@ public abstract class BasePresenter<V extends BaseView> {
      * addDisposable calls are rejected.
      */
     public void detachView() {
-        disposables.a();
+        disposables.clear();
         view = null;
     }
 
@@ -37,27 +39,27 @@ public abstract class BasePresenter<V extends BaseView> {
      * With no view attached, the disposable is only logged and never reaches disposables, so
      * detachView cannot clear it.
      */
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(Disposable disposable) {
         if (view == null) {
             Logger.t("BasePresenter").d((Object) "addDisposable in presenter need a view!");
             return;
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    public <T> void addDisposable(m<T> observable, f<? super T> onNext, f<? super Throwable> onError) {
+    public <T> void addDisposable(Observable<T> observable, Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         addDisposable(observable
-                .a(RxSchedulers.switchThread())
-                .a(onNext, onError));
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(onNext, onError));
     }
 
     /**
      * Without an onError, failures go only to logError and are not passed on to the caller.
      */
-    public <T> void addDisposable(m<T> observable, f<? super T> onNext) {
+    public <T> void addDisposable(Observable<T> observable, Consumer<? super T> onNext) {
         addDisposable(observable
-                .a(RxSchedulers.switchThread())
-                .a(onNext, BasePresenter::logError));
+                .compose(RxSchedulers.ioMainTransformer())
+                .subscribe(onNext, BasePresenter::logError));
     }
 
     /**

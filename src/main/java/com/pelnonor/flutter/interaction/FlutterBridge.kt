@@ -1,5 +1,6 @@
 package com.pelnonor.flutter.interaction
 
+import android.app.Activity
 import android.content.Context
 import android.util.Log
 import com.pelnonor.core.base.BaseApplication
@@ -23,6 +24,7 @@ class FlutterBridge private constructor() {
                 FlutterBridge()
             }
 
+        @JvmStatic
         fun getInstance(): FlutterBridge {
             return lazyInstance.value
         }
@@ -33,8 +35,8 @@ class FlutterBridge private constructor() {
     val pendingCalls = mutableMapOf<Int, MethodPayload>()
 
     /**
-     * Assigned only in setupChannels, so any send before that throws; each sender's catch block
-     * swallows it.
+     * Assigned only in setupChannels (reached through attach and setup), so any send before that
+     * throws; each sender's catch block swallows it.
      */
     private lateinit var methodChannel: MethodChannel
     private lateinit var eventChannel: EventChannel
@@ -52,6 +54,34 @@ class FlutterBridge private constructor() {
             "event_channel:call_native"
         )
 
+    }
+
+    /**
+     * The engine and context given by attach, used by setup.
+     */
+    private var attachedEngine: FlutterEngine? = null
+    private var attachedContext: Context? = null
+
+    /**
+     * 绑定flutter引擎和所在页面，之后调用setup建立通道
+     */
+    fun attach(flutterEngine: FlutterEngine, activity: Activity?) {
+        attachedEngine = flutterEngine
+        // The application context outlives the page, so the bridge keeps no activity alive.
+        attachedContext = activity?.applicationContext ?: BaseApplication.getContext()
+    }
+
+    /**
+     * 在attach的引擎上建立通道
+     */
+    fun setup() {
+        val engine = attachedEngine
+        val context = attachedContext
+        if (engine == null || context == null) {
+            Log.e("FlutterBridge", "setup called before attach")
+            return
+        }
+        setupChannels(engine, context)
     }
 
     private var sequence = 0
@@ -95,6 +125,69 @@ class FlutterBridge private constructor() {
             // Unlike the other sends, this carries no seq or time and adds nothing to
             // pendingCalls.
             methodChannel.invokeMethod("login_invalid", null)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * 登录失效（未登录），通知flutter
+     */
+    fun notifyNotLogin() {
+        notifyLoginInvalid()
+    }
+
+    /**
+     * 登录成功，把新的Cookie发给flutter
+     */
+    fun notifyLogin() {
+        val createCall = createCall("notify_login")
+        createCall["Cookie"] = UserDataPrefs.getCookie(BaseApplication.getContext())
+        try {
+            methodChannel.invokeMethod("notify_login", createCall, null)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * 刷新课程列表
+     */
+    fun refresh() {
+        refreshCourseList()
+    }
+
+    /**
+     * 原生页面返回了结果（FlutterMainActivity）
+     */
+    fun notifyActivityResult() {
+        val createCall = createCall("notify_activity_result")
+        try {
+            methodChannel.invokeMethod("notify_activity_result", createCall, null)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * 原生页面返回了结果（MainActivity）
+     */
+    fun notifyResult() {
+        val createCall = createCall("notify_result")
+        try {
+            methodChannel.invokeMethod("notify_result", createCall, null)
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * 本地缓存的用户信息已更新
+     */
+    fun notifyUserInfoChanged() {
+        val createCall = createCall("notify_user_info_changed")
+        try {
+            methodChannel.invokeMethod("notify_user_info_changed", createCall, null)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.f.a.a;
-import androidx.lifecycle.z;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected static String[] storagePermissions;
     protected static int storagePermissionRequestCode;
     public Unbinder unbinder;
-    protected z viewModelProvider;
+    protected ViewModelProvider viewModelProvider;
 
     private Dialog dialog;
     /**
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             presenter.attachView(this);
         }
         if (viewModelProvider == null) {
-            viewModelProvider = new z(this);
+            viewModelProvider = new ViewModelProvider(this);
         }
         initView();
         registerNetworkReceiver();
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         // Unregisters the same receiver instance that registerNetworkReceiver passed in, so it
         // must not be replaced in between.
-        a.a(this).a(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
         unbinder.unbind();
         super.onDestroy();
     }
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     private void registerNetworkReceiver() {
         networkReceiver = new BaseBroadcastReceiver();
-        a.a(this).a(networkReceiver, new IntentFilter(noNetworkAction));
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, new IntentFilter(noNetworkAction));
     }
 
 

@@ -1,9 +1,9 @@
 package com.pelnonor.pandalibrary.base;
 
-import io.reactivex.a.b.a;
-import io.reactivex.m;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxSchedulers {
 
@@ -13,7 +13,7 @@ public class RxSchedulers {
      * @param <T> type
      * @return transformer
      */
-    public static <T> r<T, T> ioMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         // Each call returns a new transformer that applies the same two scheduler calls to its
         // upstream.
         return observable -> applyIoMain(observable);
@@ -22,8 +22,8 @@ public class RxSchedulers {
     /**
      * Apply IO_MAIN schedulers
      */
-    private static q applyIoMain(m observable) {
+    private static ObservableSource applyIoMain(Observable observable) {
         // Works on raw types, so the element type T passes through without a compile-time check.
-        return observable.b(io.reactivex.f.a.b()).a(a.a());
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

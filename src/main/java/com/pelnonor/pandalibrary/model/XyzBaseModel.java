@@ -1,6 +1,6 @@
 package com.pelnonor.pandalibrary.model;
 
-import com.pelnonor.core.model.ErrorsModel;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import java.util.List;
 

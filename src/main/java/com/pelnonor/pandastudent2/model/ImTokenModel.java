@@ -1,7 +1,7 @@
 package com.pelnonor.pandastudent2.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.pelnonor.core.model.ErrorsModel;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.pelnonor.pandastudent2.repository;
 
 import com.orhanobut.logger.Logger;
-import com.pelnonor.core.model.ErrorsModel;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.core.model.MusicListModel;
 import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandalibrary.classroom.model.RoomSettingModel;

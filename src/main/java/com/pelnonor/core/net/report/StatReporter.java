@@ -1,6 +1,6 @@
 package com.pelnonor.core.net.report;
 
-import com.pelnonor.core.base.RxSchedulers;
+import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.core.model.BaseResponse;
 import com.pelnonor.core.net.service.ServiceFactory;
 import com.pelnonor.core.net.service.StatService;
@@ -17,6 +17,6 @@ public class StatReporter {
     public m<BaseResponse> reportStat(String systemLogBrief, RequestBody body) {
         return ServiceFactory.createRetrofitService(StatService.class)
                 .reportStat(systemLogBrief, body)
-                .a(RxSchedulers.switchThread());
+                .a(RxSchedulers.ioMainTransformer());
     }
 }

@@ -1,5 +1,7 @@
 package com.pelnonor.pandalibrary.base.bean;
 
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
+
 import android.text.TextUtils;
 
 import com.pelnonor.pandalibrary.common.utils.ConvertUtils;
@@ -72,7 +74,7 @@ public class ConfigBean implements Serializable {
      */
     private List<String> test_course_ids;
 
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
     /**
      * 数据上报地址

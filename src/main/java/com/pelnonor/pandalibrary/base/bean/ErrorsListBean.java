@@ -1,5 +1,7 @@
 package com.pelnonor.pandalibrary.base.bean;
 
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,9 +10,9 @@ import java.util.List;
  */
 
 public class ErrorsListBean implements Serializable {
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
-    public List<ErrorsBean> getErrors(){
+    public List<ErrorsModel> getErrors(){
         return errors;
     }
 

@@ -3,7 +3,7 @@ package com.pelnonor.pandalibrary.classroom.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pelnonor.pandalibrary.base.bean.ErrorsBean;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandalibrary.common.utils.PreferenceUtils;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.util.List;
 public class MusicListBean implements Serializable {
 
     private List<TunesBean> tunes;
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
     public List<TunesBean> getTunes() {
         return tunes;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.applog.core.TagLogger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.pelnonor.core.component.like.gif.LikeGifCache;
-import com.pelnonor.core.model.ErrorsModel;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.core.model.LikeModel;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.UserDataPrefs;

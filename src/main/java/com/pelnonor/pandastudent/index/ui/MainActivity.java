@@ -20,7 +20,7 @@ import com.pelnonor.pandalibrary.common.utils.PermissionRequester;
 import com.pelnonor.pandalibrary.common.utils.PermissionUtils;
 import com.pelnonor.pandalibrary.common.utils.SpUtils;
 import com.pelnonor.pandalibrary.common.utils.UpdateDialog;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.index.contract.MainContract;
 import com.pelnonor.pandastudent.index.presenter.CoverUrlUtils;
 import com.pelnonor.student.R;

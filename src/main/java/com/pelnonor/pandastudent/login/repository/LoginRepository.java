@@ -1,7 +1,7 @@
 package com.pelnonor.pandastudent.login.repository;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.pelnonor.core.base.ThreadUtils;
+import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandalibrary.base.model.ConfigModel;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
@@ -63,11 +63,10 @@ public class LoginRepository {
                 .a(RxSchedulers.ioMainTransformer());
     }
     public m<ResponseModel<UserProfile>> fetchUserProfile() {
-        // This uses the pandastudent2 ServiceFactory and ThreadUtils.switchThread instead of
-        // ioMainTransformer, so its threading may differ from the other requests.
+        // This uses the pandastudent2 ServiceFactory.
         return com.pelnonor.pandastudent2.api.ServiceFactory.createService(UserApi.class)
                 .getSensorProfile()
-                .a(ThreadUtils.switchThread());
+                .a(RxSchedulers.ioMainTransformer());
     }
 
 

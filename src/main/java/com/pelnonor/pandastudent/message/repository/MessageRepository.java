@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.message.repository;
 
-import com.pelnonor.core.base.RxSchedulers;
+import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandastudent.message.api.MessageApi;
 import com.pelnonor.pandastudent.message.model.MessageModel;
 import com.pelnonor.pandastudent.message.model.MsgStatusModel;
@@ -10,16 +10,16 @@ import io.reactivex.m;
 
 /**
  * Each call builds a new MessageApi service and passes the request through
- * RxSchedulers.switchThread(). The arguments are forwarded unchanged.
+ * RxSchedulers.ioMainTransformer(). The arguments are forwarded unchanged.
  */
 public class MessageRepository {
     public m<MessageModel> fetchMessages(int pageIndex, int pageSize) {
         return ServiceFactory.createService(MessageApi.class).fetchMessages(pageIndex, pageSize)
-                .a(RxSchedulers.switchThread());
+                .a(RxSchedulers.ioMainTransformer());
     }
 
     public m<MsgStatusModel> changeMessageStatus(int messageId) {
         return ServiceFactory.createService(MessageApi.class).changeMessageStatus(messageId)
-                .a(RxSchedulers.switchThread());
+                .a(RxSchedulers.ioMainTransformer());
     }
 }

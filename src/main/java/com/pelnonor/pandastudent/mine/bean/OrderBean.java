@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.mine.bean;
 
-import com.pelnonor.pandalibrary.base.bean.ErrorsBean;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class OrderBean implements Serializable {
 
     private List<BillsBean> bills;
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
     public List<BillsBean> getBills() {
         return bills;
@@ -22,11 +22,11 @@ public class OrderBean implements Serializable {
         this.bills = bills;
     }
 
-    public List<ErrorsBean> getErrors() {
+    public List<ErrorsModel> getErrors() {
         return errors;
     }
 
-    public void setErrors(List<ErrorsBean> errors) {
+    public void setErrors(List<ErrorsModel> errors) {
         this.errors = errors;
     }
 

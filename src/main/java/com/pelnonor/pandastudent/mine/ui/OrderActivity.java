@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.base.widget.DividerDecoration;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.mine.adapter.OrderAdapter;
 import com.pelnonor.pandastudent.mine.bean.OrderBean;
 import com.pelnonor.pandastudent.mine.contract.view.OrderView;

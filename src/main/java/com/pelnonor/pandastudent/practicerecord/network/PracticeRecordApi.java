@@ -16,12 +16,12 @@ public class PracticeRecordApi {
     public m<PracticeContentModel> fetchPracticeContent(int loid, int lid) {
         return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
                 .fetchPracticeContent(loid, lid)
-                .a(RxSchedulers.applySchedulers());
+                .a(RxSchedulers.ioMainTransformer());
     }
 
 
     public m<FollowModel> fetchFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).fetchFollow(loid).a(RxSchedulers.applySchedulers());
+        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).fetchFollow(loid).a(RxSchedulers.ioMainTransformer());
     }
 
     /**
@@ -29,7 +29,7 @@ public class PracticeRecordApi {
      * as failure.
      */
     public m<FollowModel> cancelFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).cancelFollow(loid).a(RxSchedulers.applySchedulers());
+        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).cancelFollow(loid).a(RxSchedulers.ioMainTransformer());
     }
 
 }

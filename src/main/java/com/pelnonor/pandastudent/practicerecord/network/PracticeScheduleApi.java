@@ -18,6 +18,6 @@ public class PracticeScheduleApi {
                                                 String direction) {
         return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
                 .fetchSchedules(mFilters, page, pageSize, direction)
-                .a(RxSchedulers.applySchedulers());
+                .a(RxSchedulers.ioMainTransformer());
     }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.common.widget.RatingBar;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.practicerecord.contract.PracticeRecordContract;
 import com.pelnonor.pandastudent.practicerecord.presenter.CommentTeacherPresenter;
 import com.pelnonor.student.R;

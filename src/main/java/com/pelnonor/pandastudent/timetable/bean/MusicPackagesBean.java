@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.timetable.bean;
 
-import com.pelnonor.pandalibrary.base.bean.ErrorsBean;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public class MusicPackagesBean implements Serializable {
 
     private List<TunePackagesBean> tunePackages;
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
     public List<TunePackagesBean> getTunePackages() {
         return tunePackages;
@@ -21,11 +21,11 @@ public class MusicPackagesBean implements Serializable {
         this.tunePackages = tunePackages;
     }
 
-    public List<ErrorsBean> getErrors() {
+    public List<ErrorsModel> getErrors() {
         return errors;
     }
 
-    public void setErrors(List<ErrorsBean> errors) {
+    public void setErrors(List<ErrorsModel> errors) {
         this.errors = errors;
     }
 

@@ -1,6 +1,6 @@
 package com.pelnonor.pandastudent.timetable.bean;
 
-import com.pelnonor.pandalibrary.base.bean.ErrorsBean;
+import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -29,7 +29,7 @@ public class StatusBean implements Serializable {
     private String teacherId;
     private String userId;
     private String dataChannel;
-    private List<ErrorsBean> errors;
+    private List<ErrorsModel> errors;
 
     public int getServer_time() {
         return server_time;
@@ -47,11 +47,11 @@ public class StatusBean implements Serializable {
         this.start_time = start_time;
     }
 
-    public List<ErrorsBean> getErrors() {
+    public List<ErrorsModel> getErrors() {
         return errors;
     }
 
-    public void setErrors(List<ErrorsBean> errors) {
+    public void setErrors(List<ErrorsModel> errors) {
         this.errors = errors;
     }
 

@@ -16,7 +16,7 @@ import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.classroom.PandaViewPager;
 import com.pelnonor.pandalibrary.classroom.bean.MusicListBean;
 import com.pelnonor.pandalibrary.common.adapter.MusicPagerAdapter;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.timetable.contract.EditMusicContract;
 import com.pelnonor.pandastudent.timetable.presenter.EditMusicPresenter;
 import com.pelnonor.student.R;

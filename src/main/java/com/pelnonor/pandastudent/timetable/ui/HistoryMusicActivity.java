@@ -28,7 +28,7 @@ import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.classroom.bean.MusicListBean;
 import com.pelnonor.pandalibrary.common.utils.StringUtils;
 import com.pelnonor.pandalibrary.common.widget.ImagePreviewDialog;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.index.presenter.CoverUrlUtils;
 import com.pelnonor.pandastudent.timetable.adapter.HistoryMusicAdapter;
 import com.pelnonor.pandastudent.timetable.contract.HistoryMusicContract;

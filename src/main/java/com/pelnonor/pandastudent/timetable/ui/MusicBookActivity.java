@@ -15,7 +15,7 @@ import com.lapism.searchview.SearchView;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.base.widget.ListDividerDecoration;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.timetable.adapter.MusicBookAdapter;
 import com.pelnonor.pandastudent.timetable.contract.MusicBookContract;
 import com.pelnonor.pandastudent.timetable.bean.MusicBean;

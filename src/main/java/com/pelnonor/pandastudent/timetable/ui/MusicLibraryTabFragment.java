@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.lapism.searchview.SearchView;
 import com.pelnonor.pandalibrary.base.BaseFragment;
-import com.pelnonor.pandalibrary.common.widget.ToastUtils;
+import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.timetable.adapter.MusicLibraryAdapter;
 import com.pelnonor.pandastudent.timetable.contract.MusicLibraryContract;
 import com.pelnonor.pandastudent.timetable.bean.MusicBooksBean;

@@ -348,7 +348,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     switch (flutterMethodEvent.getEventName()) {
       case "init_native_sdk":
         reportAppActive();
-        flutterMethodEvent.getResult().a(true);
+        flutterMethodEvent.getResult().success(true);
         break;
       case "upload_new_user_info":
         presenter.reportEvent("register");
@@ -373,13 +373,13 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
 
             presenter.loadLikeConfig();
 
-            flutterMethodEvent.getResult().a(true);
+            flutterMethodEvent.getResult().success(true);
             // Leaving here skips the false reply below. Only a Map holding a non-null "model" gets
             // true.
             break;
           }
         }
-        flutterMethodEvent.getResult().a(false);
+        flutterMethodEvent.getResult().success(false);
         break;
       default:
         break;

@@ -1,4 +1,4 @@
-package com.pelnonor.pandalibrary.base.bean;
+package com.pelnonor.pandalibrary.base.model;
 
 import java.io.Serializable;
 
@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 平台各中心错误统一bean
  */
 
-public class ErrorsBean implements Serializable {
+public class ErrorsModel implements Serializable {
     //平台定义errNo 错误码 start
     public static String USER_NOT_LOGIN = "user_not_login";
     /**
@@ -14,6 +14,10 @@ public class ErrorsBean implements Serializable {
      */
     public static String TEACHER_NOT_LOGIN = "teacher_not_login";
     //平台定义errNo 错误码 end
+    /**
+     * err_type of an error made on the client (no answer from a center).
+     */
+    public static final String ERROR_TYPE_FROM_CLIENT = "client";
 
     /**
      * err_type : 中心名称
@@ -32,9 +36,17 @@ public class ErrorsBean implements Serializable {
         return err_msg;
     }
 
+    public void setErrType(String errType) {
+        this.err_type = errType;
+    }
+
+    public void setErrMsg(String errMsg) {
+        this.err_msg = errMsg;
+    }
+
     @Override
     public String toString() {
-        return "ErrorsBean{" +
+        return "ErrorsModel{" +
                 "err_type='" + err_type + '\'' +
                 ", err_no='" + err_no + '\'' +
                 ", err_msg='" + err_msg + '\'' +
