@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
@@ -58,8 +57,8 @@ public class Launch {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
-        List<String> lost = new ArrayList<>();
-        ARouter.setLogger(new RouteLogger(lost));
+        RouteLogger routes = new RouteLogger();
+        ARouter.setLogger(routes);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -84,7 +83,7 @@ public class Launch {
                 System.out.println("  -> starts " + intent.getComponent().getClassName());
             }
         }
-        for (String path : lost) {
+        for (String path : routes.lost) {
             System.out.println("  ARouter could not open " + path);
         }
         if (last != null) {
@@ -127,34 +126,5 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file.getPath());
-    }
-
-    /** Collects the paths ARouter found no route for. */
-    private static class RouteLogger implements ILogger {
-        private final List<String> lost;
-
-        RouteLogger(List<String> lost) {
-            this.lost = lost;
-        }
-
-        @Override public void showLog(boolean show) { }
-        @Override public void showStackTrace(boolean show) { }
-        @Override public void debug(String tag, String message) { }
-        @Override public void info(String tag, String message) { }
-        @Override public void error(String tag, String message) { }
-        @Override public void error(String tag, String message, Throwable e) { }
-        @Override public void monitor(String message) { }
-        @Override public boolean isMonitorMode() { return false; }
-        @Override public String getDefaultTag() { return "ARouter"; }
-
-        @Override
-        public void warning(String tag, String message) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("path = \\[([^\\]]+)\\]|path\\s*\\[([^\\]]+)\\]").matcher(message);
-            if (m.find()) {
-                lost.add(m.group(1) != null ? m.group(1) : m.group(2));
-            } else if (message.contains("no route")) {
-                lost.add(message);
-            }
-        }
     }
 }

@@ -1,0 +1,62 @@
+package com.pelnonor.pandastudent;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.orhanobut.logger.Logger;
+import com.pelnonor.core.util.LogFileUtils;
+import com.pelnonor.core.util.UserDataPrefs;
+import com.pelnonor.pandastudent.index.ui.SplashActivity;
+import com.pelnonor.pandastudent.launch.RouteLogger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void applicationFromManifestWritesVersionAndLogs() throws Exception {
+        PandaStudentApplication app = (PandaStudentApplication) RuntimeEnvironment.getApplication();
+
+        assertEquals("4.5.20.520", UserDataPrefs.get(app, "app_version", ""));
+        assertEquals("master", UserDataPrefs.get(app, "app_channel", ""));
+
+        Logger.t("AppStartTest").d("logger line %d", 42);
+        File[] logs = new File(LogFileUtils.getLogBasePath(app)).listFiles();
+        assertEquals(1, logs.length);
+        String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("logger line 42"));
+    }
+
+    @Test
+    public void splashIgnoresBackThenAsksForTheFlutterMainRouteAfter2000ms() {
+        RouteLogger routes = new RouteLogger();
+        ARouter.setLogger(routes);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        assertFalse(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(splash.isFinishing());
+        // FlutterMainActivity is not built yet: ARouter reports no route for the path the splash asked for.
+        assertEquals("[/index/fluttermain/activity]", routes.lost.toString());
+    }
+}
