@@ -177,9 +177,9 @@ public class ThirdSdkInitializer {
             JSONObject properties = new JSONObject();
             // The channel is read from the Walle APK channel first. If the APK has none and the
             // result is null, ChannelInfo's name is used instead.
-            com.pelnonor.pandalibrary.common.utils.ChannelInfo channelInfo = WalleChannelReader.getChannelInfo(PandaStudentApplication.getContext());
+            com.meituan.android.walle.b channelInfo = WalleChannelReader.getChannelInfo(PandaStudentApplication.getContext());
             if (channelInfo != null) {
-                properties.put("DownloadChannel", channelInfo.getChannel());
+                properties.put("DownloadChannel", channelInfo.a());
             } else {
                 properties.put("DownloadChannel", ChannelInfo.getInstance().getChannelName());
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 
 public class AdTrackUtil {
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.meituan.android.walle.WalleChannelReader;
 import com.pelnonor.core.base.BaseApplication;
 

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 
 import java.util.UUID;
 

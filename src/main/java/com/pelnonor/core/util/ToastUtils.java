@@ -115,4 +115,8 @@ public class ToastUtils {
     public static void showWarningWithImg(String msg) {
         showImg(msg);
     }
+
+    public static void showWarningWithImg(int resId) {
+        showImg(text(resId));
+    }
 }

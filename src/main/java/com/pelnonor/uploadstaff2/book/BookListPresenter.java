@@ -15,7 +15,7 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
      */
     public void loadBooks(String keyword, int page) {
         addDisposable(repository.getBookList(keyword, page, 10)
-                .a(r -> onBooksLoaded(r), e -> onBooksError(e)));
+                .subscribe(r -> onBooksLoaded(r), e -> onBooksError(e)));
     }
 
     private void onBooksLoaded(StaffBookListModel r) throws Exception {
@@ -41,7 +41,7 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
 
     public void loadMoreBooks(String keyword, int page) {
         addDisposable(repository.getBookList(keyword, page, 10)
-                .a(r -> onMoreBooksLoaded(r), e -> onMoreBooksError(e)));
+                .subscribe(r -> onMoreBooksLoaded(r), e -> onMoreBooksError(e)));
     }
 
     /**
@@ -72,7 +72,7 @@ public class BookListPresenter<V extends BookListContract.View2> extends BasePre
      */
     public void loadRecentTuneHistory() {
         addDisposable(repository.getRecentTuneHistory()
-                .a(r -> onRecentTunesLoaded(r), e -> logError(e)));
+                .subscribe(r -> onRecentTunesLoaded(r), e -> logError(e)));
     }
 
     private void onRecentTunesLoaded(StaffTuneHistoryModel r) throws Exception {

@@ -23,7 +23,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
      */
     public void loadOperns(int book_id, String keyword, int page) {
         addDisposable(repository.getOpernList(book_id, keyword, page, 10)
-                .a(r -> onOpernsLoaded(r)
+                .subscribe(r -> onOpernsLoaded(r)
                         , e -> onOpernsError(e)));
     }
 
@@ -51,7 +51,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
 
     public void loadMoreOperns(int book_id, String keyword, int page) {
         addDisposable(repository.getOpernList(book_id, keyword, page, 10)
-                .a(r -> onMoreOpernsLoaded(r)
+                .subscribe(r -> onMoreOpernsLoaded(r)
                         , e -> onMoreOpernsError(e)));
     }
 
@@ -96,7 +96,7 @@ public class OpernListPresenter<V extends OpernListContract.View2> extends BaseP
         // Loading is shown before the request. Both handlers below hide it.
         getView().showLoading();
         addDisposable(repository.uploadOpernList(body)
-                .a(a -> onUploadResult((ApiResponse) a), e -> logError(e)));
+                .subscribe(a -> onUploadResult((ApiResponse) a), e -> logError(e)));
     }
 
     private void onUploadResult(ApiResponse r) throws Exception {

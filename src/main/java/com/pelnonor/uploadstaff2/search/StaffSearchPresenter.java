@@ -29,7 +29,7 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
      */
     public void searchStaff(String keyword, int orderBy, int page) {
         addDisposable(repository.searchStaff(keyword, orderBy, page)
-                .a(r -> onSearchLoaded(r), e -> onSearchError(e)));
+                .subscribe(r -> onSearchLoaded(r), e -> onSearchError(e)));
     }
 
     private void onSearchLoaded(StaffSearchModel r) throws Exception {
@@ -56,7 +56,7 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
 
     public void loadMoreStaff(String keyword, int orderBy, int page) {
         addDisposable(repository.searchStaff(keyword, orderBy, page)
-                .a(r -> onLoadMoreLoaded(r), e -> onLoadMoreError(e)));
+                .subscribe(r -> onLoadMoreLoaded(r), e -> onLoadMoreError(e)));
     }
 
     private void onLoadMoreLoaded(StaffSearchModel r) throws Exception {
@@ -94,7 +94,7 @@ public class StaffSearchPresenter<V extends StaffSearchContract.View2> extends B
         getView().showLoading();
         // Both the result handler and the error handler call hideLoading to close the spinner
         // shown above.
-        addDisposable(repository.uploadStaffList(body).a(r -> onUploadResult(r), e -> logError(e)));
+        addDisposable(repository.uploadStaffList(body).subscribe(r -> onUploadResult(r), e -> logError(e)));
     }
 
     private void onUploadResult(ApiResponse r) throws Exception {

@@ -12,7 +12,7 @@ public class TuneListPresenter<V extends TuneListContract.View2> extends BasePre
 
     public void loadTunes(int opern_id, String parts, int orderBy, int page) {
         addDisposable(repository.getTuneList(opern_id, parts, orderBy, page)
-                .a(r -> onTunesLoaded(r), e -> onTunesError(e)));
+                .subscribe(r -> onTunesLoaded(r), e -> onTunesError(e)));
     }
 
     /**
@@ -42,7 +42,7 @@ public class TuneListPresenter<V extends TuneListContract.View2> extends BasePre
     public void uploadTunes(int opern_id[]) {
         getView().showLoading();
         addDisposable(repository.uploadTunes(opern_id)
-                .a(a -> onUploadResult((ApiResponse) a), e -> logError(e)));
+                .subscribe(a -> onUploadResult((ApiResponse) a), e -> logError(e)));
     }
 
     private void onUploadResult(ApiResponse r) throws Exception {

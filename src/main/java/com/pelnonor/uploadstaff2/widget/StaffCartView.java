@@ -50,16 +50,16 @@ public class StaffCartView extends LinearLayout {
     public static synchronized void addCargo(String path, int tuneId, String tuneName) {
         boolean packed = false;
         for (StaffCargoModel cargo : cargoList) {
-            if (cargo.tuneId == tuneId) {
+            if (cargo.staffId == tuneId) {
                 packed = true;
                 break;
             }
         }
         if (!packed) {
             StaffCargoModel cargo = new StaffCargoModel();
-            cargo.path = path;
-            cargo.tuneId = tuneId;
-            cargo.tuneName = tuneName;
+            cargo.imagePath = path;
+            cargo.staffId = tuneId;
+            cargo.name = tuneName;
             cargoList.add(cargo);
         }
     }
@@ -69,7 +69,7 @@ public class StaffCartView extends LinearLayout {
      */
     public static synchronized void removeCargo(int tuneId) {
         for (StaffCargoModel cargo : cargoList) {
-            if (cargo.tuneId == tuneId) {
+            if (cargo.staffId == tuneId) {
                 cargoList.remove(cargo);
                 break;
             }

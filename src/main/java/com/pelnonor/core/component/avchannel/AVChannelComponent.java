@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.core.component.avchannel.agora.AgoraAVChannel;
 import com.pelnonor.core.component.avchannel.channel.AVChannel;
 import com.pelnonor.core.component.avchannel.beauty.BeautyManager.BeautyCategory;
@@ -108,7 +108,7 @@ public class AVChannelComponent extends BaseComponent {
   }
   // 初始化画面
   public void initCameraView() {
-    markReady(true);
+    setReady(true);
     Log.d(getName(),"initCameraView： "+ channel+", "+videoManager.getVideoMode()+", "+this.activity);
     if (videoManager != null && channel != null) {
       videoManager.initCameraView(activity, channel, isTeacher);

@@ -5,7 +5,7 @@ import com.pelnonor.core.model.BaseResponse;
 import com.pelnonor.core.net.service.ServiceFactory;
 import com.pelnonor.core.net.service.StatService;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -14,9 +14,9 @@ public class StatReporter {
      * The service is built through ServiceFactory on every call, so the request always targets the
      * cached stat base URL. systemLogBrief and body are passed straight to StatService.
      */
-    public m<BaseResponse> reportStat(String systemLogBrief, RequestBody body) {
+    public Observable<BaseResponse> reportStat(String systemLogBrief, RequestBody body) {
         return ServiceFactory.createRetrofitService(StatService.class)
                 .reportStat(systemLogBrief, body)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.logging.printer.Logger;
+import com.logging.core.Logger;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.alarm.AlarmDispatcher;

@@ -192,7 +192,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        this.setId(R.id_2.id_primary_relative_layout);
+        this.setId(R.id.id_primary_relative_layout);
         this.context = context;
         TypedArray typedArray = null;
         try {
@@ -233,9 +233,9 @@ public class PrimaryRelativeLayout extends RelativeLayout {
                 LayoutParams.MATCH_PARENT);
         mLayoutParams.addRule(CENTER_IN_PARENT);
         netViewHolder.setLayoutParams(mLayoutParams);
-        ivHolder = netViewHolder.findViewById(R.id_2.iv_holder_hint);
-        tvHolder = netViewHolder.findViewById(R.id_2.tv_holder_hint);
-        tvRefresh = netViewHolder.findViewById(R.id_2.tv_refresh_action);
+        ivHolder = netViewHolder.findViewById(R.id.iv_holder_hint);
+        tvHolder = netViewHolder.findViewById(R.id.tv_holder_hint);
+        tvRefresh = netViewHolder.findViewById(R.id.tv_refresh_action);
     }
 
     private void buildLoadingView() {
@@ -245,8 +245,8 @@ public class PrimaryRelativeLayout extends RelativeLayout {
                 LayoutParams.MATCH_PARENT);
         layoutParams.addRule(CENTER_IN_PARENT);
         loadingLayout.setLayoutParams(layoutParams);
-        tvShow = loadingLayout.findViewById(R.id_2.tv_show);
-        progressWheel = loadingLayout.findViewById(R.id_2.rll_wheel_loading);
+        tvShow = loadingLayout.findViewById(R.id.tv_show);
+        progressWheel = loadingLayout.findViewById(R.id.rll_wheel_loading);
     }
 
     private void addCustomViews() {

@@ -20,9 +20,9 @@ import com.pelnonor.pandalibrary.R;
  */
 public class TimerLayout extends RelativeLayout {
 
-    @BindView(R.id_2.tv_having_class)
+    @BindView(R.id.tv_having_class)
     Chronometer classTimer;
-    @BindView(R.id_2.tv_having_class_title)
+    @BindView(R.id.tv_having_class_title)
     TextView classTitle;
     private OnTimerListener onTimerListener;
     private Handler handler = new Handler();

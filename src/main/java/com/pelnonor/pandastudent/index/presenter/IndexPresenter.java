@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.index.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.applog.core.TagLogger;
+import com.logging.core.TagLogger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.pelnonor.core.component.like.gif.LikeGifCache;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;

@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.index.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.applog.core.TagLogger;
+import com.logging.core.TagLogger;
 import com.pelnonor.core.component.like.gif.LikeGifCache;
 import com.pelnonor.core.model.LikeModel;
 import com.pelnonor.core.mvp.BasePresenter;

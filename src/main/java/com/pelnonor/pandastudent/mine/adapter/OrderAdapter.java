@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.pelnonor.pandalibrary.base.glide.ImageLoader;
+import com.pelnonor.core.glide.ImageLoader;
 import com.pelnonor.pandalibrary.common.utils.SpUtils;
 import com.pelnonor.pandalibrary.common.utils.TimeUtils;
 import com.pelnonor.pandastudent.mine.bean.OrderBean;

@@ -2,7 +2,7 @@ package com.pelnonor.pandastudent.mine.ui;
 
 import butterknife.OnClick;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.webview.NormalWebViewActivity;
 import com.pelnonor.pandalibrary.webview.WebViewActivity;

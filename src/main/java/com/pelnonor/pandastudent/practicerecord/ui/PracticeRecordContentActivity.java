@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.glide.ImageLoader;
 import com.pelnonor.core.mvp.BasePresenter;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.base.BaseActivity;

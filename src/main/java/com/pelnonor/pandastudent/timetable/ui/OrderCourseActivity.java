@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.timetable.ui;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.pandalibrary.webview.WebViewActivity;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.wxsubscribe.SubscribeWXActivity;

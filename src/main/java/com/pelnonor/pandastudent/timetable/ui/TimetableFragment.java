@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.resource.bitmap.k;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.log.print.Logger;
+import com.logging.core.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sobot.chat.ZCSobotApi;
 import com.sobot.chat.api.model.Information;

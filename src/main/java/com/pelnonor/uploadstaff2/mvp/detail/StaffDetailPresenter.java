@@ -1,6 +1,6 @@
 package com.pelnonor.uploadstaff2.mvp.detail;
 
-import com.logging.printer.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.uploadstaff2.repository.StaffTunesDetailRepository;
 import com.pelnonor.uploadstaff2.model.StaffTunesDetailModel;

@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException;
  * select tunes and send them on to the rotate/upload screen.
  */
 public class StaffHistoryActivity extends ToolbarActivity implements StaffHistoryContract.HistoryView {
-    @BindView
+    @BindView(R.id.rv_staff_history)
     RecyclerView mListView;
     private StaffHistoryAdapter adapter;
     private int scrollPosition;

@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * cart. Click positions index into operns, so operns must stay in the same order as the adapter
  * data.
  */
-public class StaffListActivity extends ToolbarActivity implements OpernListContract.View {
+public class StaffListActivity extends ToolbarActivity implements OpernListContract.View2 {
     private StaffListAdapter adapter;
 
     private int bookId;
@@ -103,12 +103,12 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_staff_list;
     }
 
     @Override
-    protected BasePresenter providePresenter() {
+    protected BasePresenter createPresenter() {
         return getPresenter();
     }
 
@@ -117,7 +117,7 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Missing extras default to 0. A bookId of 0 makes loadData do nothing.
         this.bookId = getIntent().getIntExtra("book_id", 0);
         this.scheduleId = getIntent().getIntExtra("schedule_id", 0);

@@ -20,9 +20,9 @@ public class StaffListActivity_ViewBinding extends ToolbarActivity_ViewBinding {
   public StaffListActivity_ViewBinding(StaffListActivity target, View source) {
     super(target, source);
     this.activity = target;
-    target.rvStaffList = Utils.b(source, R.id.rv_staff_list, "field 'rvStaffList'", RecyclerView.class);
-    target.staffCartView = Utils.b(source, R.id.view_staff_cart, "field 'staffCartView'", StaffCartView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.rvStaffList = Utils.findRequiredViewAsType(source, R.id.rv_staff_list, "field 'rvStaffList'", RecyclerView.class);
+    target.staffCartView = Utils.findRequiredViewAsType(source, R.id.view_staff_cart, "field 'staffCartView'", StaffCartView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.ToastUtils;
@@ -147,7 +147,7 @@ public class StaffEditActivity extends ToolbarActivity implements TuneListContra
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tvDelete.setText(R.string.staff_delete);
         Intent intent = getIntent();
         if (intent != null) {

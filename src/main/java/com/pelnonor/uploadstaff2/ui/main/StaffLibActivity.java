@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -29,6 +29,7 @@ import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.uploadstaff2.R;
 import com.pelnonor.uploadstaff2.book.BookListContract;
 import com.pelnonor.uploadstaff2.book.BookListPresenter;
+import com.pelnonor.uploadstaff2.event.upload.StaffUploadSuccessEvent;
 import com.pelnonor.uploadstaff2.holder.EmptyStaffHolder;
 import com.pelnonor.uploadstaff2.model.StaffBookListModel;
 import com.pelnonor.uploadstaff2.model.StaffTuneHistoryModel;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists books and recent practice history for the current schedule. Uploads local pictures by
@@ -132,6 +134,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
     protected void onDestroy() {
         // 清空图片缓存，包括裁剪、压缩后的图片
         PictureFileUtils.deleteCacheDirFile(StaffLibActivity.this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -151,7 +154,8 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
+        EventBus.getDefault().register(this);
         currentScheduleId = getIntent().getIntExtra("schedule_id", 0);
         isTeacher = getIntent().getBooleanExtra("is_teacher", false);
         tvUpload.setText(R.string.staff_local_upload);
@@ -171,6 +175,15 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
     @Override
     protected int getScheduleId() {
         return currentScheduleId;
+    }
+
+    /**
+     * 乐谱上传成功（本页、曲谱列表、搜索或历史页）: the classroom that opened this screen reads the
+     * upload from the result code.
+     */
+    @Subscribe
+    public void onStaffUploaded(StaffUploadSuccessEvent event) {
+        setResult(event.getResultCode());
     }
 
     /**

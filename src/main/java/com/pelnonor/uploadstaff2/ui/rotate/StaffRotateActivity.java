@@ -22,7 +22,6 @@ import com.pelnonor.uploadstaff2.event.upload.StaffUploadSuccessEvent;
 import com.pelnonor.uploadstaff2.model.StaffTunesDetailModel;
 import com.pelnonor.uploadstaff2.mvp.rotate.StaffRotateContract;
 import com.pelnonor.uploadstaff2.mvp.rotate.StaffRotatePresenter;
-import com.pelnonor.uploadstaff2.ui.main.StaffEditActivity;
 import com.pelnonor.uploadstaff2.ui.rotate.adapter.StaffPreviewAdapter;
 import com.pelnonor.uploadstaff2.ui.rotate.adapter.StaffThumbAdapter;
 import com.pelnonor.uploadstaff2.ui.rotate.model.RotateItemModel;
@@ -471,12 +470,10 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
             // there, so it is done on a new thread.
             Glide.get(getApplicationContext()).clearMemory();
             new Thread(() -> clearDiskCacheAsync()).start();
-            // Tells listeners the upload finished, then opens the edit screen for the same
-            // schedule and closes this one.
+            // Tells listeners the upload finished and closes this one; the screen that started it
+            // for result shows the success and opens the edit screen.
             EventBus.getDefault().post(new StaffUploadSuccessEvent());
             setResult(RESULT_OK);
-            ToastUtils.showSuccessWithImg(getResources().getString(R.string.staff_upload_success));
-            StaffEditActivity.start(this, scheduleId);
             finish();
         }
     }
@@ -491,8 +488,6 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
         new Thread(() -> clearDiskCacheOnline()).start();
         EventBus.getDefault().post(new StaffUploadSuccessEvent());
         setResult(RESULT_OK);
-        ToastUtils.showSuccessWithImg(getResources().getString(R.string.staff_upload_success));
-        StaffEditActivity.start(this, scheduleId);
         finish();
     }
 

@@ -36,13 +36,13 @@ public class StaffReportActivity extends ToolbarActivity implements StaffReportC
 
     private int tuneId;
     /**
-     * This one instance is used by both getPresenter and providePresenter, so the base class and
+     * This one instance is used by both getPresenter and createPresenter, so the base class and
      * the click handler talk to the same presenter.
      */
     private StaffReportPresenter presenter = new StaffReportPresenter<>();
 
     @Override
-    protected BasePresenter providePresenter() {
+    protected BasePresenter createPresenter() {
         return getPresenter();
     }
 
@@ -91,10 +91,6 @@ public class StaffReportActivity extends ToolbarActivity implements StaffReportC
                     .placeholder(R.drawable.image_placehoder_tutor_melody)
                     .into(ivStaff);
         }
-    }
-
-    @Override
-    protected void initData() {
     }
 
     @OnClick(R.id.tv_toolbar_right)

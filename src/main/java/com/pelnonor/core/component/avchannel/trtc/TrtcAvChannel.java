@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.logger.core.Logger;
+import com.logging.core.Logger;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -25,7 +25,7 @@ import com.pelnonor.core.alarm.AlarmDispatcher;
 import com.pelnonor.core.alarm.AlarmFactory;
 import com.pelnonor.core.component.avchannel.StatusController;
 import com.pelnonor.core.component.avchannel.avmonitor.AvStatsMonitor;
-import com.pelnonor.core.component.avchannel.base.AVChannel;
+import com.pelnonor.core.component.avchannel.channel.AVChannel;
 import com.pelnonor.core.component.avchannel.beauty.BeautyManager;
 
 import java.lang.ref.WeakReference;

@@ -27,17 +27,17 @@ import com.pelnonor.core.util.DisplayUtils;
  */
 public class CameraHolder {
     private static final String LOG_TAG = "CameraHolder";
-    @BindView
+    @BindView(R.id.iv_user_tag)
     TextView ivUserTag;
-    @BindView
+    @BindView(R.id.empty_camera_tips)
     TextView cameraEmptyTips;
-    @BindView
+    @BindView(R.id.camera)
     FrameLayout cameraContainer;
-    @BindView
+    @BindView(R.id.switch_camera)
     ImageView cameraSwitch;
-    @BindView
+    @BindView(R.id.exit_fullscreen)
     ImageView exitFullScreen;
-    @BindView
+    @BindView(R.id.iv_overlay)
     ImageView ivOverlay;
 
 
@@ -334,7 +334,7 @@ public class CameraHolder {
         }
     }
 
-    @OnClick void onViewClick(View v){
+    @OnClick(R.id.switch_camera) void onViewClick(View v){
         int id = v.getId();
         if (R.id.switch_camera == id){
             onButtonSwitchCameraClicked();

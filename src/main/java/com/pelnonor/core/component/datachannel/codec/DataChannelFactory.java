@@ -7,8 +7,8 @@ import com.pelnonor.core.component.datachannel.impl.DataChannelFacade;
 import com.pelnonor.core.component.datachannel.impl.SocketIoDataChannel;
 
 public class DataChannelFactory {
-    public static synchronized AbstractDataChannel createDataChannel(DataChannelComponent.DataChannelType type, String uid, String roomno, String path, String sid, String token) {
-        SocketIoDataChannel socketIoDataChannel = new SocketIoDataChannel(path, sid, token);
+    public static synchronized AbstractDataChannel createDataChannel(DataChannelComponent.DataChannelType type, String url, String path, String ssid) {
+        SocketIoDataChannel socketIoDataChannel = new SocketIoDataChannel(url, path, ssid);
         return socketIoDataChannel;
     }
 

@@ -1,6 +1,6 @@
 package com.pelnonor.core.component.datachannel.impl;
 
-import com.common.log.Logger;
+import com.logging.core.Logger;
 import com.google.gson.Gson;
 import com.pelnonor.core.alarm.AlarmDispatcher;
 import com.pelnonor.core.alarm.AlarmFactory;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.logger.printer.Logger;
+import com.logging.core.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.alarm.AlarmDispatcher;
 import com.pelnonor.core.component.audio.AudioComponent;

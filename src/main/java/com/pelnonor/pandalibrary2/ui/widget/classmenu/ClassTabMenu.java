@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.logging.logger.Logger;
+import com.logging.core.Logger;
 import com.pelnonor.core.component.avchannel.StatusController;
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.VideoSelectorDialog;

@@ -3,7 +3,7 @@ package com.pelnonor.uploadstaff2.ui.history.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +38,7 @@ public class StaffHistoryAdapter extends BaseMultiItemQuickAdapter {
                 RequestOptions options = new RequestOptions();
                 // The same drawable is used as placeholder and error, so a failed load looks like
                 // a pending one.
-                options.placeholder(R.drawable.zizhushangchuan).error(R.drawable.zizhushangchuan).transforms(new w(20));
+                options.placeholder(R.drawable.zizhushangchuan).error(R.drawable.zizhushangchuan).transforms(new RoundedCorners(20));
                 ImageLoader.with(this.mContext).load(coverUrl).apply(options).into((ImageView) holder.getView(R.id.iv_staff_history_cover));
             }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,7 +50,7 @@ public class StaffBooksAdapter extends BaseQuickAdapter<StaffBookListModel.BookM
                 .placeholder(R.drawable.zizhushangchuan)
                 .error(R.drawable.zizhushangchuan)
                 .apply(new RequestOptions().transforms(
-                        new w((int) 20)
+                        new RoundedCorners((int) 20)
                 )).into((ImageView) holder.getView(R.id.iv_cover));
     }
 

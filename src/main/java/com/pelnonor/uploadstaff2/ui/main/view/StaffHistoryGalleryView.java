@@ -111,7 +111,7 @@ public class StaffHistoryGalleryView extends LinearLayout {
 
     private StaffTuneHistoryModel.TuneHistoryModel createMoreItem(){
         StaffTuneHistoryModel.TuneHistoryModel tuneHistoryModel = new StaffTuneHistoryModel.TuneHistoryModel();
-        tuneHistoryModel.setScheduleID("-1");
+        tuneHistoryModel.setScheduleId("-1");
         return tuneHistoryModel;
     }
 }
