@@ -6,8 +6,8 @@ import android.text.format.DateFormat;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UploadManager;
-import com.pelnonor.core.data.model.QiNiuTokenModel;
-import com.pelnonor.core.data.repository.QiNiuTokenRepository;
+import com.pelnonor.pandastudent.mine.model.QiNiuTokenModel;
+import com.pelnonor.pandastudent.mine.repository.AccountRepository;
 import com.pelnonor.core.util.Md5Utils;
 import com.pelnonor.core.util.UserDataPrefs;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * every later file.
  */
 public class NetLogUploader {
-    private QiNiuTokenRepository qiNiuTokenApi = new QiNiuTokenRepository();
+    private AccountRepository qiNiuTokenApi = new AccountRepository();
 
     private LogUploadTask uploadTask;
 
@@ -39,7 +39,7 @@ public class NetLogUploader {
 
     private String userId;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public NetLogUploader(Context context, String deviceId, boolean isTeacher) {
         this.contextRef = new WeakReference<>(context);
@@ -73,7 +73,7 @@ public class NetLogUploader {
         if (this.tokenInfo != null && !TextUtils.isEmpty(this.tokenInfo.getUpToken())) {
             uploadWithToken(this.tokenInfo, file);
         } else {
-            this.disposables.a(this.qiNiuTokenApi.getQiNiuToken().a(token -> uploadIfValid(file, token),
+            this.disposables.add(this.qiNiuTokenApi.getQiNiuToken().subscribe(token -> uploadIfValid(file, token),
                 error -> logError(error)));
         }
     }

@@ -1,6 +1,7 @@
 package com.pelnonor.pandastudent;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.orhanobut.logger.Logger;
@@ -47,11 +48,12 @@ public class AppStartTest {
     public void splashIgnoresBackThenAsksForTheFlutterMainRouteAfter2000ms() {
         RouteLogger routes = new RouteLogger();
         ARouter.setLogger(routes);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = controller.get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        long created = SystemClock.uptimeMillis();
+        SplashActivity splash = controller.setup().get();
 
         splash.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 1999 - SystemClock.uptimeMillis()));
         assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -3,7 +3,7 @@ package com.pelnonor.core.network;
 import android.content.Intent;
 
 import com.pelnonor.core.base.BaseApplication;
-import com.pelnonor.core.util.NetworkUtils2;
+import com.pelnonor.core.util.NetworkUtils;
 
 import java.io.IOException;
 
@@ -19,11 +19,11 @@ public class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!NetworkUtils2.isConnected(BaseApplication.getContext())) {
+        if (!NetworkUtils.isConnected(BaseApplication.getContext())) {
             request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
-            androidx.f.a.a.a(BaseApplication.getContext()).a(new Intent(CONNECTIVITY_CHANGE));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(new Intent(CONNECTIVITY_CHANGE));
         }
 
         Response response;
@@ -40,7 +40,7 @@ public class CacheInterceptor implements Interceptor {
             }
         }
 
-        if (NetworkUtils2.isConnected(BaseApplication.getContext())) {
+        if (NetworkUtils.isConnected(BaseApplication.getContext())) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             response = response.newBuilder()

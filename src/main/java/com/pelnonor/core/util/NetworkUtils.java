@@ -40,6 +40,15 @@ public class NetworkUtils {
     }
 
     /**
+     * True when a network is connected.
+     */
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
      * True when the device shows an on-screen navigation bar.
      */
     public static boolean checkDeviceHasNavigationBar(Context context) {

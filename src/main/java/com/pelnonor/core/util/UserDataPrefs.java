@@ -32,18 +32,22 @@ public class UserDataPrefs {
         editor.apply();
     }
 
-    public static Object get(Context context, String key, Object defaultValue) {
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Context context, String key, T defaultValue) {
         SharedPreferences sp = prefs(context);
+        Object value;
         if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
+            value = sp.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
+            value = sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
+            value = sp.getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
+            value = sp.getFloat(key, (Float) defaultValue);
+        } else {
+            value = sp.getString(key, (String) defaultValue);
         }
-        return sp.getString(key, (String) defaultValue);
+        return (T) value;
     }
 
     public static void remove(Context context, String key) {

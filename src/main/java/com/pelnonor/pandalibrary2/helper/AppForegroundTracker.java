@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.pelnonor.pandalibrary.base.AppLifecycleHelper;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static final String TAG = AppLifecycleHelper.class.getName();
+    private static final String TAG = AppForegroundTracker.class.getName();
     private static AppForegroundTracker instance;
     private int startedCount = 0;
     private boolean isForeground = false;

@@ -21,7 +21,7 @@ public class ResourceCacheManager {
     private List<String> pendingPaths = new ArrayList<>();
     private Map<String, File> fileMap = new ConcurrentHashMap<>();
     private ResourceLoader loader = new ResourceLoader();
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private File cacheDir;
 
     public static ResourceCacheManager getInstance() {

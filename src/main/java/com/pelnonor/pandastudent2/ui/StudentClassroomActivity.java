@@ -65,11 +65,10 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected ClassroomPresenter getPresenter() {
         return findViews();
     }
 
-    @Override
     protected ClassroomPresenter getClassroomPresenter() {
         return findViews();
     }

@@ -23,10 +23,10 @@ public class StudentClassroomActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.uploadStaff = Utils.b(source, R.id.tv_upload, "field 'uploadStaff'", TextView.class);
+        target.uploadStaff = Utils.findRequiredViewAsType(source, R.id.tv_upload, "field 'uploadStaff'", TextView.class);
         // tv_server is looked up once and serves both the field and the click handler.
-        view = Utils.a(source, R.id.tv_server, "field 'tvServer' and method 'onClickServer'");
-        target.tvServer = Utils.c(view, R.id.tv_server, "field 'tvServer'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_server, "field 'tvServer' and method 'onClickServer'");
+        target.tvServer = Utils.castView(view, R.id.tv_server, "field 'tvServer'", TextView.class);
         viewServer = view;
         // The debouncing listener drops rapid repeat clicks, so onClickServer is not triggered
         // twice by a double tap.
@@ -36,9 +36,9 @@ public class StudentClassroomActivity_ViewBinding implements Unbinder {
                 target.onClickServer();
             }
         });
-        target.tvHavingClassRemainingTimeTips = Utils.b(source, R.id.tvHavingClassRemainingTimeTips, "field 'tvHavingClassRemainingTimeTips'", TextView.class);
-        target.tvHavingClassRemainingTime = Utils.b(source, R.id.tvHavingClassRemainingTime, "field 'tvHavingClassRemainingTime'", TextView.class);
-        view = Utils.a(source, R.id.iv_quit_classroom, "method 'onClickQuitClassroom'");
+        target.tvHavingClassRemainingTimeTips = Utils.findRequiredViewAsType(source, R.id.tvHavingClassRemainingTimeTips, "field 'tvHavingClassRemainingTimeTips'", TextView.class);
+        target.tvHavingClassRemainingTime = Utils.findRequiredViewAsType(source, R.id.tvHavingClassRemainingTime, "field 'tvHavingClassRemainingTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_quit_classroom, "method 'onClickQuitClassroom'");
         viewQuitClassroom = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

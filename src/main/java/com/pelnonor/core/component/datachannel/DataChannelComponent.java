@@ -166,6 +166,12 @@ public class DataChannelComponent extends BaseComponent implements AuthListener 
         String token = message.getParamItem("token");
         String roomId = message.getParamItem("room_id");
         Logger.t(NAME).d("login: uid:%s, room:%s", uid, roomId);
+        if (loginCallId != null) {
+            // A login again (new token, re-entry) starts from a new connection, so the server
+            // sees a fresh authenticate.
+            releaseChannel();
+            createChannel();
+        }
         loginCallId = message.getMessageId();
         eventManager.setMessageId(loginCallId);
         SyncPacker.setUid(uid);

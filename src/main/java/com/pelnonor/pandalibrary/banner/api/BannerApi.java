@@ -3,7 +3,7 @@ package com.pelnonor.pandalibrary.banner.api;
 import com.pelnonor.pandalibrary.banner.model.BannerResponse;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ public interface BannerApi {
      * position selects the banner slot; BannerViewModel asks for 3, 1 and 6.
      */
     @GET("app/config/app_banner")
-    m<ResponseModel<BannerResponse>> fetchBanners(@Query("position") int position);
+    Observable<ResponseModel<BannerResponse>> fetchBanners(@Query("position") int position);
 }

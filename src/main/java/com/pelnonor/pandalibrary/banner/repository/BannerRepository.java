@@ -6,7 +6,7 @@ import com.pelnonor.pandalibrary.banner.model.BannerResponse;
 import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class BannerRepository {
 
@@ -14,9 +14,9 @@ public class BannerRepository {
      * Each call creates the service through ApiClient and applies the shared scheduler transformer
      * before handing back the stream.
      */
-    public m<ResponseModel<BannerResponse>> loadBanners(int position) {
+    public Observable<ResponseModel<BannerResponse>> loadBanners(int position) {
         return ApiClient.getInstance().createRetrofitService(BannerApi.class)
                 .fetchBanners(position)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -3,7 +3,7 @@ package com.pelnonor.pandalibrary.common.api;
 import com.pelnonor.pandalibrary.base.model.ConfigModel;
 import com.pelnonor.pandalibrary.base.model.ErrorsListModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +15,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/app/user/pushWeixin")
-    m<ErrorsListModel> pushWeixinOpenId(
+    Observable<ErrorsListModel> pushWeixinOpenId(
             @Field("weixin_openid") String weixinOpenId,
             @Field("scene") int scene
     );
@@ -28,7 +28,7 @@ public interface ApiService {
      * @param appver   app版本
      */
     @GET("/app/config/index")
-    m<ConfigModel> fetchConfig(@Query("platform") int plattype,
+    Observable<ConfigModel> fetchConfig(@Query("platform") int plattype,
                                @Query("apptype") String apptype,
                                @Query("appver") String appver);
 

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.logging.core.Logger;
 import com.maning.mndialoglibrary.MProgressDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -19,7 +21,7 @@ import com.pelnonor.core.component.avchannel.view.VideoLayout;
 import com.pelnonor.core.component.core.ComponentManager;
 import com.pelnonor.core.component.staff.StaffComponent;
 import com.pelnonor.core.model.ChannelEvent;
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.ui.base.BaseActivity;
 import com.pelnonor.core.upload.LogUploader;
@@ -39,8 +41,8 @@ import com.pelnonor.pandalibrary2.ui.classroom.presenter.ClassroomPresenter;
 import com.pelnonor.pandalibrary2.ui.classroom.presenter.Contract;
 import com.pelnonor.pandalibrary2.ui.widget.TimerLayout;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -96,8 +98,8 @@ public abstract class ClassroomActivity extends BaseActivity
     private CountDownTimer timeoutTimer;
     private StatusController statusController;
     private long startTime, endTime, serverTime;
-    private String socketIoToken;
-    private String socketIoRoomId;
+    private String socketIoPath;
+    private String socketIoSsid;
     private Disposable tickSubscription;
     private String socketIoUrl;
     private int dataChannel;
@@ -111,6 +113,7 @@ public abstract class ClassroomActivity extends BaseActivity
 
     private int trtcAppId;
     private String trtcSecretKey;
+    private boolean componentsReleased;
 
     /**
      * 用户身份
@@ -232,12 +235,12 @@ public abstract class ClassroomActivity extends BaseActivity
 
         dataChannel = getIntent().getIntExtra("data_channel", 1);
         ArrayList<String> socketIoData = getIntent().getStringArrayListExtra("socket_io_data");
-        // The list must hold exactly url, token and room id in that order. Any other size leaves
+        // The list must hold exactly url, path and ssid in that order. Any other size leaves
         // all three null when they reach initComponents.
         if (socketIoData != null && socketIoData.size() == 3) {
             socketIoUrl = socketIoData.get(0);
-            socketIoToken = socketIoData.get(1);
-            socketIoRoomId = socketIoData.get(2);
+            socketIoPath = socketIoData.get(1);
+            socketIoSsid = socketIoData.get(2);
         }
         statusController = new StatusController(false, true);
         statusController.setVideoMode(videoMode);
@@ -251,7 +254,7 @@ public abstract class ClassroomActivity extends BaseActivity
         showReconnecting();
 
         //初始化各个组件
-        getPresenter().initComponents(this, cameraContainer, dataChannel, socketIoUrl, socketIoToken, socketIoRoomId);
+        getPresenter().initComponents(this, cameraContainer, dataChannel, socketIoUrl, socketIoPath, socketIoSsid);
         getPresenter().onConnectionChanged(dataChannel);
 
         // 初始化码率
@@ -266,8 +269,8 @@ public abstract class ClassroomActivity extends BaseActivity
      * app 前台状态
      */
     @Override
-    public void onBecameForeground() {
-        Logger.tag("ClassroomActivity").log("onBecameForeground");
+    public void onForeground() {
+        Logger.tag("ClassroomActivity").log("onForeground");
         // 退到后台告警
         AlarmDispatcher.getInstance().send(AlarmFactory.createAppBackgroundAlarm(false));
         cancelTickSubscription();
@@ -277,16 +280,16 @@ public abstract class ClassroomActivity extends BaseActivity
      * app 后台状态
      */
     @Override
-    public void onBecameBackground() {
-        Logger.tag("ClassroomActivity").log("onBecameBackground");
+    public void onBackground() {
+        Logger.tag("ClassroomActivity").log("onBackground");
         // 退到后台告警
         AlarmDispatcher.getInstance().send(AlarmFactory.createAppBackgroundAlarm(true));
-        // The subscription is kept so that onBecameForeground and finish can dispose it. Ticks are
+        // The subscription is kept so that onForeground and finish can dispose it. Ticks are
         // delivered on the main thread.
-        tickSubscription = c_2
-                .a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> ClassroomActivity.this.onTimerTick(aLong));
+        tickSubscription = Observable
+                .interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> ClassroomActivity.this.onTimerTick(aLong));
     }
 
     /**
@@ -646,6 +649,45 @@ public abstract class ClassroomActivity extends BaseActivity
 
     protected void handleExit() {
         exitClassroom();
+    }
+
+    /**
+     * Back gestures dispatched through the back dispatcher lead to the same quit dialog as the
+     * back key.
+     */
+    private void setupBackListener() {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                exitClassroom();
+            }
+        });
+    }
+
+    /**
+     * A finishing classroom leaves the AV channel and the data channel here.
+     */
+    protected void handlePause() {
+        if (isFinishing()) {
+            releaseComponents();
+        }
+    }
+
+    /**
+     * Leaves the AV channel and the data channel before the evaluation page opens over the
+     * classroom.
+     */
+    protected void prepareLeaveClassroom() {
+        cancelTickSubscription();
+        releaseComponents();
+    }
+
+    private void releaseComponents() {
+        if (componentsReleased) {
+            return;
+        }
+        componentsReleased = true;
+        getPresenter().deInitComponents();
     }
 
     /**

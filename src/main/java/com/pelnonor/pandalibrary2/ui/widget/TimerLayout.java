@@ -85,7 +85,7 @@ public class TimerLayout extends RelativeLayout {
     private void initView() {
         // Passing this as root attaches the inflated children to this layout before binding.
         View view = inflate(getContext(), R.layout.layout_timer, this);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
 

@@ -5,7 +5,7 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.pelnonor.pandalibrary.R;
 
@@ -23,8 +23,8 @@ public class TimerLayout_ViewBinding implements Unbinder {
   public TimerLayout_ViewBinding(TimerLayout target, View source) {
     this.target = target;
 
-    target.classTimer = b.b(source, R.id.tv_having_class, "field 'classTimer'", Chronometer.class);
-    target.classTitle = b.b(source, R.id.tv_having_class_title, "field 'classTitle'", TextView.class);
+    target.classTimer = Utils.findRequiredViewAsType(source, R.id.tv_having_class, "field 'classTimer'", Chronometer.class);
+    target.classTitle = Utils.findRequiredViewAsType(source, R.id.tv_having_class_title, "field 'classTitle'", TextView.class);
   }
 
   @Override

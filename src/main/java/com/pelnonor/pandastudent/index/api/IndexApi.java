@@ -14,7 +14,7 @@ import com.pelnonor.pandastudent.timetable.model.MessageModel;
 import com.pelnonor.pandalibrary.common.api.ApiService;
 import com.pelnonor.core.base.RetryUtils;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Every call builds its service through ServiceFactory and appends
@@ -22,33 +22,33 @@ import io.reactivex.m;
  * setup.
  */
 public class IndexApi {
-  public m<QiNiuTokenModel> getQiNiuToken() {
-    return ServiceFactory.createService(StudentApi.class).getQiNiuToken().a(RxSchedulers.ioMainTransformer());
+  public Observable<QiNiuTokenModel> getQiNiuToken() {
+    return ServiceFactory.createService(StudentApi.class).getQiNiuToken().compose(RxSchedulers.ioMainTransformer());
   }
 
-  public m<ConfigModel> getConfig(String appVersion, String appBuild) {
+  public Observable<ConfigModel> getConfig(String appVersion, String appBuild) {
     // This is the only call here wrapped in RetryUtils.retry, tagged "getConfig". The leading 1 is
     // passed to ApiService.getConfig unchanged.
     return ServiceFactory.createService(ApiService.class).getConfig(1, appVersion, appBuild)
         .b(RetryUtils.retry("getConfig"))
-        .a(RxSchedulers.ioMainTransformer());
+        .compose(RxSchedulers.ioMainTransformer());
   }
 
-  public m<ErrorsListModel> getErrorsList(String date,int pageSize) {
-    return ServiceFactory.createService(ApiService.class).getErrorsList(date,pageSize).a(RxSchedulers.ioMainTransformer());
+  public Observable<ErrorsListModel> getErrorsList(String date,int pageSize) {
+    return ServiceFactory.createService(ApiService.class).getErrorsList(date,pageSize).compose(RxSchedulers.ioMainTransformer());
   }
 
-  public m<LikeModel> getLike() {
+  public Observable<LikeModel> getLike() {
     return ServiceFactory.createService(PraiseApi.class).getLike()
-        .a(RxSchedulers.ioMainTransformer());
+        .compose(RxSchedulers.ioMainTransformer());
   }
 
-  public m<MessageModel> getMessages(int types, String timetableId, int position) {
+  public Observable<MessageModel> getMessages(int types, String timetableId, int position) {
     return ServiceFactory.createService(TimetableApi.class).getMessages(types, timetableId, position)
-        .a(RxSchedulers.ioMainTransformer());
+        .compose(RxSchedulers.ioMainTransformer());
   }
 
-  public m<SignOutModel> signOut() {
-    return ServiceFactory.createService(StudentApi.class).signOut().a(RxSchedulers.ioMainTransformer());
+  public Observable<SignOutModel> signOut() {
+    return ServiceFactory.createService(StudentApi.class).signOut().compose(RxSchedulers.ioMainTransformer());
   }
 }

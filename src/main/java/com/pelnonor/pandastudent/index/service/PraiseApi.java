@@ -2,7 +2,7 @@ package com.pelnonor.pandastudent.index.service;
 
 import com.pelnonor.core.model.LikeModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
  */
 public interface PraiseApi {
     @GET("/app/config/praise")
-    m<LikeModel> getPraise();
+    Observable<LikeModel> getPraise();
 }

@@ -4,7 +4,7 @@ import com.pelnonor.pandalibrary.base.model.ResponseModel;
 import com.pelnonor.pandastudent.login.model.LoginModel;
 import com.pelnonor.pandastudent.login.model.VerCodeModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 public interface LoginApi {
     @FormUrlEncoded
     @POST("/app/auth/send_validate_code")
-    m<VerCodeModel> sendVerCode(@Field("mobile") String mobile,
+    Observable<VerCodeModel> sendVerCode(@Field("mobile") String mobile,
                                 @Field("audio") String sendType,
                                 @Field("countryCode") String countryCode);
 
@@ -23,7 +23,7 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("/app/auth/new_signin")
-    m<LoginModel> signIn(@Field("mobile") String userName,
+    Observable<LoginModel> signIn(@Field("mobile") String userName,
                          @Field("code") String password,
                          @Field("from") String from,
                          @Field("countryCode") String countryCode,
@@ -32,11 +32,11 @@ public interface LoginApi {
 
     @FormUrlEncoded
     @POST("/app/market")
-    m<ResponseModel> postEvent(@Field("event_type") String eventType, @Field("payload") String payload);
+    Observable<ResponseModel> postEvent(@Field("event_type") String eventType, @Field("payload") String payload);
 
     @FormUrlEncoded
     @POST("/app/login/one_key")
-    m<LoginModel> oneKeyLogin(@Field("token") String token,
+    Observable<LoginModel> oneKeyLogin(@Field("token") String token,
                               @Field("sc_device_id") String scDeviceId);
 
 }

@@ -13,7 +13,7 @@ import com.pelnonor.pandastudent.login.model.VerCodeModel;
 import com.pelnonor.pandastudent.mine.api.UserApi;
 import com.pelnonor.pandastudent.mine.model.UserProfile;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Each call creates a fresh service. Every request except fetchUserProfile applies
@@ -21,13 +21,13 @@ import io.reactivex.m;
  */
 public class LoginRepository {
 
-    public m<VerCodeModel> fetchVerCode( String mobile, String sendType,String countryCode) {
+    public Observable<VerCodeModel> fetchVerCode( String mobile, String sendType,String countryCode) {
         return ServiceFactory.createService(LoginApi.class)
                 .sendVerCode(mobile,sendType,countryCode)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<LoginModel> signIn(String userName,
+    public Observable<LoginModel> signIn(String userName,
                                 String password,
                                 String from,
                                 String countryCode) {
@@ -35,38 +35,38 @@ public class LoginRepository {
         // and posted as sc_device_id.
         return ServiceFactory.createService(LoginApi.class)
                 .signIn(userName, password, from,countryCode,SensorsDataAPI.sharedInstance().getAnonymousId())
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
 
 
 
 
-    public m<ConfigModel> fetchConfig(String appName, String appVersion) {
+    public Observable<ConfigModel> fetchConfig(String appName, String appVersion) {
         return ServiceFactory.createService(ApiService.class)
                 .fetchConfig(1, appName, appVersion)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
 
 
-    public m<ResponseModel> postMarket(String eventType,String payload) {
+    public Observable<ResponseModel> postMarket(String eventType,String payload) {
         return ServiceFactory.createService(LoginApi.class)
                 .postEvent(eventType,payload)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<LoginModel> oneKeyLogin( String accessToken ) {
+    public Observable<LoginModel> oneKeyLogin( String accessToken ) {
         // The Sensors anonymous id is sent as sc_device_id here too, matching signIn.
         return ServiceFactory.createService(LoginApi.class)
                 .oneKeyLogin( accessToken, SensorsDataAPI.sharedInstance().getAnonymousId())
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
-    public m<ResponseModel<UserProfile>> fetchUserProfile() {
+    public Observable<ResponseModel<UserProfile>> fetchUserProfile() {
         // This uses the pandastudent2 ServiceFactory.
         return com.pelnonor.pandastudent2.api.ServiceFactory.createService(UserApi.class)
                 .getSensorProfile()
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
 

@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.message.api;
 import com.pelnonor.pandastudent.message.model.MessageModel;
 import com.pelnonor.pandastudent.message.model.MsgStatusModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -14,7 +14,7 @@ public interface MessageApi {
      * page_num takes the zero-based counter from MessagePresenter, and page_size is always 20.
      */
     @GET("/app/user/messages")
-    m<MessageModel> fetchMessages(
+    Observable<MessageModel> fetchMessages(
             @Query("page_num") int pageIndex,
             @Query("page_size") int pageSize);
 
@@ -22,5 +22,5 @@ public interface MessageApi {
      * Called when the message screen closes, with the first item's id.
      */
     @POST("/app/user/messages/change_status")
-    m<MsgStatusModel> changeMessageStatus(@Query("message_id") int messageId);
+    Observable<MsgStatusModel> changeMessageStatus(@Query("message_id") int messageId);
 }

@@ -6,20 +6,20 @@ import com.pelnonor.pandastudent.message.model.MessageModel;
 import com.pelnonor.pandastudent.message.model.MsgStatusModel;
 import com.pelnonor.pandastudent2.api.ServiceFactory;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Each call builds a new MessageApi service and passes the request through
  * RxSchedulers.ioMainTransformer(). The arguments are forwarded unchanged.
  */
 public class MessageRepository {
-    public m<MessageModel> fetchMessages(int pageIndex, int pageSize) {
+    public Observable<MessageModel> fetchMessages(int pageIndex, int pageSize) {
         return ServiceFactory.createService(MessageApi.class).fetchMessages(pageIndex, pageSize)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<MsgStatusModel> changeMessageStatus(int messageId) {
+    public Observable<MsgStatusModel> changeMessageStatus(int messageId) {
         return ServiceFactory.createService(MessageApi.class).changeMessageStatus(messageId)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -6,7 +6,7 @@ import com.pelnonor.pandastudent.mine.model.RemainingCourseAmountModel;
 import com.pelnonor.pandastudent.mine.model.SignOutModel;
 import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -21,22 +21,22 @@ public interface StudentApi {
 
     // 获取剩余课程数量
     @GET("/app/schedule/schedule_num")
-    m<RemainingCourseAmountModel> getRemainingAmount();
+    Observable<RemainingCourseAmountModel> getRemainingAmount();
 
     // 关注老师列表
     @GET("/app/user/like_list")
-    m<FollowTeacherModel> getFollowedTeachers(@Query("cp") int cp, @Query("size") int size);
+    Observable<FollowTeacherModel> getFollowedTeachers(@Query("cp") int cp, @Query("size") int size);
 
     // 课程列表
     @GET("/app/schedule/new_list")
-    m<SchedulesListModel> getSchedules(@Query("status[]") int[] status, @Query("cp") int cp, @Query("num") int num, @Query("order") String order);
+    Observable<SchedulesListModel> getSchedules(@Query("status[]") int[] status, @Query("cp") int cp, @Query("num") int num, @Query("order") String order);
 
     // 登出
     @POST("/app/auth/signout")
-    m<SignOutModel> signOut();
+    Observable<SignOutModel> signOut();
 
     // 获取七牛Token
     @GET("/api/qiniu/token")
-    m<QiNiuTokenModel> getQiniuToken();
+    Observable<QiNiuTokenModel> getQiniuToken();
 
 }

@@ -5,7 +5,7 @@ import com.pelnonor.pandastudent.mine.model.EditingInfoModel;
 import com.pelnonor.pandastudent.mine.model.UserInfoModel;
 import com.pelnonor.pandastudent.mine.model.UserProfile;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,15 +23,15 @@ public interface UserApi {
 
     // 获取用户信息
     @GET("/app/user/user_info")
-    m<UserInfoModel> getUserInfo();
+    Observable<UserInfoModel> getUserInfo();
 
     // 更新用户信息
     @Multipart
     @POST("/app/auth/user_info")
-    m<EditingInfoModel> updateUserInfo(@PartMap Map<String, RequestBody> params);
+    Observable<EditingInfoModel> updateUserInfo(@PartMap Map<String, RequestBody> params);
 
     // 神策埋点用户信息
     @GET("/app/user/sensors/profile")
-    m<ResponseModel<UserProfile>> getSensorProfile();
+    Observable<ResponseModel<UserProfile>> getSensorProfile();
 
 }

@@ -6,7 +6,7 @@ import com.pelnonor.pandastudent.mine.api.StudentApi;
 import com.pelnonor.pandastudent.mine.model.RemainingCourseAmountModel;
 import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * 课程相关 Repository
@@ -16,11 +16,11 @@ public class CourseRepository {
     /**
      * 获取剩余课时
      */
-    public m<RemainingCourseAmountModel> getRemainingCourseAmount() {
+    public Observable<RemainingCourseAmountModel> getRemainingCourseAmount() {
         // A new StudentApi service is created on every call, so nothing is cached between
         // requests.
         return ServiceFactory.createService(StudentApi.class).getRemainingAmount()
-                .a(RxSchedulers.<RemainingCourseAmountModel>ioMainTransformer());
+                .compose(RxSchedulers.<RemainingCourseAmountModel>ioMainTransformer());
     }
 
 
@@ -30,12 +30,12 @@ public class CourseRepository {
      * @param timeEnd   结束时间戳
      * @param leaveId   请假ID
      */
-    public m<SchedulesListModel> getSchedules(int[] type, int timeStart,
+    public Observable<SchedulesListModel> getSchedules(int[] type, int timeStart,
                                                      int timeEnd, String leaveId) {
         // All four arguments go to getSchedules unchanged. The timestamps are int, and the type
         // array and leaveId are not checked here.
         return ServiceFactory.createService(StudentApi.class)
                 .getSchedules(type, timeStart, timeEnd, leaveId)
-                .a(RxSchedulers.<SchedulesListModel>ioMainTransformer());
+                .compose(RxSchedulers.<SchedulesListModel>ioMainTransformer());
     }
 }

@@ -5,7 +5,7 @@ import com.pelnonor.pandastudent.ServiceFactory;
 import com.pelnonor.pandastudent.mine.api.UserApi;
 import com.pelnonor.pandastudent.mine.model.EditingInfoModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class EditingInfoRepository {
      * Sends the multipart parts in map to UserApi.updateUserInfo unchanged. A new service is
      * requested on every call.
      */
-    public m<EditingInfoModel> uploadEditingInfo(Map<String, RequestBody> map) {
-        return ServiceFactory.createService(UserApi.class).updateUserInfo(map).a(RxSchedulers.<EditingInfoModel>ioMainTransformer());
+    public Observable<EditingInfoModel> uploadEditingInfo(Map<String, RequestBody> map) {
+        return ServiceFactory.createService(UserApi.class).updateUserInfo(map).compose(RxSchedulers.<EditingInfoModel>ioMainTransformer());
     }
 }

@@ -7,7 +7,7 @@ import com.pelnonor.pandastudent.evaluate.model.EvaluateResponse;
 import com.pelnonor.pandastudent.mine.api.StudentApi;
 import com.pelnonor.pandastudent.mine.model.FollowTeacherModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * 关注的老师 Repository
@@ -18,28 +18,28 @@ public class FollowTeacherRepository {
      * @param page     页码
      * @param pageSize 每页数量
      */
-    public m<FollowTeacherModel> getFollowTeachers(int page, int pageSize) {
+    public Observable<FollowTeacherModel> getFollowTeachers(int page, int pageSize) {
         // The page and pageSize values go to getFollowedTeachers as given, with no range check
         // here.
         return ServiceFactory.createService(StudentApi.class)
                 .getFollowedTeachers(page, pageSize)
-                .a(RxSchedulers.<FollowTeacherModel>ioMainTransformer());
+                .compose(RxSchedulers.<FollowTeacherModel>ioMainTransformer());
     }
 
     /**
      * Despite its name, this calls likeTeacher for the given teacher id.
      */
-    public m<EvaluateResponse> getEvaluation(int id) {
+    public Observable<EvaluateResponse> getEvaluation(int id) {
         return ServiceFactory.createService(EvaluateApi.class).likeTeacher(id)
-                .a(RxSchedulers.<EvaluateResponse>ioMainTransformer());
+                .compose(RxSchedulers.<EvaluateResponse>ioMainTransformer());
 
     }
 
     /**
      * Despite its name, this calls unlikeTeacher for the given teacher id.
      */
-    public m<EvaluateResponse> getEvaluationById(int id) {
+    public Observable<EvaluateResponse> getEvaluationById(int id) {
         return ServiceFactory.createService(EvaluateApi.class).unlikeTeacher(id)
-                .a(RxSchedulers.<EvaluateResponse>ioMainTransformer());
+                .compose(RxSchedulers.<EvaluateResponse>ioMainTransformer());
     }
 }

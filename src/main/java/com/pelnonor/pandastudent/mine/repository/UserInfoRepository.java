@@ -5,7 +5,7 @@ import com.pelnonor.pandastudent.mine.model.UserInfoModel;
 import com.pelnonor.pandastudent2.api.ServiceFactory;
 import com.pelnonor.pandastudent.mine.api.UserApi;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Unlike the other repositories here, this one takes ServiceFactory from the pandastudent2.api
@@ -14,7 +14,7 @@ import io.reactivex.m;
 public class UserInfoRepository {
 
     //获取用户信息
-    public m<UserInfoModel> getUserInfo() {
+    public Observable<UserInfoModel> getUserInfo() {
         return ServiceFactory.createService(UserApi.class).getUserInfo()
                 .a(RxThreadHelper.<UserInfoModel>switchThread());
     }

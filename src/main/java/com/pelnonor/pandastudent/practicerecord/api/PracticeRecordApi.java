@@ -4,7 +4,7 @@ import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
 import com.pelnonor.pandastudent.practicerecord.model.PracticeContentModel;
 import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -18,14 +18,14 @@ import retrofit2.http.Query;
 public interface PracticeRecordApi {
     @FormUrlEncoded
     @POST("/app/user/like")
-    m<FollowModel> followTeacher(@Field("teacher_id") int teacherId);
+    Observable<FollowModel> followTeacher(@Field("teacher_id") int teacherId);
 
     @FormUrlEncoded
     @POST("/app/user/unlike")
-    m<FollowModel> unfollowTeacher(@Field("teacher_id") int teacherId);
+    Observable<FollowModel> unfollowTeacher(@Field("teacher_id") int teacherId);
 
     @GET("/app/schedule/detail")
-    m<PracticeContentModel> getScheduleDetail(
+    Observable<PracticeContentModel> getScheduleDetail(
             @Query("schedule_id") int scheduleId,
             @Query("user_type") int userType
     );
@@ -34,7 +34,7 @@ public interface PracticeRecordApi {
      * The page number is sent as cp and the page size as num. order is passed through as given.
      */
     @GET("/app/schedule/new_list")
-    m<SchedulesListModel> getScheduleList(
+    Observable<SchedulesListModel> getScheduleList(
             @Query("status[]") int[] status,
             @Query("cp") int page_no,
             @Query("num") int page_size,

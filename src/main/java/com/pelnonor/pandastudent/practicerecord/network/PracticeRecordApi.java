@@ -5,7 +5,7 @@ import com.pelnonor.pandastudent.ServiceFactory;
 import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
 import com.pelnonor.pandastudent.practicerecord.model.PracticeContentModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Each call gets a fresh PracticeRecordService from ServiceFactory; nothing is cached in this
@@ -13,23 +13,23 @@ import io.reactivex.m;
  */
 public class PracticeRecordApi {
 
-    public m<PracticeContentModel> fetchPracticeContent(int loid, int lid) {
+    public Observable<PracticeContentModel> fetchPracticeContent(int loid, int lid) {
         return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
                 .fetchPracticeContent(loid, lid)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
 
-    public m<FollowModel> fetchFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).fetchFollow(loid).a(RxSchedulers.ioMainTransformer());
+    public Observable<FollowModel> fetchFollow(int loid) {
+        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).fetchFollow(loid).compose(RxSchedulers.ioMainTransformer());
     }
 
     /**
      * Both follow calls return FollowModel; check isSuccessful, which treats a missing errors list
      * as failure.
      */
-    public m<FollowModel> cancelFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).cancelFollow(loid).a(RxSchedulers.ioMainTransformer());
+    public Observable<FollowModel> cancelFollow(int loid) {
+        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).cancelFollow(loid).compose(RxSchedulers.ioMainTransformer());
     }
 
 }

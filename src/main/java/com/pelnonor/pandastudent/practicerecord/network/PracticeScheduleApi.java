@@ -4,7 +4,7 @@ import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandastudent.ServiceFactory;
 import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class PracticeScheduleApi {
 
@@ -12,12 +12,12 @@ public class PracticeScheduleApi {
      * The filters, page, pageSize and direction go to the service unchanged; no paging bounds or
      * null filter array are checked here.
      */
-    public m<SchedulesListModel> fetchSchedules(int[] mFilters,
+    public Observable<SchedulesListModel> fetchSchedules(int[] mFilters,
                                                 int page,
                                                 int pageSize,
                                                 String direction) {
         return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
                 .fetchSchedules(mFilters, page, pageSize, direction)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

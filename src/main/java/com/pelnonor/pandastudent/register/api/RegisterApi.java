@@ -3,7 +3,7 @@ package com.pelnonor.pandastudent.register.api;
 import com.pelnonor.pandastudent.register.model.RegisterModel;
 import com.pelnonor.pandastudent.register.model.UserBodyModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -13,5 +13,5 @@ import retrofit2.http.POST;
  */
 public interface RegisterApi {
     @POST("/app/auth/user_info")
-    m<RegisterModel> submitUserInfo(@retrofit2.a.a UserBodyModel body);
+    Observable<RegisterModel> submitUserInfo(@retrofit2.a.a UserBodyModel body);
 }

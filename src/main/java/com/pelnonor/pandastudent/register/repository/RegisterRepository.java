@@ -6,13 +6,13 @@ import com.pelnonor.pandastudent.register.api.RegisterApi;
 import com.pelnonor.pandastudent.register.model.RegisterModel;
 import com.pelnonor.pandastudent.register.model.UserBodyModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class RegisterRepository {
-    public m<RegisterModel> submitUserInfo(UserBodyModel userBody) {
+    public Observable<RegisterModel> submitUserInfo(UserBodyModel userBody) {
         // Creates the service on every call and applies the shared RxSchedulers.ioMainTransformer
         // before handing the stream to the presenter.
         return ServiceFactory.createService(RegisterApi.class).submitUserInfo(userBody)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -6,7 +6,7 @@ import com.pelnonor.pandastudent.timetable.model.CourseListModel;
 import com.pelnonor.pandastudent.timetable.model.MessageModel;
 import com.pelnonor.pandastudent.timetable.model.StatusModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface TimetableApi {
    * status[]=1&status[]=2&status[]=3.
    */
   @GET("/app/new_course/home_page_list")
-  m<CourseListModel> getCourseList(
+  Observable<CourseListModel> getCourseList(
     @Query("status[]") int[] statusList,
     @Query("cp") int cp,
     @Query("num") int num,
@@ -29,39 +29,39 @@ public interface TimetableApi {
 
   @FormUrlEncoded
   @POST("/app/new_course/set_user_note")
-  m<CourseBaseModel> setUserNote(
+  Observable<CourseBaseModel> setUserNote(
     @Field("schedule_id") int schedule_id,
     @Field("user_note") String user_note
   );
 
   @GET("/app/config/message")
-  m<MessageModel> getConfigMessage(
+  Observable<MessageModel> getConfigMessage(
     @Query("user_type") int user_type,
     @Query("app_version") String app_version,
     @Query("message_type") int message_type
   );
 
   @POST("/app/schedule/enterClassroom")
-  m<StatusModel> enterClassroom(
+  Observable<StatusModel> enterClassroom(
     @Query("schedule_id") int schedule_id,
     @Query("newVersion") int newVersion
   );
 
   @FormUrlEncoded
   @POST("/app/new_course/cancel_schedule_alert_info")
-  m<CancelScheduleModel> getCancelScheduleInfo(
+  Observable<CancelScheduleModel> getCancelScheduleInfo(
     @Field("schedule_id") int schedule
   );
 
   @FormUrlEncoded
   @POST("/app/user/schedule_cancel")
-  m<CourseBaseModel> cancelSchedule(
+  Observable<CourseBaseModel> cancelSchedule(
     @Field("schedule_id") int schedule
   );
 
   @FormUrlEncoded
   @POST("/app/user/like")
-  m<CourseBaseModel> likeTeacher(
+  Observable<CourseBaseModel> likeTeacher(
     @Field("teacher_id") int teacher_id
   );
 }

@@ -9,7 +9,7 @@ import com.pelnonor.pandastudent.timetable.model.CourseListModel;
 import com.pelnonor.pandastudent.timetable.model.MessageModel;
 import com.pelnonor.pandastudent.timetable.model.StatusModel;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Every call builds a new TimetableApi service through ServiceFactory and applies
@@ -17,49 +17,49 @@ import io.reactivex.m;
  * threading setup.
  */
 public class TimetableRepository {
-    public m<CourseListModel> fetchCourseList(int[] typeStatus, int offset, int limit, String sort) {
+    public Observable<CourseListModel> fetchCourseList(int[] typeStatus, int offset, int limit, String sort) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getCourseList(typeStatus, offset, limit, sort)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<StatusModel> fetchStatus(int scheduleId) {
+    public Observable<StatusModel> fetchStatus(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getStatus(scheduleId, 1)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<CourseBaseModel> fetchCourseBase(int scheduleId, String cancel_reason) {
+    public Observable<CourseBaseModel> fetchCourseBase(int scheduleId, String cancel_reason) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getCourseBase(scheduleId, cancel_reason)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<CourseBaseModel> fetchCourseInfo(int scheduleId) {
+    public Observable<CourseBaseModel> fetchCourseInfo(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getCourseInfo(scheduleId)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<CancelScheduleModel> cancelSchedule(int scheduleId) {
+    public Observable<CancelScheduleModel> cancelSchedule(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
                 .cancelSchedule(scheduleId)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
-    public m<CourseBaseModel> fetchCourseDetail(int scheduleId) {
+    public Observable<CourseBaseModel> fetchCourseDetail(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getCourseDetail(scheduleId)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 
     /**
      * Here typeStatus is a single int, while fetchCourseList takes an int array under the same
      * name.
      */
-    public m<MessageModel> fetchMessages(int scheduleId, String type,int typeStatus) {
+    public Observable<MessageModel> fetchMessages(int scheduleId, String type,int typeStatus) {
         return ServiceFactory.createService(TimetableApi.class)
                 .getMessages(scheduleId, type, typeStatus)
-                .a(RxSchedulers.ioMainTransformer());
+                .compose(RxSchedulers.ioMainTransformer());
     }
 }

@@ -575,7 +575,7 @@ public class AgoraAVChannel implements AVChannel {
             }
 
             //CPU占用过高时提醒，同一房间只提醒一次
-            String channelId = UserDataPrefs.get(BaseApplication.getContext(), "cpu_remind_room_id", "");
+            String channelId = (String) UserDataPrefs.get(BaseApplication.getContext(), "cpu_remind_room_id", "");
             // Only the last reminded channel name is stored. Alternating between two rooms
             // therefore reminds again each time, while repeated stats in the same room stay
             // silent.

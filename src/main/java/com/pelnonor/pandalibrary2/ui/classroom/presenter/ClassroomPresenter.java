@@ -1,6 +1,7 @@
 package com.pelnonor.pandalibrary2.ui.classroom.presenter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
@@ -22,7 +23,7 @@ import com.pelnonor.core.component.core.MessageDispatcher;
 import com.pelnonor.core.component.datachannel.DataChannelComponent;
 import com.pelnonor.core.component.ring.RingComponent;
 import com.pelnonor.core.component.staff.StaffComponent;
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.netdoctor.NetLogUploader;
@@ -53,6 +54,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
      * in onQuitConfirmed.
      */
     private AtomicBoolean quitDialogShowing = new AtomicBoolean();
+    private AlertDialog quitDialog;
     protected AVChannelComponent avChannel;
     private StaffComponent staff;
     private AudioComponent audioComponent;
@@ -168,7 +170,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
         }
     }
 
-    public void initComponents(AppCompatActivity activity, VideoLayout videoLayout, int classType, String uid, String token, String sessionId) {
+    public void initComponents(AppCompatActivity activity, VideoLayout videoLayout, int classType, String url, String path, String ssid) {
         Logger.tag("ClassroomPresenter").debug("initComponent!");
         // The alarm dispatcher is started and this presenter is set as the UI listener before any
         // component is created.
@@ -180,7 +182,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
 
         avChannel = new AVChannelComponent(activity, videoLayout);
         ComponentManager.registerComponent(avChannel);
-        dataChannel = new DataChannelComponent(classType, uid, token, sessionId);
+        dataChannel = new DataChannelComponent(classType, url, path, ssid);
         ComponentManager.registerComponent(dataChannel);
         audioComponent = new AudioComponent(activity);
         ComponentManager.registerComponent(audioComponent);
@@ -208,7 +210,28 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
         ComponentManager.waitAllComponentsReady(this::onComponentsReady, 25000);
     }
 
-    public void onTunesReceived(List<MusicListModel.TunesModel> list, boolean order, int shuffle, String tag) {
+    /**
+     * Hands the score pictures to the staff component, which shows them in the view containerId.
+     */
+    public void onTunesReceived(List<MusicListModel.TunesModel> tunes, boolean autoResend, int containerId, String userName) {
+        Logger.tag("ClassroomPresenter").debug("onTunesReceived: [%d] autoResend:%s", tunes.size(), autoResend);
+        staff.showTunes(tunes, containerId, userName);
+    }
+
+    /**
+     * Fetches what the data channel needs to log in, then reports it through showNotice.
+     */
+    public abstract void onConnectionChanged(int dataChannel);
+
+    /**
+     * Closes the quit dialog if it is still open.
+     */
+    public void hideDialog() {
+        if (quitDialog != null && quitDialog.isShowing()) {
+            quitDialog.dismiss();
+        }
+        quitDialog = null;
+        quitDialogShowing.set(false);
     }
 
     private void onComponentsReady(BroadcastResult result) {
@@ -294,7 +317,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
         if (quitDialogShowing.get()) return;
         ((Contract.View2) getView()).showBusy();
         quitDialogShowing.set(true);
-        QuitClassDialog.show(((Contract.View2) getView()).getContext(), msg, this::onQuitConfirmed);
+        quitDialog = QuitClassDialog.show(((Contract.View2) getView()).getContext(), msg, this::onQuitConfirmed);
     }
 
     private void onQuitConfirmed(DialogInterface dialog, int which) {

@@ -2,7 +2,7 @@ package com.pelnonor.pandalibrary2.ui.classroom.presenter;
 
 import android.content.Context;
 
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 import com.pelnonor.core.mvp.BaseView;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.pelnonor.core.component.staff.doodle.model;
 
 import com.pelnonor.core.component.staff.doodle.doodleview.DoodleChannel;
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 
 import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -2,7 +2,7 @@ package com.pelnonor.core.component.staff.staff.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelnonor.core.component.staff.doodle.model.StaffModel;
 import com.pelnonor.core.component.staff.staff.ui.StaffFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * Describe:乐谱适配器
  */
 
-public class StaffPagerAdapter extends r {
+public class StaffPagerAdapter extends FragmentStatePagerAdapter {
     private List<StaffModel> models;//数据源
     private List<StaffFragment> fragments;//用来显示的fragment
 

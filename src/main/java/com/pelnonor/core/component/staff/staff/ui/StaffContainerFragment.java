@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
 import com.pelnonor.core.R;
-import com.pelnonor.core.analytics.AnalyticsTracker;
+import com.pelnonor.core.analytics.Tracker;
 import com.pelnonor.core.component.core.UiEventSender;
 import com.pelnonor.core.component.staff.StaffComponent;
 import com.pelnonor.core.component.staff.contract.StaffView;
@@ -24,18 +24,18 @@ import com.pelnonor.core.component.staff.doodle.model.DoodleModel;
 import com.pelnonor.core.component.staff.doodle.model.StaffModel;
 import com.pelnonor.core.component.staff.util.BitmapCacheUtil;
 import com.pelnonor.core.component.staff.util.ViewBitmapUtil;
-import com.pelnonor.core.component.staff.staff.adapter.StaffPagerAdapter;
+import com.pelnonor.core.component.staff.staff.pager.StaffPagerAdapter;
 import com.pelnonor.core.component.staff.staff.widget.LabelLayout;
 import com.pelnonor.core.component.staff.staff.widget.ScrollableViewPager;
-import com.pelnonor.core.util.PrefsUtil;
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.core.util.UserDataPrefs;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 import com.pelnonor.core.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class StaffContainerFragment extends BaseFragment implements StaffView {
+public class StaffContainerFragment extends BaseFragment implements StaffView, StaffPagerHost {
 
     private ScrollableViewPager viewPager;
     private StaffPagerAdapter pagerAdapter;
@@ -572,7 +572,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
 
                         StaffComponent.sendPageChangedToRemote(viewPager.getCurrentItem(), false);
                         DoodleSendManager.getInstance().setCurrentImageId(staffModels.get(viewPager.getCurrentItem()).getTunesModel().getPicId());
-                        AnalyticsTracker.track(R.string.data_analysis_classroom_page_changed);
+                        Tracker.track(R.string.data_analysis_classroom_page_changed);
 
                         Logger.t("StaffContainerFragment").d("onPageScrollStateChanged->doodle size:%d", staffModels.get(viewPager.getCurrentItem()).getDoodleModels().size());
                     }
@@ -603,8 +603,8 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
         String[] labelText = getResources().getStringArray(R.array.staff_label);
         for (int i = 0; i < labelText.length; i++) {
             if (cacheUtil.getAsBitmap("label_" + i) != null &&
-                    (int) PrefsUtil.get(getContext(), i + "label_width", 0) != 0 &&
-                    (int) PrefsUtil.get(getContext(), i + "label_height", 0) != 0) {
+                    (int) UserDataPrefs.get(getContext(), i + "label_width", 0) != 0 &&
+                    (int) UserDataPrefs.get(getContext(), i + "label_height", 0) != 0) {
                 Logger.t("StaffContainerFragment").d("saveLabelBitmapToFile->labelIndex:[%d] 已有bitmap缓存数据", i);
                 continue;
             }
@@ -628,8 +628,8 @@ public class StaffContainerFragment extends BaseFragment implements StaffView {
                             labelLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             cacheUtil.put("label_" + finalIndex, bitmap);
                             //同步bitmap的宽高
-                            PrefsUtil.put(getContext(), finalIndex + "label_width", bitmap.getWidth());
-                            PrefsUtil.put(getContext(), finalIndex + "label_height", bitmap.getHeight());
+                            UserDataPrefs.put(getContext(), finalIndex + "label_width", bitmap.getWidth());
+                            UserDataPrefs.put(getContext(), finalIndex + "label_height", bitmap.getHeight());
                             Logger.t("StaffContainerFragment").d("onGlobalLayout->labelIndex:[%d], labelWidth:[%d], labelHeight:[%d]",
                                     finalIndex, bitmap.getWidth(), bitmap.getHeight());
                             labelContainer.removeView(labelLayout);

@@ -31,7 +31,7 @@ import com.pelnonor.core.component.staff.staff.widget.zoomview.ZoomDoubleTapList
 import com.pelnonor.core.component.staff.staff.widget.zoomview.ZoomLayout;
 import com.pelnonor.core.glide.ImageLoader;
 import com.pelnonor.core.util.UserDataPrefs;
-import com.pelnonor.core.model.MusicListModel;
+import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 
 import java.util.ArrayList;
 import java.util.List;

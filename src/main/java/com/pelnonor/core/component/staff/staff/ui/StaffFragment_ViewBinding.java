@@ -19,8 +19,8 @@ public class StaffFragment_ViewBinding implements Unbinder {
   public StaffFragment_ViewBinding(StaffFragment target, View source) {
     this.target = target;
 
-    target.zoomLayout = Utils.b(source, R.id.zoom_layout, "field 'zoomLayout'", ZoomLayout.class);
-    target.doodleView = Utils.b(source, R.id.doodleView, "field 'doodleView'", DoodleView.class);
+    target.zoomLayout = Utils.findRequiredViewAsType(source, R.id.zoom_layout, "field 'zoomLayout'", ZoomLayout.class);
+    target.doodleView = Utils.findRequiredViewAsType(source, R.id.doodleView, "field 'doodleView'", DoodleView.class);
   }
 
   @Override
