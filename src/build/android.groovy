@@ -151,7 +151,8 @@ packages.remove(appPackage)
 if (packages) cmd += ['--extra-packages', packages.join(':')]
 run(cmd)
 project.addCompileSourceRoot(rDir.absolutePath)
-project.addCompileSourceRoot(new File(base, "stubs").absolutePath)
+project.addCompileSourceRoot(new File(base, "stubs/lib").absolutePath)
+project.addTestCompileSourceRoot(new File(base, "stubs/server").absolutePath)
 
 new File(testClassesDir, 'com/android/tools').mkdirs()
 new File(testClassesDir, 'com/android/tools/test_config.properties').text =

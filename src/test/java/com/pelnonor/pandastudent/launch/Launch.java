@@ -19,7 +19,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.pelnonor.pandastudent.StandInRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * printed; the last screen is saved as target/screen.png.
  * Not a test (its name does not end in Test): started by `mvn -q test-compile exec:exec@start`.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 

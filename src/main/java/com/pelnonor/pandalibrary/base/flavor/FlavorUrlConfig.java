@@ -37,7 +37,8 @@ public class FlavorUrlConfig {
         flavorUrls.put("test", "http://app-test.example");
         flavorUrls.put("pre", "http://app-pre.example");
         flavorUrls.put("googlepre", "http://app-pre.example");
-        flavorUrls.put("master", "https://app.example");
+        // The system property "panda.base_url" points the app at another server (runs and tests here).
+        flavorUrls.put("master", System.getProperty("panda.base_url", "https://app.example"));
         flavorUrls.put("googlemaster", "https://app.example");
 
         //初始化配置
