@@ -36,6 +36,7 @@ public class PandaStudentApplication extends LibBaseApplication {
     public void onCreate() {
         System.out.println("App->onCreated");
         super.onCreate();
+        RouteTable.register();
         MmkvHelper.init(this);
         //新的进度dialog使用熊猫图标；控制样式
         MProgressDialog.setCanShowPanda(true);
