@@ -144,6 +144,8 @@ compatFile.text = '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' +
 
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-I', frameworkRes]
 if (appRes.directory) cmd += ['-S', appRes]
+def assetsDir = new File(base, 'src/main/assets')
+if (assetsDir.directory) cmd += ['-A', assetsDir]
 resDirs.each { cmd += ['-S', it] }
 cmd += ['-S', compatRes, '-J', rDir, '-F', new File(target, 'resources.ap_')]
 def appPackage = (manifest.text =~ /package="([^"]+)"/)[0][1]

@@ -47,6 +47,13 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         data = loadData();
+        AuthEndpoints.register(this);
+        IndexEndpoints.register(this);
+        WebEndpoints.register(this);
+        ClassroomEndpoints.register(this);
+        TimetableEndpoints.register(this);
+        StaffEndpoints.register(this);
+        AccountEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         http.start();
@@ -112,14 +119,26 @@ public class StandInServer {
             status = 500;
             answer = error("server_error", String.valueOf(e.getMessage()));
         }
-        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        boolean page = answer instanceof Html;
+        // A byte[] answer is a picture (PNG) the server hands out itself.
+        boolean picture = answer instanceof byte[];
+        byte[] body = picture ? (byte[]) answer : (page ? ((Html) answer).text : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", picture ? "image/png" : page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         for (String cookie : request.setCookies) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie);
         }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** An answer sent as an HTML page instead of JSON (the web pages the app's WebViews load). */
+    public static final class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
         }
     }
 

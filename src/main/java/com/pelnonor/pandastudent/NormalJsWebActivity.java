@@ -112,7 +112,7 @@ public class NormalJsWebActivity extends WebViewActivity {
                 if (!TextUtils.isEmpty(NormalJsWebActivity.this.funParams)) {
                     String url = NormalJsWebActivity.this.replaceParam(entryUrl, "token", NormalJsWebActivity.this.funParams);
                     if(container!=null)
-                    container.evaluateJs(url, onClick2());
+                    container.loadUrl(url, onClick2());
                 }
             }
         };
@@ -408,7 +408,9 @@ public class NormalJsWebActivity extends WebViewActivity {
     }
 
     private void evaluateJs(final String callbackMethod, final String script) {
-        String mothed = String.format("%s('%s');", callbackMethod, script);
+        // The script goes inside a single-quoted JS string: backslashes and quotes are escaped so
+        // that the page gets the text unchanged.
+        String mothed = String.format("%s('%s');", callbackMethod, script.replace("\\", "\\\\").replace("'", "\\'"));
         Log.d("NormalJsWebView", "evaluateJs: mothed: " + mothed);
         runOnUiThread(() -> evaluateJsOnWebView(mothed));
     }
@@ -1116,7 +1118,7 @@ public class NormalJsWebActivity extends WebViewActivity {
         if (requestCode == 10004 && resultCode == Activity.RESULT_OK) {
             int maxSize = imageOptions == null ? 0 :imageOptions.maxSize;
             int scaleWidth = imageOptions == null ? 0 : imageOptions.scaleWidth;
-            Bitmap bitmap = BitmapUtil.scaleAndCompressFile(photoPath, maxSize, scaleWidth);
+            byte[] bitmap = BitmapUtil.scaleAndCompressFile(photoPath, maxSize, scaleWidth);
             evaluateJsWithCallback("javascript:cameraCall('" + BitmapUtil.toBase64DataUri(bitmap) + "')", null);
             FileUtils.deleteFile(photoPath);
         } else if (requestCode == 10005 && resultCode == Activity.RESULT_OK) {
@@ -1189,7 +1191,7 @@ public class NormalJsWebActivity extends WebViewActivity {
         try {
             int maxSize = imageOptions == null ? 0 : imageOptions.maxSize;
             int scaleWidth = imageOptions == null ? 0 : imageOptions.scaleWidth;
-            Bitmap bitmap = BitmapUtil.scaleAndCompressFile(path, maxSize, scaleWidth);
+            byte[] bitmap = BitmapUtil.scaleAndCompressFile(path, maxSize, scaleWidth);
             evaluateJsWithCallback("javascript:photoCall('" + BitmapUtil.toBase64DataUri(bitmap) + "')", null);
         } catch (Exception e) {
             e.printStackTrace();

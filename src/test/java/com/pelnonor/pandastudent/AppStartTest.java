@@ -1,5 +1,6 @@
 package com.pelnonor.pandastudent;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -8,6 +9,7 @@ import com.orhanobut.logger.Logger;
 import com.pelnonor.core.util.LogFileUtils;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandastudent.index.ui.SplashActivity;
+import com.pelnonor.pandastudent.index.ui.main.FlutterMainActivity;
 import com.pelnonor.pandastudent.launch.RouteLogger;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class AppStartTest {
 
     @Test
@@ -56,9 +58,12 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 1999 - SystemClock.uptimeMillis()));
         assertFalse(splash.isFinishing());
 
+        RouterSupport.useCurrentApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(splash.isFinishing());
-        // FlutterMainActivity is not built yet: ARouter reports no route for the path the splash asked for.
-        assertEquals("[/index/fluttermain/activity]", routes.lost.toString());
+        // The route opens FlutterMainActivity.
+        assertEquals("[]", routes.lost.toString());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlutterMainActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -23,6 +23,10 @@ public class StandInRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.pelnonor.standin")
+                // Robolectric reuses a sandbox whose configuration is equal, and equality ignores the packages not
+                // acquired: naming a class too keeps a plain RobolectricTestRunner's sandbox (which holds its own
+                // copy of the server classes) from being reused here.
+                .doNotAcquireClass("com.pelnonor.standin.StandInServer")
                 .build();
     }
 }

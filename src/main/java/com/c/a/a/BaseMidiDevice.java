@@ -2,6 +2,8 @@ package com.c.a.a;
 
 import android.content.Context;
 
+import com.midikit.midi.connection.ConnectionEventListener;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,7 +16,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
      * Copy-on-write lets a listener add or remove listeners from inside a callback. Each dispatch
      * loop walks a snapshot, so such changes apply from the next event.
      */
-    private List<MidiEventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private List<ConnectionEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
     protected Context context;
 
@@ -35,11 +37,11 @@ public abstract class BaseMidiDevice implements MidiDevice {
         }
     }
 
-    public void addMidiEventListener ( MidiEventListener mListener ) {
+    public void addMidiEventListener ( ConnectionEventListener mListener ) {
         eventListeners.add(mListener);
     }
 
-    public void removeMidiEventListener ( MidiEventListener mListener ) {
+    public void removeMidiEventListener ( ConnectionEventListener mListener ) {
         eventListeners.remove(mListener);
     }
 
@@ -53,7 +55,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
      * that connection.
      */
     protected void attach ( MidiConnection mConnection ) {
-        for ( MidiEventListener listener : eventListeners ) {
+        for ( ConnectionEventListener listener : eventListeners ) {
             // The list accepts null, so null entries are skipped rather than invoked.
             if ( listener != null ) {
                 listener.onAttached(this, mConnection);
@@ -62,7 +64,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
     }
 
     protected void detach ( MidiConnection mConnection ) {
-        for ( MidiEventListener listener : eventListeners ) {
+        for ( ConnectionEventListener listener : eventListeners ) {
             if ( listener != null ) {
                 listener.onDetached(this, mConnection);
             }
@@ -71,7 +73,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
 
     protected void receiveMidiData ( MidiConnection mConnection,
                                      byte[] data ) {
-        for ( MidiEventListener listener : eventListeners ) {
+        for ( ConnectionEventListener listener : eventListeners ) {
             if ( listener != null ) {
                 // Every listener receives the same array instance, so a change made by one is seen
                 // by the next.
@@ -82,7 +84,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
 
     protected void receiveAudioMidiData ( MidiConnection mConnection,
                                           List<String> strs ) {
-        for ( MidiEventListener listener : eventListeners ) {
+        for ( ConnectionEventListener listener : eventListeners ) {
             if ( listener != null ) {
                 listener.onAudioMidiData(this, mConnection, strs);
             }
@@ -91,7 +93,7 @@ public abstract class BaseMidiDevice implements MidiDevice {
 
     protected void receiveRawAudioMidiData ( MidiConnection mConnection,
                                              List<String> strs ) {
-        for ( MidiEventListener listener : eventListeners ) {
+        for ( ConnectionEventListener listener : eventListeners ) {
             if ( listener != null ) {
                 listener.onRawMidiData(this, mConnection, strs);
             }

@@ -1,6 +1,8 @@
 package com.c.a.a;
 
-public interface MidiDevice {
+import com.midikit.midi.connection.MidiConnectionManager;
+
+public interface MidiDevice extends MidiConnectionManager {
     void open();
     void close();
 

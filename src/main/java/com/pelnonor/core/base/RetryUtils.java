@@ -2,29 +2,28 @@ package com.pelnonor.core.base;
 
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.reactivestreams.Publisher;
-
 public class RetryUtils {
 
-    public static Function<? super Flowable<Throwable>, ? extends Publisher<?>> retry(final String TAG) {
-        return flowable -> applyRetry(TAG, flowable);
+    public static Function<? super Observable<Throwable>, ? extends ObservableSource<?>> retry(final String TAG) {
+        return observable -> applyRetry(TAG, observable);
     }
 
-    private static Publisher applyRetry(String TAG, Flowable flowable) throws Exception {
+    private static ObservableSource<?> applyRetry(String TAG, Observable<Throwable> observable) throws Exception {
 
         // 执行数
         final AtomicInteger counter = new AtomicInteger();
-        return flowable.b((Predicate<Throwable>) throwable -> counter.getAndIncrement() != 3)
-                .a((Function<Throwable, Publisher>) throwable -> {
+        return observable.takeWhile((Predicate<Throwable>) throwable -> counter.getAndIncrement() != 3)
+                .flatMap((Function<Throwable, ObservableSource<Long>>) throwable -> {
                     Logger.t(TAG).d((Object) "retry");
-                    return Flowable.b(counter.get(), TimeUnit.SECONDS);
+                    return Observable.timer(counter.get(), TimeUnit.SECONDS);
                 });
     }
 }

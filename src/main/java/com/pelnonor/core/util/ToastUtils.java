@@ -112,6 +112,10 @@ public class ToastUtils {
         showImg(msg);
     }
 
+    public static void showSuccessWithImg(int resId) {
+        showImg(text(resId));
+    }
+
     public static void showWarningWithImg(String msg) {
         showImg(msg);
     }

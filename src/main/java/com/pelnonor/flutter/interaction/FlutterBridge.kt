@@ -141,13 +141,8 @@ class FlutterBridge private constructor() {
      * 登录成功，把新的Cookie发给flutter
      */
     fun notifyLogin() {
-        val createCall = createCall("notify_login")
-        createCall["Cookie"] = UserDataPrefs.getCookie(BaseApplication.getContext())
-        try {
-            methodChannel.invokeMethod("notify_login", createCall, null)
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-        }
+        // init_call_method carries the new Cookie with the other request headers.
+        sendInitCall()
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -24,7 +24,7 @@ public abstract class LayoutFragment extends Fragment {
 
     protected View rootView;
     private Unbinder unbinder;
-    protected z viewModelProvider;
+    protected ViewModelProvider viewModelProvider;
 
     @Override
     public void startActivity(Intent intent) {
@@ -67,7 +67,7 @@ public abstract class LayoutFragment extends Fragment {
         // Paired with the unbind in onDestroyView on each view lifecycle.
         unbinder = ButterKnife.bind(this, rootView);
         if (viewModelProvider == null) {
-            viewModelProvider = new z(this);
+            viewModelProvider = new ViewModelProvider(this);
         }
         return rootView;
     }

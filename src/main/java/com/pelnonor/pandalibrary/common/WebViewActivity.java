@@ -4,9 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,11 +14,14 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary.base.BaseActivity;
-import com.pelnonor.pandalibrary.base.BasePresenter;
+import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.widget.PandaDataListSwipeRefreshLayout;
 import com.pelnonor.pandalibrary.common.utils.AlertUtils;
 import com.pelnonor.pandalibrary.common.utils.CookieUtils;
-import com.pelnonor.pandalibrary.common.utils.NetworkUtils;
+import com.pelnonor.core.util.NetworkUtils;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 
 /**
  * H5页面的基类
@@ -83,7 +83,7 @@ public abstract class WebViewActivity extends BaseActivity {
     private void clearWebViewClient() {
         if (webView != null) {
             // Checks webView but uses webViewClient, which relies on initWebView having run.
-            webViewClient.setListener(null);
+            webViewClient.setCallback(null);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class WebViewActivity extends BaseActivity {
         }
 
         // Only shows a warning. The page load below still goes ahead.
-        if (!NetworkUtils.isNetworkAvailable(this))
+        if (!NetworkUtils.isConnected(this))
             AlertUtils.showNoNetworkTip(this);
 
     }
@@ -141,9 +141,9 @@ public abstract class WebViewActivity extends BaseActivity {
         webView.clearCache(true);
 
         webViewClient = new PandaWebViewClient();
-        webViewClient.setListener(new PandaWebViewClient.Listener() {
+        webViewClient.setCallback(new PandaWebViewClient.WebViewCallback() {
             @Override
-            public void onPageStarted() {
+            public void onPageStart() {
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                 }
@@ -154,20 +154,20 @@ public abstract class WebViewActivity extends BaseActivity {
                 setRefreshing(true);
             }
             @Override
-            public void onPageFinished() {
+            public void onPageFinish() {
                 setRefreshing(false);
             }
             @Override
-            public void onReceivedError(WebResourceError error) {
+            public void onError(WebResourceError error) {
                 showErrorView();
             }
             @Override
-            public void onLoadStopped() {
+            public void onHttpError() {
                 setRefreshing(false);
             }
             @Override
-            public boolean shouldOverrideUrlLoading(String url) {
-                return shouldOverrideUrl(url);
+            public boolean shouldOverrideUrl(String url) {
+                return WebViewActivity.this.shouldOverrideUrl(url);
             }
         });
         webView.setWebViewClient(webViewClient);
@@ -181,12 +181,12 @@ public abstract class WebViewActivity extends BaseActivity {
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             // Android 5.0 及以上默认禁止混合内容加载, 这里允许加载
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         String url = getUrl();
         // Cookies are synced before loadUrl so that the first request carries them.
-        CookieUtils.syncCookie(this, url);
+        CookieUtils.syncCookies(this, url);
         webView.loadUrl(url);
     }
 

@@ -16,10 +16,10 @@ public class NativeWebViewActivity_ViewBinding implements Unbinder {
     public NativeWebViewActivity_ViewBinding(NativeWebViewActivity target, View source) {
         this.target = target;
 
-        target.tvNavigText = Utils.b(source, R.id.tv_navigation_text, "field 'tvNavigText'", TextView.class);
-        target.webView = Utils.b(source, R.id.nativeWebView, "field 'webView'", WebView.class);
+        target.tvNavigText = Utils.findRequiredViewAsType(source, R.id.tv_navigation_text, "field 'tvNavigText'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.nativeWebView, "field 'webView'", WebView.class);
         target.statusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'statusBar'");
-        target.primaryLayout = Utils.a(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
+        target.primaryLayout = Utils.findOptionalViewAsType(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
     }
 
     @Override

@@ -65,8 +65,8 @@ import java.util.TimeZone;
 public abstract class WebViewActivity extends BaseActivity {
 
   /**
-   * Subclasses supply the page URL through onClick2(), the status bar background through
-   * registerNetworkReceiver() and the action bar choice through useCustomActionBar(); all three
+   * Subclasses supply the page URL through getWebUrl(), the status bar background through
+   * getTitleBarColor() and the action bar choice through useCustomActionBar(); all three
    * are read during initView().
    */
   RelativeLayout actionBarLayout;
@@ -113,7 +113,7 @@ public abstract class WebViewActivity extends BaseActivity {
     } else {
       actionBarLayout.setVisibility(View.GONE);
       statusBarView.setVisibility(View.VISIBLE);
-      statusBarView.setBackgroundResource(registerNetworkReceiver());
+      statusBarView.setBackgroundResource(getTitleBarColor());
     }
 
     setupWebView();
@@ -219,14 +219,14 @@ public abstract class WebViewActivity extends BaseActivity {
         loadStatus = errorCode;
         // Only courseReport pages get special handling; any other page is simply reloaded on
         // error.
-        if (!onClick2().contains("courseReport")) {
+        if (!getWebUrl().contains("courseReport")) {
           webView.reload();
         } else {
           // For code -1 the same URL and current title go to NativeWebViewActivity and this screen
           // closes. The return also skips the title reset below.
           if (errorCode == -1) {
             Intent intent = new Intent(WebViewActivity.this, NativeWebViewActivity.class);
-            intent.putExtra("url_extra", onClick2());
+            intent.putExtra("url_extra", getWebUrl());
             intent.putExtra("title_extra", titleView.getText().toString());
             startActivity(intent);
             finish();
@@ -311,7 +311,7 @@ public abstract class WebViewActivity extends BaseActivity {
     }
 
     //动态参数
-    String url = onClick2();
+    String url = getWebUrl();
     // Adds the version parameters with the correct separator. Example: "page?id=3" becomes
     // "page?id=3&appVersion=<version>&platform=android".
     if (url.contains("?")) {
@@ -443,9 +443,9 @@ public abstract class WebViewActivity extends BaseActivity {
     }
   }
 
-  protected abstract int registerNetworkReceiver();
+  protected abstract int getTitleBarColor();
 
-  protected abstract String onClick2();
+  protected abstract String getWebUrl();
 
   protected abstract boolean useCustomActionBar();
 
@@ -458,11 +458,11 @@ public abstract class WebViewActivity extends BaseActivity {
   }
 
   /**
-   * Rebuilds the full URL from onClick2() with the version parameters rather than reloading, so a
+   * Rebuilds the full URL from getWebUrl() with the version parameters rather than reloading, so a
    * retry also works when no page ever loaded.
    */
   private void retryLoadUrl() {
-    String url = onClick2();
+    String url = getWebUrl();
     com.orhanobut.logger.Logger.t("WebViewActivity").d("retry->%s", url);
     url = url + (url.contains("?") ? "&" : "?") + "appVersion=" + LibBaseApplication.getAppVersionName()
         + "&platform=android";

@@ -141,21 +141,21 @@ public class ActionUtils {
         switch (url) {
             case "mainPageHome":
                 if (!isMainAction) {
-                    MainActivity.showHome();
+                    MainActivity.registerNetworkReceiver();
                 } else {
                     handleHomePageAction(uri);
                 }
                 break;
             case "practiceRecordHome":
                 if (!isMainAction) {
-                    MainActivity.showTab("1");
+                    MainActivity.openWithSkipIndex("1");
                 } else {
                     handleRecordAction(uri);
                 }
                 break;
             case "personalCenterHome":
                 if (!isMainAction) {
-                    MainActivity.showTab("2");
+                    MainActivity.openWithSkipIndex("2");
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.i;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -57,7 +57,7 @@ public class WxShare {
         Glide.with(BaseApplication.getContext())
                 .asBitmap()
                 .load(imgUrl)
-                .into(new i<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapLoaded(resource, transition);
@@ -169,7 +169,7 @@ public class WxShare {
         req.userName = userName; // 填小程序原始id
         req.path = pathNoEncoder; //拉起小程序页面的可带参路径
         req.miniprogramType = miniprogramType == 1 || miniprogramType == 2 ?
-                WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+                WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -185,7 +185,7 @@ public class WxShare {
         Glide.with(BaseApplication.getContext())
                 .asBitmap()
                 .load(imageUrl)
-                .into(new i<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapLoaded(resource, transition);

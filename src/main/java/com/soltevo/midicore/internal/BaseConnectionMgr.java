@@ -2,6 +2,8 @@ package com.soltevo.midicore.internal;
 
 import android.content.Context;
 
+import com.midikit.midi.connection.ConnectionEventListener;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -96,6 +96,15 @@ public class StaffComponent extends BaseComponent {
         });
     }
 
+    /**
+     * Opens or closes the pen on the page in view; paging is locked while it is open.
+     */
+    public void setPen(boolean open) {
+        if (isFragmentReady()) {
+            fragment.setPen(open);
+        }
+    }
+
     public static void sendSyncDoodleMessage() {
         Logger.t(NAME).d("sendSyncDoodleMessage");
         // The score pictures changed on this side (1005); the other side loads them again.

@@ -1,7 +1,7 @@
 package com.pelnonor.pandalibrary.banner.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelnonor.pandalibrary.banner.model.BannerResponse;
 import com.pelnonor.pandalibrary.banner.repository.BannerRepository;
@@ -13,55 +13,55 @@ import com.pelnonor.pandalibrary.base.viewmodel.BaseViewModel;
  * Slots: 3 home, 1 float, 6 splash.
  */
 public class BannerViewModel extends BaseViewModel{
-    private o<ResponseModel<BannerResponse>> homeBanners = new o<>();
-    private o<ResponseModel<BannerResponse>> floatBanners = new o<>();
-    private o<ResponseModel<BannerResponse>> splashBanners = new o<>();
+    private MutableLiveData<ResponseModel<BannerResponse>> homeBanners = new MutableLiveData<>();
+    private MutableLiveData<ResponseModel<BannerResponse>> floatBanners = new MutableLiveData<>();
+    private MutableLiveData<ResponseModel<BannerResponse>> splashBanners = new MutableLiveData<>();
     private BannerRepository repository = new BannerRepository();
 
     public LiveData<ResponseModel<BannerResponse>> getHomeBanners() {
         // Every call adds a new subscription through addDisposable.
         addDisposable(repository.loadBanners(3)
-                .a(this::onHomeBannersLoaded, this::onHomeBannersError));
+                .subscribe(this::onHomeBannersLoaded, this::onHomeBannersError));
 
         return homeBanners;
     }
 
     private void onHomeBannersLoaded(ResponseModel<BannerResponse> responseModel) throws Exception {
-        homeBanners.a(responseModel);
+        homeBanners.setValue(responseModel);
     }
 
     private void onHomeBannersError(Throwable throwable) throws Exception {
         // Errors arrive through the same LiveData as an error-wrapped ResponseModel, so observers
         // must check the model rather than expect a separate error path.
-        homeBanners.a(new ResponseModel<>(toErrorModel(throwable)));
+        homeBanners.setValue(new ResponseModel<>(toErrorModel(throwable)));
     }
 
 
     public LiveData<ResponseModel<BannerResponse>> getFloatBanners() {
         addDisposable(repository.loadBanners(1)
-                .a(this::onFloatBannersLoaded, this::onFloatBannersError));
+                .subscribe(this::onFloatBannersLoaded, this::onFloatBannersError));
 
         return floatBanners;
     }
 
     private void onFloatBannersLoaded(ResponseModel<BannerResponse> responseModel) throws Exception {
-        floatBanners.a(responseModel);
+        floatBanners.setValue(responseModel);
     }
     private void onFloatBannersError(Throwable throwable) throws Exception {
-        floatBanners.a(new ResponseModel<>(toErrorModel(throwable)));
+        floatBanners.setValue(new ResponseModel<>(toErrorModel(throwable)));
     }
 
     public LiveData<ResponseModel<BannerResponse>> getSplashBanners() {
         addDisposable(repository.loadBanners(6)
-                .a(this::onSplashBannersLoaded, this::onSplashBannersError));
+                .subscribe(this::onSplashBannersLoaded, this::onSplashBannersError));
 
         return splashBanners;
     }
 
     private void onSplashBannersLoaded(ResponseModel<BannerResponse> responseModel) throws Exception {
-        splashBanners.a(responseModel);
+        splashBanners.setValue(responseModel);
     }
     private void onSplashBannersError(Throwable throwable) throws Exception {
-        splashBanners.a(new ResponseModel<>(toErrorModel(throwable)));
+        splashBanners.setValue(new ResponseModel<>(toErrorModel(throwable)));
     }
 }

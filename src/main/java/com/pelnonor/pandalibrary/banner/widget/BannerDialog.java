@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class BannerDialog extends AlertDialog {
 
-    @BindView
+    @BindView(R.id.mzBannerView)
     MZBannerView mzBannerView;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
 
     private List<BannerItem> banners;
@@ -52,7 +52,7 @@ public class BannerDialog extends AlertDialog {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.dialog_banner, null);
         setContentView(rootView);
         // The view fields are bound only here, so they are null until onCreate has run.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.pelnonor.pandalibrary.R;
 import com.zhouwei.mzbanner.MZBannerView;
@@ -18,8 +18,8 @@ public class BannerDialog_ViewBinding implements Unbinder {
     public BannerDialog_ViewBinding(BannerDialog target, View source) {
         this.target = target;
 
-        target.mzBannerView = b.b(source, R.id.mzBannerView, "field 'mzBannerView'", MZBannerView.class);
-        target.ivClose = b.b(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.mzBannerView = Utils.findRequiredViewAsType(source, R.id.mzBannerView, "field 'mzBannerView'", MZBannerView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelnonor.core.utils.DensityUtils;
+import com.pelnonor.core.util.DisplayUtils;
 
 /**
  * Draws the divider drawable after each visible child of a linear list; the orientation must match
@@ -69,8 +69,8 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // 绘制垂直方向的分割线
     public void drawVertical(Canvas c, RecyclerView parent) {
-        final int left = (int) (parent.getPaddingLeft() + DensityUtils.px2dp(parent.getContext(), 15.0F));
-        final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DensityUtils.px2dp(parent.getContext(), 15.0F));
+        final int left = (int) (parent.getPaddingLeft() + DisplayUtils.px2dp(parent.getContext(), 15.0F));
+        final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DisplayUtils.px2dp(parent.getContext(), 15.0F));
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -27,7 +27,7 @@ public class CustomDialog {
         builder.setTitle("请选择");
 
         String[] flavorUrls =
-                FlavorUrlConfig.getFlavorUrls();
+                FlavorUrlConfig.getFlavorNames();
 
         builder.setItems(flavorUrls, (dialog, which) -> {
             if (which >= 0 && which < flavorUrls.length) {

@@ -214,7 +214,7 @@ public class WebViewContainerImpl implements WebViewContainer {
   }
 
   @Override
-  public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+  public void evaluateJs(String script, ValueCallback<String> resultCallback) {
     if (webView != null) {
       webView.evaluateJavascript(script, resultCallback);
     }

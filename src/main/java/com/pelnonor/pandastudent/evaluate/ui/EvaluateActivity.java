@@ -53,6 +53,7 @@ public class EvaluateActivity extends WebViewActivity {
     if (url.startsWith("panda://closeViewRequest")) {
       // Result code 1000 tells the caller the page asked to close.
       setResult(1000);
+      finish();
       return true;
     } else if (url.startsWith("panda://errorNotify")) {
       showErrorState();
@@ -62,7 +63,7 @@ public class EvaluateActivity extends WebViewActivity {
   }
 
   @Override
-  protected int getBackgroundColorRes() {
+  protected int getTitleBarColor() {
     return R.color.white;
   }
 

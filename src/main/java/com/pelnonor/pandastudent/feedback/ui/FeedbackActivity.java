@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
   private ImgAdapter imgAdapter;
   private List<LocalMedia> selectedMedia = new ArrayList<>();
 
-  public static void start() {
+  public static void registerNetworkReceiver() {
     ARouter.getInstance().build("/feedback/activity").navigation();
   }
 
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
     }
   }
 
-  @OnClick
+  @OnClick(R.id.tv_right)
   void onClickSend() {
     int selectedLabel = feedbackLabels.getSelectedLabel();
     String content = etContent.getText().toString();

@@ -23,28 +23,28 @@ import io.reactivex.Observable;
  */
 public class IndexApi {
   public Observable<QiNiuTokenModel> getQiNiuToken() {
-    return ServiceFactory.createService(StudentApi.class).getQiNiuToken().compose(RxSchedulers.ioMainTransformer());
+    return ServiceFactory.createService(StudentApi.class).getQiniuToken().compose(RxSchedulers.ioMainTransformer());
   }
 
   public Observable<ConfigModel> getConfig(String appVersion, String appBuild) {
     // This is the only call here wrapped in RetryUtils.retry, tagged "getConfig". The leading 1 is
     // passed to ApiService.getConfig unchanged.
-    return ServiceFactory.createService(ApiService.class).getConfig(1, appVersion, appBuild)
-        .b(RetryUtils.retry("getConfig"))
+    return ServiceFactory.createService(ApiService.class).fetchConfig(1, appVersion, appBuild)
+        .retryWhen(RetryUtils.retry("getConfig"))
         .compose(RxSchedulers.ioMainTransformer());
   }
 
   public Observable<ErrorsListModel> getErrorsList(String date,int pageSize) {
-    return ServiceFactory.createService(ApiService.class).getErrorsList(date,pageSize).compose(RxSchedulers.ioMainTransformer());
+    return ServiceFactory.createService(ApiService.class).pushWeixinOpenId(date,pageSize).compose(RxSchedulers.ioMainTransformer());
   }
 
   public Observable<LikeModel> getLike() {
-    return ServiceFactory.createService(PraiseApi.class).getLike()
+    return ServiceFactory.createService(PraiseApi.class).getPraise()
         .compose(RxSchedulers.ioMainTransformer());
   }
 
   public Observable<MessageModel> getMessages(int types, String timetableId, int position) {
-    return ServiceFactory.createService(TimetableApi.class).getMessages(types, timetableId, position)
+    return ServiceFactory.createService(TimetableApi.class).getConfigMessage(types, timetableId, position)
         .compose(RxSchedulers.ioMainTransformer());
   }
 

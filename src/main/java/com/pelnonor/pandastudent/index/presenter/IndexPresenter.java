@@ -53,7 +53,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
         // The platform name and version are fixed values in the request; they are not read from
         // the build.
         addDisposable(indexRepository.getConfig("appstudent", "4.5.20")
-                .a(n -> handleConfig(n),
+                .subscribe(n -> handleConfig(n),
                         e -> logConfigError(e)));
     }
 
@@ -73,7 +73,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
 
     public void loadLikeConfig() {
         addDisposable(indexRepository.getLike()
-                .a(n -> handleLikeConfig(n),
+                .subscribe(n -> handleLikeConfig(n),
                         e -> handleLikeError(e)));
     }
 
@@ -123,7 +123,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
 
     public void loadQiNiuToken() {
         addDisposable(indexRepository.getQiNiuToken()
-                .a(n -> handleQiNiuToken(n),
+                .subscribe(n -> handleQiNiuToken(n),
                         e -> handleQiNiuError(e)));
     }
 
@@ -167,7 +167,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
             jsonObject.put("ad_channel", channelId.equals("114") ? "8" : "0");
             jsonObject.put("channel_id", channelId.equals("114") ? "4357" : DeviceUtils.getChannelId());
             if (event.equals("app_active") && channelId.equals("114")) {
-                jsonObject.put("track_id", AdTrackUtil.trackId);
+                jsonObject.put("track_id", AdTrackUtil.hwTrackId);
             }
             String userId = (String) UserDataPrefs.get(appContext, "user_id", "");
             if (!TextUtils.isEmpty(userId) && !event.equals("app_active")) {
@@ -185,7 +185,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
      */
     public void postMarket(String activeType, String trackData) {
         addDisposable(loginRepository.postMarket(activeType, trackData)
-                .a(n -> logPostMarket(n),
+                .subscribe(n -> logPostMarket(n),
                         e -> logPostMarketError(e)));
     }
 
@@ -221,7 +221,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
      */
     public void loadUserProfile() {
         addDisposable(loginRepository.fetchUserProfile()
-                .a(n -> handleUserProfile(n),
+                .subscribe(n -> handleUserProfile(n),
                         e -> logError(e)));
     }
 

@@ -77,7 +77,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
      */
     public void loadConfig() {
         addDisposable(indexRepository.getConfig("appstudent", "4.5.20")
-                .a(n -> handleConfig(n),
+                .subscribe(n -> handleConfig(n),
                         e -> logConfigError(e)));
     }
 
@@ -99,7 +99,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
      */
     public void sendSubscribeWX(String templateId, int status) {
         addDisposable(indexRepository.getErrorsList(templateId, status)
-                .a(n -> handleSubscribeResult(n),
+                .subscribe(n -> handleSubscribeResult(n),
                         e -> handleSubscribeError(e)));
     }
 
@@ -130,7 +130,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
 
     public void loadLikeConfig() {
         addDisposable(indexRepository.getLike()
-                .a(n -> handleLikeConfig(n),
+                .subscribe(n -> handleLikeConfig(n),
                         e -> handleLikeError(e)));
     }
 
@@ -139,7 +139,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
             LikeGifCache.saveGif(model);
         } else {
             TagLogger.tag("IndexPresenter").debug("getLikeConfig->%s",
-                    ((com.pelnonor.core.model.ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
             LikeGifCache.removeGif();
         }
     }
@@ -151,7 +151,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
 
     public void loadConfigMessage(int type, String time, int limit) {
         addDisposable(indexRepository.getMessages(type, time, limit)
-                .a(n -> handleConfigMessage(n),
+                .subscribe(n -> handleConfigMessage(n),
                         e -> logConfigMessageError(e)));
     }
 
@@ -192,7 +192,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
 
     public void loadQiNiuToken() {
         addDisposable(indexRepository.getQiNiuToken()
-                .a(n -> handleQiNiuToken(n),
+                .subscribe(n -> handleQiNiuToken(n),
                         e -> handleQiNiuError(e)));
     }
 
@@ -219,7 +219,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
         // showSignOutError.
         getView().showLoading();
         addDisposable(indexRepository.signOut()
-                .a(n -> handleSignOut(n),
+                .subscribe(n -> handleSignOut(n),
                         e -> logError(e)));
     }
 

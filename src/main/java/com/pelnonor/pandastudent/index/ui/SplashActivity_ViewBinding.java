@@ -19,9 +19,9 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.tvVideoView = Utils.b(source, R.id.ttv_ad, "field 'tvVideoView'", TextureView.class);
-    target.ivSplash = Utils.b(source, R.id.iv_splash, "field 'ivSplash'", ImageView.class);
-    target.tvSkip = Utils.b(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
+    target.tvVideoView = Utils.findRequiredViewAsType(source, R.id.ttv_ad, "field 'tvVideoView'", TextureView.class);
+    target.ivSplash = Utils.findRequiredViewAsType(source, R.id.iv_splash, "field 'ivSplash'", ImageView.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tv_skip, "field 'tvSkip'", TextView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
         Logger.t("LoginPresenter").d("loginToServer, mobile:%s, from:%s", mobile, from);
         getView().showLoading();
         addDisposable(repository.signIn(mobile, verCode, from,countryCode)
-                .a(model -> handleLoginResult(mobile, model),
+                .subscribe(model -> handleLoginResult(mobile, model),
                         throwable -> handleLoginError(mobile, throwable)));
     }
 
@@ -91,7 +91,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
         getView().showLoading();
 
         addDisposable(repository.oneKeyLogin( accessToken)
-                .a(model -> handleOneKeyLogin(model),
+                .subscribe(model -> handleOneKeyLogin(model),
                         throwable -> handleOneKeyError(throwable)));
     }
 
@@ -166,7 +166,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
 
     public void fetchUserProfile() {
         addDisposable(repository.fetchUserProfile()
-                .a(model -> handleUserProfile(model),
+                .subscribe(model -> handleUserProfile(model),
                         throwable -> handleUserProfileError(throwable)));
     }
 
@@ -196,7 +196,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
     public void sendVerCode(String mobile, int sendType,String audio,String countryCode) {
         getView().showLoading();
         addDisposable(repository.fetchVerCode( mobile,audio,countryCode)
-                .a(model -> handleVerCodeResult(model),
+                .subscribe(model -> handleVerCodeResult(model),
                         throwable -> handleVerCodeError(throwable)));
     }
 
@@ -225,7 +225,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
         // The app name and version are fixed here. A successful result is written to UserDataPrefs
         // by saveConfig.
         addDisposable(repository.fetchConfig("appstudent", "4.5.20")
-                .a(model -> handleConfig(model),
+                .subscribe(model -> handleConfig(model),
                         throwable -> handleConfigError(throwable)));
     }
 
@@ -245,7 +245,7 @@ public class LoginPresenter<V extends LoginContract.LoginView> extends BasePrese
      */
     public void postMarket(String eventType, String payload) {
         addDisposable(repository.postMarket(eventType,payload)
-                .a(model -> onPostMarketSuccess(model),
+                .subscribe(model -> onPostMarketSuccess(model),
                         throwable -> logError(throwable)));
     }
 

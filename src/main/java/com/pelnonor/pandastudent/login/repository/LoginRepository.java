@@ -63,8 +63,7 @@ public class LoginRepository {
                 .compose(RxSchedulers.ioMainTransformer());
     }
     public Observable<ResponseModel<UserProfile>> fetchUserProfile() {
-        // This uses the pandastudent2 ServiceFactory.
-        return com.pelnonor.pandastudent2.api.ServiceFactory.createService(UserApi.class)
+        return ServiceFactory.createService(UserApi.class)
                 .getSensorProfile()
                 .compose(RxSchedulers.ioMainTransformer());
     }

@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), newBitmap));
     }
 
-    public static void open() {
+    public static void registerNetworkReceiver() {
         ARouter.getInstance().build("/login/activity").navigation();
     }
 
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
             b.a(this, Language.SIMPLIFIED_CHINESE);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            Log.e(TAG, "initCCB: MTMTMT " + e.getMessage());
+            Log.e(tag, "initCCB: MTMTMT " + e.getMessage());
         }
     }
 
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
     }
 
     @Override
-    public void initData() {
+    public void onVerCodeError() {
     }
 
     protected LoginPresenter getPresenter() {
@@ -619,7 +619,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         builder.setSpan(new PrivacyPolicyDialog.NoUnderlineLinkSpan() {
             @Override
             public void onClick(View view) {
-                PrivacyPolicyDialog.openWebPage(LoginActivity.this, "http://www.tutor-app.example/html/user_service_agreement.html");
+                PrivacyPolicyDialog.openWebPage(LoginActivity.this, "http://www.company.example/html/user_service_agreement.html");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         }, usIndexStart, usIndexEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -628,7 +628,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         PrivacyPolicyDialog.NoUnderlineLinkSpan secondSpan = new PrivacyPolicyDialog.NoUnderlineLinkSpan() {
             @Override
             public void onClick(View view) {
-                PrivacyPolicyDialog.openWebPage(LoginActivity.this, "http://www.tutor-app.example/html/privacy_policy.html");
+                PrivacyPolicyDialog.openWebPage(LoginActivity.this, "http://www.company.example/html/privacy_policy.html");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         };

@@ -26,7 +26,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageItem, BaseViewHolder
         helper.setText(R.id.tv_msg_content, item.getContent());
         helper.setVisible(R.id.tv_msg_action_title, !TextUtils.isEmpty(item.getUrl()));
         helper.addOnClickListener(R.id.tv_msg_action_title);
-        // The status view is visible exactly when isUnread() returns false.
-        helper.setVisible(R.id.view_msg_status, !item.isUnread());
+        // The status view (the unread dot) is visible exactly when isUnread() returns true.
+        helper.setVisible(R.id.view_msg_status, item.isUnread());
     }
 }

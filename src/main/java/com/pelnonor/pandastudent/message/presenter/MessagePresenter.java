@@ -27,7 +27,7 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
         // The page size of 20 must match the threshold MessageActivity.showMessages uses to detect
         // the last page.
         addDisposable(repository.fetchMessages(pageIndex, 20)
-                .a(model -> onMessagesLoaded(isRefresh, model),
+                .subscribe(model -> onMessagesLoaded(isRefresh, model),
                         this::onMessagesError));
     }
 
@@ -48,7 +48,7 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
 
     public void setMessageStatus(int messageId) {
         addDisposable(repository.changeMessageStatus(messageId)
-                .a(this::onStatusResponse, this::logError));
+                .subscribe(this::onStatusResponse, this::logError));
     }
 
     private void onStatusResponse(MsgStatusModel model) throws Exception {

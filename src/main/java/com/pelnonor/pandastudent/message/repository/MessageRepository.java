@@ -4,7 +4,7 @@ import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandastudent.message.api.MessageApi;
 import com.pelnonor.pandastudent.message.model.MessageModel;
 import com.pelnonor.pandastudent.message.model.MsgStatusModel;
-import com.pelnonor.pandastudent2.api.ServiceFactory;
+import com.pelnonor.pandastudent.ServiceFactory;
 
 import io.reactivex.Observable;
 

@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
             } else {
                 MessageItem item = messageAdapter.getData().get(0);
                 //if this message has been read, we don't need to set to the msg as read
-                if (item.isUnread()) {
+                if (!item.isUnread()) {
                     super.finish();
                 } else {
                     // The screen stays open until one of the status callbacks calls
@@ -186,8 +186,8 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
         MessageItem item = messageAdapter.getData().get(position);
         // Flips the flag and redraws the row so its status view hides.
-        if (!item.isUnread()){
-            item.setUnread(true);
+        if (item.isUnread()){
+            item.setUnread(false);
             messageAdapter.notifyItemChanged(position);
         }
         if (TextUtils.isEmpty(item.getUrl())) {

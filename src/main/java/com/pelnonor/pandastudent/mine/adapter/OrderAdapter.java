@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnonor.core.glide.ImageLoader;
-import com.pelnonor.pandalibrary.common.utils.SpUtils;
+import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.common.utils.TimeUtils;
 import com.pelnonor.pandastudent.mine.bean.OrderBean;
 import com.pelnonor.student.R;
@@ -40,7 +40,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.BillsBean, BaseView
         helper.setText(R.id.tv_count, bill.getLesson_count());
 
         // With no stored "image_service" value the prefix is empty and thumb alone is loaded.
-        String imageServer = (String) SpUtils.get(context, "image_service", "");
+        String imageServer = (String) UserDataPrefs.get(context, "image_service", "");
         // thumb is typed Object, so its string form is appended to the prefix.
         String videoSrouce   =imageServer+bill.getThumb();
         ImageLoader.with(context).load(videoSrouce)

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
-import com.pelnonor.pandalibrary2.compressor.ImageCompressor;
+import com.pelnonor.pandalibrary2.compress.ImageCompressor;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.mine.contract.EditInfoContract;
 import com.pelnonor.pandastudent.mine.model.EditingInfoModel;
@@ -72,7 +72,7 @@ public class EditingInfoPresenter<V extends EditInfoContract.View2> extends Base
      */
     private void uploadInfo(final Map<String, RequestBody> params, final File compressedFile) {
         addDisposable(repository.uploadEditingInfo(params)
-                .a(this::onEditInfoResult, this::logError));
+                .subscribe(this::onEditInfoResult, this::logError));
     }
 
     private void onEditInfoResult(EditingInfoModel model) throws Exception {

@@ -25,7 +25,7 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
         // A refresh always restarts paging at page 0.
         pageIndex = 0;
         addDisposable(repository.getFollowTeachers(pageIndex, pageSize)
-                .a(this::onFollowListLoaded, this::onFollowListError));
+                .subscribe(this::onFollowListLoaded, this::onFollowListError));
     }
 
     private void onFollowListLoaded(FollowTeacherModel model) throws Exception {
@@ -54,7 +54,7 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
         // load-more asks for the page after it.
         pageIndex++;
         addDisposable(repository.getFollowTeachers(pageIndex, pageSize)
-                .a(this::onMoreFollowLoaded, this::onMoreFollowError));
+                .subscribe(this::onMoreFollowLoaded, this::onMoreFollowError));
     }
 
     private void onMoreFollowLoaded(FollowTeacherModel model) throws Exception {
@@ -82,7 +82,7 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
         // Following goes through the repository's getEvaluation with the teacher id, and success
         // is judged by hasNoErrors.
         addDisposable(repository.getEvaluation(teacherId)
-                .a(this::onFollowResult, this::onFollowError));
+                .subscribe(this::onFollowResult, this::onFollowError));
     }
 
     private void onFollowResult(EvaluateResponse response) throws Exception {
@@ -112,7 +112,7 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
     public void cancelFollow(int evaluationId) {
         // Cancelling takes an evaluation id, not a teacher id.
         addDisposable(repository.getEvaluationById(evaluationId)
-                .a(this::onCancelResult, this::logError));
+                .subscribe(this::onCancelResult, this::logError));
     }
 
 

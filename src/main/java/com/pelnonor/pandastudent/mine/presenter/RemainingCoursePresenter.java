@@ -18,7 +18,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
      */
     public void loadRemainingAmount() {
         addDisposable(repository.getRemainingCourseAmount()
-                .a(this::onAmountLoaded, this::onAmountError));
+                .subscribe(this::onAmountLoaded, this::onAmountError));
     }
 
     private void onAmountLoaded(RemainingCourseAmountModel data) throws Exception {
@@ -40,7 +40,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
         // status, cp, num and order pass through unchanged, so the caller decides which page to
         // request.
         addDisposable(repository.getSchedules(status,  cp, num, order)
-                .a(this::onSchedulesLoaded, this::onSchedulesError));
+                .subscribe(this::onSchedulesLoaded, this::onSchedulesError));
     }
 
     private void onSchedulesLoaded(SchedulesListModel model) throws Exception {
@@ -68,7 +68,7 @@ public class RemainingCoursePresenter<V extends RemainCourseContract.View2> exte
         // This sends the same request as loadSchedules, and only the result handler differs: it
         // appends instead of replacing.
         addDisposable(repository.getSchedules(status,  cp, num, order)
-                .a(this::onMoreSchedulesLoaded, this::logError));
+                .subscribe(this::onMoreSchedulesLoaded, this::logError));
     }
 
     private void onMoreSchedulesLoaded(SchedulesListModel model) throws Exception {

@@ -21,7 +21,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
         // at once.
         getView().showSigningOut();
         addDisposable(repository.signOut()
-                .a(this::onSignOutResult, this::onSignOutError));
+                .subscribe(this::onSignOutResult, this::onSignOutError));
     }
 
     private void onSignOutResult(SignOutModel model) throws Exception {
@@ -46,7 +46,7 @@ public class SettingPresenter<V extends SettingContract.View2> extends BasePrese
      */
     public void fetchQiniuToken() {
         addDisposable(repository.getQiNiuToken()
-                .a(this::onQiniuTokenResult, this::logError));
+                .subscribe(this::onQiniuTokenResult, this::logError));
     }
 
     private void onQiniuTokenResult(QiNiuTokenModel model) throws Exception {

@@ -1,8 +1,8 @@
 package com.pelnonor.pandastudent.mine.repository;
 
-import com.pelnonor.core.base.RxThreadHelper;
+import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandastudent.mine.model.UserInfoModel;
-import com.pelnonor.pandastudent2.api.ServiceFactory;
+import com.pelnonor.pandastudent.ServiceFactory;
 import com.pelnonor.pandastudent.mine.api.UserApi;
 
 import io.reactivex.Observable;
@@ -16,6 +16,6 @@ public class UserInfoRepository {
     //获取用户信息
     public Observable<UserInfoModel> getUserInfo() {
         return ServiceFactory.createService(UserApi.class).getUserInfo()
-                .a(RxThreadHelper.<UserInfoModel>switchThread());
+                .compose(RxSchedulers.<UserInfoModel>ioMainTransformer());
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * Paged list of followed teachers, 10 per request, with pull-to-refresh, load-more and
  * follow/unfollow on each row.
  */
-public class FollowTeacherActivity extends BaseActivity implements FollowTeacherContract.View {
+public class FollowTeacherActivity extends BaseActivity implements FollowTeacherContract.View2 {
 
     @BindView(R.id.tv_navigation_text)
     TextView tvNavigationText;
@@ -93,7 +93,7 @@ public class FollowTeacherActivity extends BaseActivity implements FollowTeacher
      * Empty results end paging on a load-more but show the empty view on a first load.
      */
     @Override
-    public void onLoadSuccess(boolean isLoadMore, List<FollowTeacherModel.TeacherModel> loads, int totalCount) {
+    public void showFollowList(boolean isLoadMore, List<FollowTeacherModel.TeacherModel> loads, int totalCount) {
         refreshLayout.a(true);
         if (loads == null || loads.isEmpty()) {
             if (isLoadMore) {

@@ -25,10 +25,9 @@ public class InviteUserActivity extends WebViewActivity {
     }
 
     /**
-     * No id is given here; InviteUserActivity_ViewBinding attaches this handler to
-     * R.id.tv_invite_detail.
+     * InviteUserActivity_ViewBinding attaches this handler to R.id.tv_invite_detail.
      */
-    @OnClick
+    @OnClick(R.id.tv_invite_detail)
     public void openInviteDetail() {
         // The base comes from the stored "vue_url" preference, not from getVueBaseUrl().
         NormalWebViewActivity.start(String.format("%s%s", (String) UserDataPrefs.get(this, "vue_url", ""), "RecommendDetail"));
@@ -41,7 +40,7 @@ public class InviteUserActivity extends WebViewActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getTitleBarColor() {
         return R.color.white;
     }
 

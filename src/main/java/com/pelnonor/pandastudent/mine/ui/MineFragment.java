@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.wakehao.bar.dot.Utils;
@@ -213,7 +213,7 @@ public class MineFragment extends LayoutFragment {
                         properties.put(getString(R.string.event_properties_key_banner_name), bannerItem.getName());
                         properties.put(getString(R.string.event_properties_key_banner_index), index);
                         CourseEventTracker.track(getString(R.string.event_key_pa_my_banner_click), properties);
-                        BannerRouter.handleBannerClick(getContext(), bannerItem1.getAction(), bannerItem1);
+                        BannerRouter.handleBannerClick(getContext(), bannerItem1.getJumpType(), bannerItem1);
                     }
                 });
                 mzBannerView.setPages(bannerList, () -> createBannerViewHolder(mzBannerView));
@@ -249,7 +249,7 @@ public class MineFragment extends LayoutFragment {
         // The avatar is loaded, and the thumb posted to EventBus, only when a thumbnail URL is
         // present. Otherwise the view keeps its current image.
         if (!TextUtils.isEmpty(userInfo.getThumb())) {
-            ImageLoader.with(this).load(userInfo.getThumb()).apply((RequestOptions.bitmapTransform(new k()).placeholder(R.drawable.concent_image_logo).error(R.drawable.concent_image_logo))).into(ivStudentAvatar);
+            ImageLoader.with(this).load(userInfo.getThumb()).apply((RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.concent_image_logo).error(R.drawable.concent_image_logo))).into(ivStudentAvatar);
 
             EventBus.getDefault().post(new StringHolder(userInfo.getThumb()));
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
-import com.pelnonor.pandalibrary.OnViewClickListener;
+import com.pelnonor.pandalibrary.common.utils.OnViewClickListener;
 import com.pelnonor.pandalibrary.base.AnalyticsManager;
 import com.pelnonor.student.R;
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.mvp.BasePresenter;
-import com.pelnonor.core.utils.SpUtils;
+import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.base.BaseActivity;
 import com.pelnonor.pandalibrary2.helper.PrivacyPolicyDialog;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
@@ -32,9 +32,9 @@ import com.pelnonor.pandastudent.mine.presenter.SettingPresenter;
  * and two bracketed links in tvProtocol.
  */
 public class PrivacyPolicyActivity extends BaseActivity {
-  @BindView TextView tvProtocol;
-  @BindView CheckBox cbMsgSwitch;
-  @BindView
+  @BindView(R.id.tv_protocol) TextView tvProtocol;
+  @BindView(R.id.cb_push_msg_switch) CheckBox cbMsgSwitch;
+  @BindView(R.id.tv_navigation_text)
   TextView tvNavigationText;
 
 
@@ -58,7 +58,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
   public void initView() {
     tvNavigationText.setText(R.string.mine_setting_title);
     // Defaults to on when nothing is stored. onSwitch writes the same key.
-    boolean pushMsgSwitch = (boolean) SpUtils.get(this, "key_push_msg_switch", true);
+    boolean pushMsgSwitch = (boolean) UserDataPrefs.get(this, "key_push_msg_switch", true);
     cbMsgSwitch.setChecked(pushMsgSwitch);
     highlightProtocolLinks();
   }
@@ -67,14 +67,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
     return null;
   }
 
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.cb_push_msg_switch)
   void onSwitch(boolean isChecked) {
     // Each toggle is tracked and saved at once, with no confirm step.
     CourseEventTracker.track(R.string.event_key_pa_privacysetting_pushmes_click);
-    SpUtils.put(this, "key_push_msg_switch", isChecked);
+    UserDataPrefs.put(this, "key_push_msg_switch", isChecked);
   }
 
-  @OnClick
+  @OnClick(R.id.ll_remove_account)
   public void onClick(View view) {
     switch (view.getId()) {
 

@@ -30,17 +30,17 @@ import java.util.List;
  * remaining-course summary.
  */
 public class RemainingCourseActivity extends BaseActivity implements RemainCourseContract.View2 {
-    @BindView
+    @BindView(R.id.tv_navigation_text)
     TextView tvNavigationText;
-    @BindView
+    @BindView(R.id.tv_remaining_course_title)
     TextView tvRemainingCourseTitle;
-    @BindView
+    @BindView(R.id.tv_remaining_course)
     TextView tvRemainingCourse;
-    @BindView
+    @BindView(R.id.recyclerview_remain_course_list)
     RecyclerView recyclerviewRemainCourseList;
-    @BindView
+    @BindView(R.id.swipeRereshLayout)
     JRefreshLayout swipeRereshLayout;
-    @BindView
+    @BindView(R.id.id_primary_relative_layout)
     PrimaryRelativeLayout primaryRelativeLayout;
     private RemainingCoursePresenter presenter;
     private RemainCourseAdapter adapter;
@@ -61,7 +61,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     }
 
     // Opens this screen through the router.
-    public static void registerNetworkReceiver() {
+    public static void start() {
         ARouter.getInstance().build("/mine/remaining/activity").navigation();
     }
 

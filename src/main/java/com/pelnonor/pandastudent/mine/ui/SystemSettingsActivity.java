@@ -77,7 +77,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
     protected BasePresenter createPresenter() {
         return onClick2();
     }
-    public static void registerNetworkReceiver(){
+    public static void start(){
             ARouter.getInstance().build("/mine/setting/activity").navigation();
     }
 

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.logging.core.Logger;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -48,15 +48,15 @@ import java.util.List;
  */
 public class UserInfoEditingActivity extends BaseActivity implements EditInfoContract.View2 {
 
-    @BindView(R.id.tv_name)
+    @BindView(R.id.tv_nike_name)
     TextView tvName;
-    @BindView(R.id.et_name)
+    @BindView(R.id.et_nick_name)
     ClearEditText etName;
-    @BindView(R.id.iv_avatar)
+    @BindView(R.id.iv_user_avatar)
     RoundedImageView ivAvatar;
     @BindView(R.id.vs_editing_info)
     ViewSwitcher vsEditingInfo;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.tv_navigation_text)
     TextView tvTitle;
     @BindView(R.id.tv_upload_confirm)
     TextView tvConfirm;
@@ -141,7 +141,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
                 etName.setHint(userInfo.getName());
                 if (!TextUtils.isEmpty(userInfo.getThumb())) {
                     ImageLoader.with(this).load(userInfo.getThumb())
-                            .apply(RequestOptions.bitmapTransform(new k())
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop())
                                     .placeholder(R.drawable.concent_image_logo))
                             .into(ivAvatar);
                 }
@@ -195,7 +195,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
         if (pendingAction == 1) {
             if (!TextUtils.isEmpty(pendingAvatarPath)) {
                 ImageLoader.with(this).load(pendingAvatarPath)
-                        .apply(RequestOptions.bitmapTransform(new k())
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop())
                                 .placeholder(R.drawable.concent_image_logo)
                                 .error(R.drawable.concent_image_logo))
                         .into(ivAvatar);

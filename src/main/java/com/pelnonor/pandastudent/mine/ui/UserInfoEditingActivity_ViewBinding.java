@@ -5,8 +5,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelnonor.pandastudent.R;
@@ -30,35 +30,35 @@ public class UserInfoEditingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.vsEditingInfo = b.b(source, R.id.vs_editing_info, "field 'vsEditingInfo'", ViewSwitcher.class);
-        target.tvTitle = b.b(source, R.id.tv_navigation_text, "field 'tvTitle'", TextView.class);
-        target.tvName = b.b(source, R.id.tv_nike_name, "field 'tvName'", TextView.class);
-        target.ivAvatar = b.b(source, R.id.iv_user_avatar, "field 'ivAvatar'", RoundedImageView.class);
+        target.vsEditingInfo = Utils.findRequiredViewAsType(source, R.id.vs_editing_info, "field 'vsEditingInfo'", ViewSwitcher.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_navigation_text, "field 'tvTitle'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_nike_name, "field 'tvName'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'ivAvatar'", RoundedImageView.class);
         // The confirm view is looked up once and held both as target.tvConfirm and as confirmView,
         // so the field and the listener refer to the same view.
-        view = b.a(source, R.id.tv_upload_confirm, "field 'tvConfirm' and method 'onClick'");
-        target.tvConfirm = b.c(view, R.id.tv_upload_confirm, "field 'tvConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_upload_confirm, "field 'tvConfirm' and method 'onClick'");
+        target.tvConfirm = Utils.castView(view, R.id.tv_upload_confirm, "field 'tvConfirm'", TextView.class);
         confirmView = view;
         // All three listeners call the same target.onClick, which has to tell the clicked views
         // apart by v.
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.etName = b.b(source, R.id.et_nick_name, "field 'etName'", ClearEditText.class);
-        view = b.a(source, R.id.ll_avatar_layout, "method 'onClick'");
+        target.etName = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etName'", ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.ll_avatar_layout, "method 'onClick'");
         avatarLayoutView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b.a(source, R.id.ll_nick_name, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_nick_name, "method 'onClick'");
         nickNameView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -1,7 +1,7 @@
 package com.pelnonor.pandastudent.mine.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.orhanobut.logger.Logger;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
@@ -19,8 +19,8 @@ public class UserInfoViewModel extends BaseViewModel {
 
     private static final String TAG = UserInfoViewModel.class.getSimpleName();
 
-    private o<ResponseModel<UserInfoModel>> userInfoLiveData = new o<>();
-    private o<ResponseModel<UserProfile>> userProfileLiveData = new o<>();
+    private MutableLiveData<ResponseModel<UserInfoModel>> userInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<ResponseModel<UserProfile>> userProfileLiveData = new MutableLiveData<>();
     private UserInfoRepository repository = new UserInfoRepository();
 
     /**
@@ -30,7 +30,7 @@ public class UserInfoViewModel extends BaseViewModel {
         // Each call starts a new request and registers it with addDisposable. Repeated calls stack
         // requests, but all of them feed the same LiveData returned below.
         addDisposable(repository.getUserInfo()
-                .a(UserInfoViewModel.this::handleUserInfo, UserInfoViewModel.this::handleUserInfoError));
+                .subscribe(UserInfoViewModel.this::handleUserInfo, UserInfoViewModel.this::handleUserInfoError));
 
         return userInfoLiveData;
     }
@@ -43,11 +43,11 @@ public class UserInfoViewModel extends BaseViewModel {
             // The cache is written before observers are notified, so anything that reacts to the
             // update can already read the saved model.
             UserCache.saveUserInfo(model);
-            userInfoLiveData.a(new ResponseModel<>(model));
+            userInfoLiveData.setValue(new ResponseModel<>(model));
         } else {
             // Only the first server error is logged and passed on. Any further errors are dropped.
             Logger.t(TAG).e("getUserInfoError->%s", model.getErrors().get(0).getErrMsg());
-            userInfoLiveData.a(new ResponseModel<UserInfoModel>(model.getErrors().get(0)));
+            userInfoLiveData.setValue(new ResponseModel<UserInfoModel>(model.getErrors().get(0)));
         }
     }
 
@@ -59,6 +59,6 @@ public class UserInfoViewModel extends BaseViewModel {
         Logger.t(TAG).e("getUserInfoError->%s", throwable.getMessage());
         // Transport and parse failures go through toErrorModel, so observers get the same
         // ResponseModel shape as for server errors.
-        userInfoLiveData.a(new ResponseModel<UserInfoModel>(toErrorModel(throwable)));
+        userInfoLiveData.setValue(new ResponseModel<UserInfoModel>(toErrorModel(throwable)));
     }
 }

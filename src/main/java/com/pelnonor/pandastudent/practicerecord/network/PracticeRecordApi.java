@@ -14,14 +14,14 @@ import io.reactivex.Observable;
 public class PracticeRecordApi {
 
     public Observable<PracticeContentModel> fetchPracticeContent(int loid, int lid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
-                .fetchPracticeContent(loid, lid)
+        return ServiceFactory.createService(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordApi.class)
+                .getScheduleDetail(loid, lid)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
 
     public Observable<FollowModel> fetchFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).fetchFollow(loid).compose(RxSchedulers.ioMainTransformer());
+        return ServiceFactory.createService(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordApi.class).followTeacher(loid).compose(RxSchedulers.ioMainTransformer());
     }
 
     /**
@@ -29,7 +29,7 @@ public class PracticeRecordApi {
      * as failure.
      */
     public Observable<FollowModel> cancelFollow(int loid) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class).cancelFollow(loid).compose(RxSchedulers.ioMainTransformer());
+        return ServiceFactory.createService(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordApi.class).unfollowTeacher(loid).compose(RxSchedulers.ioMainTransformer());
     }
 
 }

@@ -16,8 +16,8 @@ public class PracticeScheduleApi {
                                                 int page,
                                                 int pageSize,
                                                 String direction) {
-        return ServiceFactory.create(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordService.class)
-                .fetchSchedules(mFilters, page, pageSize, direction)
+        return ServiceFactory.createService(com.pelnonor.pandastudent.practicerecord.api.PracticeRecordApi.class)
+                .getScheduleList(mFilters, page, pageSize, direction)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 }

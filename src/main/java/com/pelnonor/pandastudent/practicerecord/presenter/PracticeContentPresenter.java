@@ -11,7 +11,7 @@ import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract
 import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract.ContentView;
 import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
 import com.pelnonor.pandastudent.practicerecord.model.PracticeContentModel;
-import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository;
+import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
 
  /**
   * Loads a schedule's practice content and follows or unfollows its teacher, reporting every
@@ -21,20 +21,20 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
 
     private Context context;
 
-    private PracticeRecordRepository repository;
+    private PracticeRecordApi repository;
 
     /**
      * The application context serves only to read the network_error string.
      */
     public PracticeContentPresenter() {
-        repository = new PracticeRecordRepository();
+        repository = new PracticeRecordApi();
         context = LibBaseApplication.getContext();
     }
 
     public void loadContent(int scheduleId, int userType) {
         addDisposable(
                 repository.fetchPracticeContent(scheduleId, userType)
-                        .a(PracticeContentModel -> onContentLoaded(PracticeContentModel), e -> onContentError(e)));
+                        .subscribe(PracticeContentModel -> onContentLoaded(PracticeContentModel), e -> onContentError(e)));
     }
 
     private void onContentLoaded(PracticeContentModel model) throws Exception {
@@ -63,7 +63,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
     public void followTeacher(int teacherId) {
         addDisposable(
                 repository.fetchFollow(teacherId)
-                        .a(followModel -> onFollowResponse(followModel), e -> onFollowError(e)));
+                        .subscribe(followModel -> onFollowResponse(followModel), e -> onFollowError(e)));
     }
 
     private void onFollowResponse(FollowModel model) throws Exception {
@@ -93,7 +93,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordRepository
     public void unfollowTeacher(int teacherId) {
         addDisposable(
                 repository.cancelFollow(teacherId)
-                        .a(followModel -> onUnfollowResponse(followModel), e -> logError(e)));
+                        .subscribe(followModel -> onUnfollowResponse(followModel), e -> logError(e)));
     }
 
     private void onUnfollowResponse(FollowModel model) throws Exception {

@@ -25,7 +25,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
     public void loadSchedules(int[] status, int page, int num, String order) {
         addDisposable(
                 repository.fetchSchedules(status, page, num, order)
-                .a(SchedulesListModel -> onSchedulesLoaded(SchedulesListModel), e -> onSchedulesError(e)));
+                .subscribe(SchedulesListModel -> onSchedulesLoaded(SchedulesListModel), e -> onSchedulesError(e)));
     }
 
     /**
@@ -59,7 +59,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
     public void loadMoreSchedules(int[] status, int page, int num, String order) {
         addDisposable(
                 repository.fetchSchedules(status, page, num, order)
-                    .a(schedulesListModel -> onMoreSchedulesLoaded(schedulesListModel), e -> logError(e)));
+                    .subscribe(schedulesListModel -> onMoreSchedulesLoaded(schedulesListModel), e -> logError(e)));
     }
 
     private void onMoreSchedulesLoaded(SchedulesListModel model) throws Exception {

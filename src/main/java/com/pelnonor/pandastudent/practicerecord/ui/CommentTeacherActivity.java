@@ -10,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.pelnonor.pandalibrary.base.BaseActivity;
-import com.pelnonor.pandalibrary.base.BasePresenter;
 import com.pelnonor.pandalibrary.common.widget.RatingBar;
 import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.pandastudent.practicerecord.contract.PracticeRecordContract;
@@ -34,16 +33,15 @@ public class CommentTeacherActivity extends BaseActivity implements PracticeReco
      */
     private int rating;
 
+    private CommentTeacherPresenter presenter;
+
     /**
-     * This only forwards, so a subclass can override createPresenter to supply another presenter.
+     * The base asks for the presenter on create and again on destroy; both get the same one.
      */
     @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
-
     protected CommentTeacherPresenter createPresenter() {
-        return new CommentTeacherPresenter(this);
+        if (presenter == null) presenter = new CommentTeacherPresenter(this);
+        return presenter;
     }
 
     @Override

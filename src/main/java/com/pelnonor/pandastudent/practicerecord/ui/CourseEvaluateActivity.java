@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CourseEvaluateActivity extends WebViewActivity {
 
     /**
-     * Filled by ARouter injection in initView and read again from the intent in onClick2; 0 when
+     * Filled by ARouter injection in initView and read again from the intent in getWebUrl; 0 when
      * the extra is absent.
      */
     int scheduleId = 0;
@@ -25,7 +25,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
      *
      * @param scheduleId 课程评价的学习记录
      */
-    public static void launchCourseEvaluate(int scheduleId) {
+    public static void start(int scheduleId) {
         ARouter.getInstance()
                 .build("/practicerecord/courseevaluate/activity")
                 .withInt("schedule_id", scheduleId)
@@ -35,7 +35,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
     @Override
     public void initView() {
         super.initView();
-        // Injection runs after super.initView here because onClick2 reads schedule_id from the
+        // Injection runs after super.initView here because getWebUrl reads schedule_id from the
         // intent itself and does not depend on injected fields.
         ARouter.getInstance().inject(this);
         setTitleText(getString(R.string.practice_record_teacher_evaluation_text));
@@ -50,7 +50,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
     }
 
     @Override
-    protected String onClick2() {
+    protected String getWebUrl() {
         scheduleId = getIntent().getIntExtra("schedule_id", 0);
         String vueBaseUrl = getVueBaseUrl();
         // There is no separator between base and path, so the base must end with "/". For example,
@@ -87,7 +87,7 @@ public class CourseEvaluateActivity extends WebViewActivity {
     }
 
     @Override
-    protected int registerNetworkReceiver() {
+    protected int getTitleBarColor() {
         return R.color.colorText;
     }
 

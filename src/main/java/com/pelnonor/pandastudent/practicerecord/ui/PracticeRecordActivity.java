@@ -41,7 +41,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
         }
     }
 
-    public static void launchPracticeRecord(int scheduleId, String signForShare) {
+    public static void start(int scheduleId, String signForShare) {
         Logger.t("PracticeRecordActivity").d((Object) "PracticeRecordActivity-startActivity MTMTMT");
         ARouter.getInstance()
                 .build("/practicerecord/new/activity")
@@ -59,25 +59,25 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
         if (resultCode == 1000) {
             reloadPage();
         } else if (data != null) {
-            shareHandler.doResultIntent(data, this);
+            weiboShareHandler.doResultIntent(data, this);
         }
     }
 
     @Override
     public void initView() {
         // Must come before super.initView, because signForShare is only set by injection and
-        // onClick2 builds shareUrl from it.
+        // getWebUrl builds shareUrl from it.
         ARouter.getInstance().inject(this);
         super.initView();
         AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "all");
         WbSdk.install(this, authInfo);
-        shareHandler = new WbShareHandler(this);
-        shareHandler.registerApp();
+        weiboShareHandler = new WbShareHandler(this);
+        weiboShareHandler.registerApp();
         shareDialog = new ShareDialog(this);
     }
 
     @Override
-    protected String onClick2() {
+    protected String getWebUrl() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // getInt gives 0 for a missing key. With no extras at all, the injected value stays.
@@ -128,7 +128,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
     }
 
     @Override
-    protected int registerNetworkReceiver() {
+    protected int getTitleBarColor() {
         return R.color.white;
     }
 
@@ -206,7 +206,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
             ToastUtils.showInfo(R.string.practice_share_client_uninstalled);
             return;
         }
-        shareHandler.shareMessage(ShareMessageFactory.createWeiboMessage(this, url, title, description, platform), true);
+        weiboShareHandler.shareMessage(ShareMessageFactory.createWeiboMessage(this, url, title, description, platform), true);
     }
 
     private boolean rateTeacher(String requestUrl) {
@@ -234,7 +234,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
     }
 
     /**
-     * Shares the report link from onClick2 with fixed title and text. An unknown platform does
+     * Shares the report link from getWebUrl with fixed title and text. An unknown platform does
      * nothing.
      */
     private void shareRecordToScene(String platform) {

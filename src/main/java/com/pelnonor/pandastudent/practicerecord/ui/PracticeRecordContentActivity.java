@@ -424,7 +424,7 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
         // A new helper for each request. onRequestPermissionsResult() forwards to whichever helper
         // was created last.
         permissionHelper = new PermissionHelper(this);
-        permissionHelper.requestPermissions("请允许[读写存储]权限，否则无法播放", new PermissionHelper.PermissionCallback() {
+        permissionHelper.request("请允许[读写存储]权限，否则无法播放", new PermissionHelper.Callback() {
             @Override
             public void onGranted(String... permissions) {
                 // Reuses an earlier download when one exists.

@@ -224,7 +224,7 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
     // An empty list with errorState 0 is the empty state, whose button reads "order course". So
     // retry opens ordering here instead of reloading.
     if ((adapter.getData() == null || adapter.getData().isEmpty()) && errorState == 0) {
-      OrderCourseActivity.setupWebView();
+      OrderCourseActivity.start();
       return;
     }
     primaryLayout.showLoading();
@@ -382,14 +382,14 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
     }
 
     if (isTestReport) {
-      CourseEvaluateActivity.launchCourseEvaluate(scheduleId);
+      CourseEvaluateActivity.start(scheduleId);
     } else {
       CourseEventTracker.trackCourseEventWithName(R.string.event_key_pa_lianqin_lookatreport_click,
               String.valueOf(scheduleBean.getTeacherId()),
               scheduleBean.getCourseId(),
               scheduleBean.getCourseName());
       if (isNeWReport) {
-        PracticeRecordActivity.launchPracticeRecord(scheduleId, scheduleBean.getSign());
+        PracticeRecordActivity.start(scheduleId, scheduleBean.getSign());
       } else {
         PracticeRecordContentActivity.launch(scheduleId);
       }

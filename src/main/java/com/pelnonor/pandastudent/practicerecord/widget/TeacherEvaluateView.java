@@ -40,7 +40,7 @@ public class TeacherEvaluateView extends CardView {
          * Fired when the player row is tapped. The view only reports the tap; the host decides
          * what playback to start or stop.
          */
-        void onClick2();
+        void playAudio();
     }
 
     private OnPlayerClickListener playerListener;
@@ -96,7 +96,7 @@ public class TeacherEvaluateView extends CardView {
     public void playAudio() {
         // With no listener set, taps on the row are ignored.
         if (this.playerListener != null) {
-            this.playerListener.onClick2();
+            this.playerListener.playAudio();
         }
     }
 

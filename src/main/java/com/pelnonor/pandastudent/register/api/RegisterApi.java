@@ -13,5 +13,5 @@ import retrofit2.http.POST;
  */
 public interface RegisterApi {
     @POST("/app/auth/user_info")
-    Observable<RegisterModel> submitUserInfo(@retrofit2.a.a UserBodyModel body);
+    Observable<RegisterModel> submitUserInfo(@retrofit2.http.Body UserBodyModel body);
 }

@@ -20,7 +20,7 @@ public class RegisterPresenter<V extends RegisterContract.RegisterView> extends 
         // Loading is shown before subscribing, so every result path below must hide it.
         getView().showLoading();
         addDisposable(repository.submitUserInfo(userBody)
-                .a(result -> onSubmitSuccess(result),
+                .subscribe(result -> onSubmitSuccess(result),
                         error -> logError(error)));
     }
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Registration form screen. Back is blocked, and the screen closes itself from submit() and
+ * Registration form screen. Back is blocked, and the screen closes itself from
  * onRegisterSuccess().
  */
 public class RegisterActivity extends BaseActivity implements RegisterView {
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     @Override
     public void hideLoading() {
 
-        dismissProgressDialog();
+        hideLoadingDialog();
     }
 
     @Override
@@ -293,7 +293,6 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
 
         userBody.setName(nameEdit);
 
-        finish();
         userBody.setEmail(etEmail.getText().toString());
         userBody.setFacebook(etFacebook.getText().toString());
         userBody.setWechat(etWeChat.getText().toString());

@@ -25,31 +25,31 @@ public class TimetableRepository {
 
     public Observable<StatusModel> fetchStatus(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
-                .getStatus(scheduleId, 1)
+                .enterClassroom(scheduleId, 1)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
     public Observable<CourseBaseModel> fetchCourseBase(int scheduleId, String cancel_reason) {
         return ServiceFactory.createService(TimetableApi.class)
-                .getCourseBase(scheduleId, cancel_reason)
+                .setUserNote(scheduleId, cancel_reason)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
     public Observable<CourseBaseModel> fetchCourseInfo(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
-                .getCourseInfo(scheduleId)
+                .cancelSchedule(scheduleId)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
     public Observable<CancelScheduleModel> cancelSchedule(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
-                .cancelSchedule(scheduleId)
+                .getCancelScheduleInfo(scheduleId)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
     public Observable<CourseBaseModel> fetchCourseDetail(int scheduleId) {
         return ServiceFactory.createService(TimetableApi.class)
-                .getCourseDetail(scheduleId)
+                .likeTeacher(scheduleId)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 
@@ -59,7 +59,7 @@ public class TimetableRepository {
      */
     public Observable<MessageModel> fetchMessages(int scheduleId, String type,int typeStatus) {
         return ServiceFactory.createService(TimetableApi.class)
-                .getMessages(scheduleId, type, typeStatus)
+                .getConfigMessage(scheduleId, type, typeStatus)
                 .compose(RxSchedulers.ioMainTransformer());
     }
 }

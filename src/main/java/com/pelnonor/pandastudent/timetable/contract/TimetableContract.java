@@ -8,40 +8,52 @@ import com.pelnonor.pandastudent.timetable.model.StatusModel;
 import java.util.List;
 
 /**
- * Callbacks the presenter makes only while getView() is non-null.
+ * Callbacks the presenter makes only while getView() is non-null. The default methods are the
+ * ones only one of the two views (the home Flutter fragment, the native TimetableFragment) acts on.
  */
 public interface TimetableContract {
   interface TimetableView extends BaseView {
     void hideLoading();
 
-    void hideRefreshing();
+    void onRefreshFinished();
 
     void showError(String errorMessage);
 
     void showCourseList(CourseListModel model);
 
-    void appendCourses(List<CourseListModel.ScheduleModel> list);
+    void showScheduleList(List<CourseListModel.ScheduleModel> list);
 
     void onLoadFailed();
 
-    void onCommentCommitted();
+    void onCommentSuccess();
 
-    void showEnterClassroomStatus(StatusModel evt);
+    void showClassStatus(StatusModel evt);
 
-    void onEnterClassroomFailed();
+    default void onEnterClassroomFailed() {
+    }
 
     /**
      * Carries the id the cancel request was made for, so the view knows which row it concerns.
      */
-    void onScheduleCancelled(int scheduleId);
+    void onCancelScheduleSuccess(int scheduleId);
 
-    void onFollowed();
+    default void onRecommendUpdated() {
+    }
 
     void showMessage(MessageModel evt);
 
     /**
      * scheduleId is passed back with the message so the view can act on the same schedule.
      */
-    void showCancelInfo(int scheduleId, String cancelInfo);
+    void showLeaveConfirm(int scheduleId, String cancelInfo);
+
+    default void showProgress() {
+    }
+
+    default void onNetworkError() {
+    }
+
+    default void showEmptyView() {
+    }
   }
 }

@@ -43,7 +43,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     // replaces the shown list.
     page = 0;
     addDisposable(api.fetchCourseList(statusFilter, page, 10, "asc")
-        .a(this::onCourseListLoaded, this::onCourseListError));
+        .subscribe(this::onCourseListLoaded, this::onCourseListError));
   }
 
   private void onCourseListLoaded(CourseListModel model) throws Exception {
@@ -57,7 +57,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     }
 
     // Both indicators are hidden after success and after a server error alike.
-    getView().hideRefreshing();
+    getView().onRefreshFinished();
 
     getView().hideLoading();
   }
@@ -66,7 +66,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     Logger.t("TimetablePresenter").e("getSchedlesList->%s", error.getMessage());
-    getView().hideRefreshing();
+    getView().onRefreshFinished();
     getView().hideLoading();
     getView().onLoadFailed();
   }
@@ -75,7 +75,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     // Advances the page before requesting, so the first call after a refresh asks for cp=1.
     page++;
     addDisposable(api.fetchCourseList(statusFilter, page, 10, "asc")
-        .a(this::onMoreCoursesLoaded, this::onMoreCoursesError));
+        .subscribe(this::onMoreCoursesLoaded, this::onMoreCoursesError));
   }
 
   private void onMoreCoursesLoaded(CourseListModel model) throws Exception {
@@ -83,13 +83,13 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (model.isSuccess()) {
       // Appends to the existing rows instead of replacing them.
-      getView().appendCourses(model.getSchedules());
+      getView().showScheduleList(model.getSchedules());
     } else {
       Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
       getView().showError(model.getErrors().get(0).getErrMsg());
     }
 
-    getView().hideRefreshing();
+    getView().onRefreshFinished();
     getView().hideLoading();
   }
 
@@ -97,13 +97,13 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", error.getMessage());
-    getView().hideRefreshing();
+    getView().onRefreshFinished();
     getView().hideLoading();
     getView().onLoadFailed();
   }
 
   public void commitComment(int scheduleId, String content) {
-    addDisposable(api.fetchCourseBase(scheduleId, content).a(this::onCommentCommitted, this::onCommentError));
+    addDisposable(api.fetchCourseBase(scheduleId, content).subscribe(this::onCommentCommitted, this::onCommentError));
   }
 
   private void onCommentCommitted(CourseBaseModel model) throws Exception {
@@ -111,7 +111,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (model.isSuccessful()) {
       Logger.t("TimetablePresenter").e("commitComment");
-      getView().onCommentCommitted();
+      getView().onCommentSuccess();
     } else {
       getView().showError(model.getErrors().get(0).getErrMsg());
     }
@@ -126,7 +126,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
   public void cancelSchedule(int schedule_id) {
     // The lambda captures schedule_id so the view is told which schedule the response belongs to.
-    addDisposable(api.fetchCourseInfo(schedule_id).a((courseBaseModel) -> {
+    addDisposable(api.fetchCourseInfo(schedule_id).subscribe((courseBaseModel) -> {
       onCancelScheduleResult(schedule_id, courseBaseModel);
     }, this::onCancelScheduleError));
   }
@@ -136,7 +136,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (courseBaseModel.isSuccessful()) {
       Logger.t("TimetablePresenter").e("cancelSchedule->onResponseOK");
-      getView().onScheduleCancelled(schedule_id);
+      getView().onCancelScheduleSuccess(schedule_id);
     } else {
       Logger.t("TimetablePresenter").e("cancelSchedule->onResponseError->%s", courseBaseModel.getErrors().get(0).getErrMsg());
       getView().showError(courseBaseModel.getErrors().get(0).getErrMsg());
@@ -150,9 +150,9 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
 
-  public void getCancelScheduleInfo(int schedule_id) {
-    // schedule_id is captured so showCancelInfo can pair the message with its schedule.
-    addDisposable(api.cancelSchedule(schedule_id).a((cancelScheduleModel) -> {
+  public void checkCancelSchedule(int schedule_id) {
+    // schedule_id is captured so showLeaveConfirm can pair the message with its schedule.
+    addDisposable(api.cancelSchedule(schedule_id).subscribe((cancelScheduleModel) -> {
       onCancelInfoResult(schedule_id, cancelScheduleModel);
     }, this::onCancelInfoError));
   }
@@ -162,7 +162,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (cancelScheduleModel.isSuccessful()) {
       Logger.t("TimetablePresenter").e("cancelScheduleInfo->onResponseOK");
-      getView().showCancelInfo(schedule_id, cancelScheduleModel.getMsg());
+      getView().showLeaveConfirm(schedule_id, cancelScheduleModel.getMsg());
     } else {
       Logger.t("TimetablePresenter").e("cancelScheduleInfo->onResponseError->%s", cancelScheduleModel.getErrors().get(0).getErrMsg());
       getView().showError(cancelScheduleModel.getErrors().get(0).getErrMsg());
@@ -177,23 +177,23 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   }
 
 
-  public void enterClassroom(int schedule_id) {
+  public void getClassStatus(int schedule_id) {
     // Drops taps while an enter request is outstanding, so only one request runs at a time.
     if (requesting) return;
 
     requesting = true;
-    addDisposable(api.fetchStatus(schedule_id).a(this::onEnterClassroomResult, this::onEnterClassroomError));
+    addDisposable(api.fetchStatus(schedule_id).subscribe(this::onEnterClassroomResult, this::onEnterClassroomError));
   }
 
   private void onEnterClassroomResult(StatusModel statusModel) throws Exception {
     // Cleared before the view check, so a detached view cannot leave the guard stuck and block
-    // every later enterClassroom call.
+    // every later getClassStatus call.
     requesting = false;
 
     if (getView() == null) return;
 
     if (statusModel.isSuccess()) {
-      getView().showEnterClassroomStatus(statusModel);
+      getView().showClassStatus(statusModel);
     } else {
       getView().onEnterClassroomFailed();
       // Errors are checked for null and empty here, so a failure without messages only triggers
@@ -216,13 +216,13 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
     if (getView() == null) return;
 
     Logger.t("TimetablePresenter").e("getEnterClassroom->%s", error.getMessage());
-    getView().hideRefreshing();
+    getView().onRefreshFinished();
     getView().hideLoading();
     getView().showError(LibBaseApplication.getContext().getString(R.string.network_error));
   }
 
   public void followTeacher(int teacher_id) {
-    addDisposable(api.fetchCourseDetail(teacher_id).a(this::onFollowResult, this::onFollowError));
+    addDisposable(api.fetchCourseDetail(teacher_id).subscribe(this::onFollowResult, this::onFollowError));
   }
 
   private void onFollowResult(CourseBaseModel followModel) throws Exception {
@@ -231,7 +231,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
 
     if (followModel.isSuccessful()) {
       Logger.t("TimetablePresenter").e("followTeacher->onResponseOk");
-      getView().onFollowed();
+      getView().onRecommendUpdated();
     } else {
       String error = followModel.getErrors().get(0).getErrMsg();
       Logger.t("TimetablePresenter").e("followTeacher->onResponseError:%s", error);
@@ -249,7 +249,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   }
 
   public void getConfigMessage(int user_type, String appVersion, int messageType) {
-    addDisposable(api.fetchMessages(user_type, appVersion, messageType).a(this::onMessageResult, this::onMessageError));
+    addDisposable(api.fetchMessages(user_type, appVersion, messageType).subscribe(this::onMessageResult, this::onMessageError));
   }
 
   private void onMessageResult(MessageModel messageModel) throws Exception {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.mvp.BaseView;
@@ -19,6 +19,7 @@ import com.pelnonor.pandastudent.R;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class BaseTimetableFragment extends TimetableFlutterFragment implements BaseView {
 
-    protected z presenter;
+    protected ViewModelProvider presenter;
     /**
      * Storage permissions and request code 1, for requests made by subclasses.
      */
@@ -64,7 +65,7 @@ public abstract class BaseTimetableFragment extends TimetableFlutterFragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBusRegistrar.register(this);
         // Created once and kept when the view is recreated.
-        if (presenter == null) presenter = new z(this);
+        if (presenter == null) presenter = new ViewModelProvider(this);
         // Subclasses may return null, and then nothing is attached. onDetach calls createPresenter
         // again, so attach and detach reach the same presenter only if it returns the same
         // instance each time.
@@ -95,6 +96,8 @@ public abstract class BaseTimetableFragment extends TimetableFlutterFragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Pairs with the registration in onCreateView, so a closed page gets no more events.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -106,13 +109,13 @@ public abstract class BaseTimetableFragment extends TimetableFlutterFragment imp
         }
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         // Skipped when the host is gone or finishing, or the fragment is detached. Only a
         // BaseActivity host has the loading dialog.
         if (getActivity() == null || getActivity().isFinishing()) return;
         if (this.isDetached()) return;
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showLoadingDialog();
+            ((BaseActivity) getActivity()).hideLoadingDialog();
         }
     }
 
@@ -120,7 +123,7 @@ public abstract class BaseTimetableFragment extends TimetableFlutterFragment imp
         if (getActivity() == null || getActivity().isFinishing()) return;
         if (this.isDetached()) return;
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).hideLoadingDialog();
+            ((BaseActivity) getActivity()).showLoadingDialog();
         }
     }
 

@@ -20,9 +20,9 @@ public class ClassGuideActivity_ViewBinding implements Unbinder {
   public ClassGuideActivity_ViewBinding(final ClassGuideActivity target, View source) {
     this.target = target;
 
-    target.cameraLayout = Utils.b(source, R.id.camera_container, "field 'cameraLayout'", FrameLayout.class);
+    target.cameraLayout = Utils.findRequiredViewAsType(source, R.id.camera_container, "field 'cameraLayout'", FrameLayout.class);
     View view;
-    view = Utils.a(source, R.id.btn_confirm, "method 'confirmClick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'confirmClick'");
     confirmButton = view;
     // The debouncing listener keeps rapid repeated taps from all reaching confirmClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

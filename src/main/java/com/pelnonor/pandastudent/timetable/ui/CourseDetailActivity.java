@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.logging.core.Logger;
 import com.pelnonor.pandalibrary.common.WebViewActivity;
-import com.pelnonor.pandalibrary.common.utils.SpUtils;
+import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.student.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,11 +13,11 @@ public class CourseDetailActivity extends WebViewActivity {
     private int scheduleId = 0;
 
     @Override
-    public void initData() {
-        // This is read before super.initData() so that scheduleId is already set if the base class
+    public void initView() {
+        // This is read before super.initView() so that scheduleId is already set when the base class
         // builds the URL there. A missing extra leaves it at 0.
         scheduleId = getIntent().getIntExtra("schedule_id", 0);
-        super.initData();
+        super.initView();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CourseDetailActivity extends WebViewActivity {
 
     @Override
     protected String getUrl() {
-        final String vue_url = (String) SpUtils.get(this, "vue_url", "");
+        final String vue_url = (String) UserDataPrefs.get(this, "vue_url", "");
 
         // No separator is added after vue_url, so it must end with "/". For example, vue_url "X/"
         // and scheduleId 42 give "X/student/courseDetail/42". An empty vue_url gives a relative

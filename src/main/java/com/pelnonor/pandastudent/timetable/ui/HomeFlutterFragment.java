@@ -16,7 +16,7 @@ import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.ToastUtils;
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.flutter.interaction.FlutterBridge;
-import com.pelnonor.pandalibrary.classroom.StateController;
+import com.pelnonor.core.component.avchannel.StatusController;
 import com.pelnonor.pandalibrary.common.utils.PermissionHelper;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
 import com.pelnonor.pandastudent.PandaStudentApplication;
@@ -57,7 +57,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
 
     private int dataChannel = 0;
 
-    private int videoMode = StateController.VideoMode.allVideo.getIndex();
+    private int videoMode = StatusController.VideoMode.allVideo.getIndex();
     private int videoProfile = 30;
     private int channelProfile;
 

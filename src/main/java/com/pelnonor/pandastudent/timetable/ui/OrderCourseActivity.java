@@ -18,7 +18,7 @@ public class OrderCourseActivity extends WebViewActivity {
      */
     private boolean needsWxSubscribe;
 
-    public static void setupWebView() {
+    public static void start() {
         ARouter.getInstance().build("/timetable/ordercourse/activity").navigation();
     }
 

@@ -41,7 +41,7 @@ import com.pelnonor.pandalibrary.banner.model.BannerResponse;
 import com.pelnonor.pandalibrary.banner.viewmodel.BannerViewModel;
 import com.pelnonor.pandalibrary.base.PresenterFragment;
 import com.pelnonor.pandalibrary.base.model.ResponseModel;
-import com.pelnonor.pandalibrary.classroom.StateController;
+import com.pelnonor.core.component.avchannel.StatusController;
 import com.pelnonor.pandalibrary.common.utils.ItemChildClickListener;
 import com.pelnonor.pandalibrary.common.utils.PermissionHelper;
 import com.pelnonor.pandalibrary2.ui.widget.PrimaryRelativeLayout;
@@ -119,7 +119,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
      */
     private String avChannel;
     /**
-     * Index into schedules for the last clicked row. onCommentSubmit, onClassStatus and
+     * Index into schedules for the last clicked row. showLeaveConfirm, showClassStatus and
      * onActivityResult read it after the user has left and come back.
      */
     private int selectedPosition = 0;
@@ -136,7 +136,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     /**
      * 上课视频通道模式
      */
-    private int videoMode = StateController.VideoMode.allVideo.getIndex();
+    private int videoMode = StatusController.VideoMode.allVideo.getIndex();
     /**
      * 上课视频分辨率
      */
@@ -236,7 +236,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     @Override
-    public void appendSchedules(List<CourseListModel.ScheduleModel> scheduleModels) {
+    public void showScheduleList(List<CourseListModel.ScheduleModel> scheduleModels) {
         showContent();
         refreshScheduleList(false, scheduleModels);
         for (int i = 0; i < scheduleModels.size(); i++) {
@@ -277,7 +277,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     @Override
-    public void onCommentSubmit(int courseId, String comment) {
+    public void showLeaveConfirm(int courseId, String comment) {
         // Uses the row from the last child click; nothing happens if it no longer exists.
         CourseListModel.ScheduleModel selectedSchedule = getScheduleAt(selectedPosition);
         if (selectedSchedule == null) {
@@ -308,12 +308,12 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     @Override
-    public void stopRefresh() {
+    public void onRefreshFinished() {
         setRefreshing(false);
     }
 
     @Override
-    public void onClassStatus(StatusModel statusModel) {
+    public void showClassStatus(StatusModel statusModel) {
         // Every field below is read later by enterClassroom or openClassGuide, so they must be
         // stored before either is called.
         startTime = statusModel.getStartTime();
@@ -348,7 +348,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     @Override
-    public void onStartCourse() {
+    public void hideLoading() {
         hideLoadingDialog();
     }
 
@@ -405,7 +405,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
 
     private void loadMore() {
         // 上拉加载更多
-        presenter.loadMoreSchedules();
+        presenter.getScheduleListMore();
     }
 
     private void retryLoad() {
@@ -477,7 +477,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     private void onCourseOrderClick(View v) {
-        OrderCourseActivity.setupWebView();
+        OrderCourseActivity.start();
         CourseEventTracker.track(this.getString(R.string.event_key_pa_shouye_bookcourse_click));
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -516,7 +516,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
 
     private void loadData() {
         if (presenter != null) {
-            presenter.loadSchedules();
+            presenter.getScheduleList();
         }
     }
 
@@ -590,7 +590,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
                     // 没有课程时的引导入口
                     switch (view.getId()) {
                         case R.id.fl_guide_order:
-                            OrderCourseActivity.setupWebView();
+                            OrderCourseActivity.start();
                             CourseEventTracker.track(R.string.event_key_pa_shouye_bookcourse_click);
                             break;
                         case R.id.fl_guide_test:
@@ -626,7 +626,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
                         CourseEventTracker.track(R.string.event_key_pa_shouye_laddermaster_click);
                         break;
                     case R.id.ll_cancel_class:
-                        presenter.queryCancelSchedule(selectedSchedule.getScheduleId());
+                        presenter.checkCancelSchedule(selectedSchedule.getScheduleId());
                         CourseEventTracker.trackCourseEvent(R.string.event_key_pa_shouye_askforleave_click, selectedSchedule.getTeacherId(), selectedSchedule.getCourseId());
                         break;
                     case R.id.ll_make_comment:
@@ -767,17 +767,17 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
             requestPermissions();
         } else {
             showLoadingDialog();
-            presenter.requestClassStatus(scheduleId);
+            presenter.getClassStatus(scheduleId);
         }
     }
 
     private void requestPermissions() {
-        permissionHelper.requestPermissions("请允许应用使用[麦克风]，[摄像头]，[文件存储]权限，否则无法正常上课",
-                new PermissionHelper.PermissionCallback() {
+        permissionHelper.request("请允许应用使用[麦克风]，[摄像头]，[文件存储]权限，否则无法正常上课",
+                new PermissionHelper.Callback() {
 
                     @Override
                     public void onGranted(String... permission) {
-                        presenter.requestClassStatus(scheduleId);
+                        presenter.getClassStatus(scheduleId);
                     }
 
                     @Override
@@ -824,7 +824,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
      * Only the position is sent. onRecommendUpdated later marks the clicked item as liked.
      */
     private void onRecommendClick(int position) {
-        presenter.likeTeacher(position);
+        presenter.followTeacher(position);
     }
 
     private void showLeaveDialog(int scheduleId, String comment) {
@@ -857,7 +857,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
 
     private void openClassGuide(CourseListModel.ScheduleModel selectedSchedule) {
         Intent intent = new Intent(getActivity(), ClassGuideActivity.class);
-        // videoProfile comes from the last onClassStatus, or is 30 if none has arrived.
+        // videoProfile comes from the last showClassStatus, or is 30 if none has arrived.
         intent.putExtra("video_profile", videoProfile);
         intent.putExtra("schedule_id", selectedSchedule.getScheduleId());
         startActivityForResult(intent, 1000);
@@ -928,10 +928,10 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             // Returned from the class guide (request 1000): fetch the class status again.
-            // onClassStatus then decides between the guide and the classroom.
+            // showClassStatus then decides between the guide and the classroom.
             case 1000:
                 showLoadingDialog();
-                presenter.requestClassStatus(scheduleId);
+                presenter.getClassStatus(scheduleId);
                 break;
             case 1001:
                 // 1001 means the class was left because another device logged in. The dialog can
@@ -961,13 +961,13 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
                 selectedSchedule.setImgIsUploaded("1");
                 break;
             case 15:
-                presenter.submitEvaluation(0, ActionUtils.getVersionName(), 2);
+                presenter.getConfigMessage(0, ActionUtils.getVersionName(), 2);
                 CourseListModel.ScheduleModel selectedSchedule1 = getScheduleAt(selectedPosition);
                 if (selectedSchedule1 == null) {
                     return;
                 }
                 if (selectedSchedule1.getCourseType() == 1) {
-                    // teacherId is the value from the last onClassStatus, not from this schedule.
+                    // teacherId is the value from the last showClassStatus, not from this schedule.
                     // It must parse as an int or this line throws.
                     EvaluateActivity.start(getContext(), selectedSchedule1.getScheduleId(), Integer.parseInt(teacherId));
                 }

@@ -58,8 +58,10 @@ public class WebViewBridge implements NativeInvoker {
     public void nativeInvoke(NativeRequest request) {
         Log.d(logTag, "nativeInvoke: " + request.toJsonString());
         // The request JSON goes inside a single-quoted JS string literal, so the page receives it
-        // as text. The request's callback gets the eval result.
-        evaluate("window.native_invoke('" + request.toJsonString() + "');", request.getCallback());
+        // as text: backslashes and single quotes are escaped so that the literal gives back the
+        // JSON unchanged. The request's callback gets the eval result.
+        String json = request.toJsonString().replace("\\", "\\\\").replace("'", "\\'");
+        evaluate("window.native_invoke('" + json + "');", request.getCallback());
     }
 
     /**

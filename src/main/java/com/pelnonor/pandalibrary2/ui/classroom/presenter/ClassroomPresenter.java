@@ -138,6 +138,10 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
                 break;
+            case 214:
+                // The teacher's pen state (camera state 1004): this side writes on the page while it is on.
+                staff.setPen((byte) object != 0);
+                break;
             case 221:
                 ((Contract.View2) getView()).hideDialog();
                 break;

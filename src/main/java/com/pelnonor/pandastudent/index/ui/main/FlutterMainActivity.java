@@ -2,6 +2,7 @@ package com.pelnonor.pandastudent.index.ui.main;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,6 +51,7 @@ import com.pelnonor.pandalibrary.common.misc.EmptyHolder;
 import com.pelnonor.pandalibrary.common.utils.EventBusRegistrar;
 import com.pelnonor.pandalibrary.common.utils.UpgradeManager;
 import com.pelnonor.pandalibrary.common.widget.TopRemindView;
+import com.pelnonor.pandalibrary.model.SmallProgram;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
 import com.pelnonor.pandastudent.AppConfig;
 import com.pelnonor.pandastudent.PandaStudentApplication;
@@ -130,6 +132,20 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
 
   @Override protected void onResume() {
     super.onResume();
+    handlePushUri();
+  }
+
+  /**
+   * A deep link stored by SchemeFilterActivity is handled once, at the next resume, and then removed.
+   */
+  private void handlePushUri() {
+    String actionUri = (String) UserDataPrefs.get(this, "action_uri", "");
+    if (TextUtils.isEmpty(actionUri)) {
+      return;
+    }
+    Logger.t("FlutterMainActivity").d("handlePushMessage->uri:%s", actionUri);
+    UserDataPrefs.remove(this, "action_uri");
+    ActionUtils.handleAction(Uri.parse(actionUri));
   }
 
   @Override public void initView() {
@@ -166,7 +182,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
       }
     }, engine1 -> onFlutterEngine(engine1), new FlutterBoostSetupOptions.Builder().a(false).a());
     // Must be set before Flutter events arrive, because "send_login_model_to_native" reads it.
-    mineService = viewModelProvider.a(UserInfoViewModel.class);
+    mineService = viewModelProvider.get(UserInfoViewModel.class);
     ARouter.getInstance().inject(this);
     EventBusRegistrar.register(this);
 
@@ -210,12 +226,12 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     // The fragment is added to fragment_stub only if it is not attached yet, so it is never added
     // twice.
     if (!flutterFragment.isAdded()) {
-      ft.a(R.id.fragment_stub, flutterFragment)
-          .c(flutterFragment)
-          .b();
+      ft.add(R.id.fragment_stub, flutterFragment)
+          .show(flutterFragment)
+          .commit();
     } else {
-      ft.c(flutterFragment)
-          .b();
+      ft.show(flutterFragment)
+          .commit();
     }
   }
 
@@ -305,13 +321,13 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     onSignOutSuccess();
   }
 
-  @Override public void onQiNiuTokenLoaded(QiNiuTokenModel model) {
+  @Override public void showQiNiuToken(QiNiuTokenModel model) {
     uploadLogs(model);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe public void onEvent(EmptyStaffHolder staff) {
@@ -369,7 +385,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
             String json = gson.toJson(model);
             LoginModel loginModel = gson.fromJson(json, LoginModel.class);
             presenter.onLogin(loginModel);
-            mineService.getUserInfo().a(this, FlutterMainActivity::handleResponse);
+            mineService.getUserInfo().observe(this, FlutterMainActivity::handleResponse);
 
             presenter.loadLikeConfig();
 
@@ -497,7 +513,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
 
     new PandaDialog(this).setDialogTitle(data.getTitle())
         .setDialogMessage(data.getContent())
-        .setDialogNegativeButton(data.getConfirm(),
+        .setDialogPositiveButton(data.getConfirm(),
             (dialogInterface, i) -> onDialogConfirm(data, dialogInterface, i))
         .setDialogNegativeButton(data.getCancel(),
             (dialogInterface, i) -> onDialogCancel(dialogInterface, i))
@@ -513,7 +529,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
       return;
     }
 
-    final String params = data.getParams();
+    final SmallProgram params = data.getParams();
     // urlType must be a decimal integer string, or Integer.valueOf throws.
     final int actionType = Integer.valueOf(data.getUrlType());
     ActionUtils.openByType(FlutterMainActivity.this, actionType, params);

@@ -17,7 +17,7 @@ public class FlutterMainActivity_ViewBinding implements Unbinder {
   public FlutterMainActivity_ViewBinding(FlutterMainActivity target, View source) {
     this.target = target;
 
-    target.tvDevice = Utils.b(source, R.id.tv_device, "field 'tvDevice'", TopRemindView.class);
+    target.tvDevice = Utils.findRequiredViewAsType(source, R.id.tv_device, "field 'tvDevice'", TopRemindView.class);
   }
 
   @Override

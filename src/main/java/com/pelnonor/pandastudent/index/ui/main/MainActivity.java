@@ -177,6 +177,9 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent == null) return;//校验Intent
+        // The new push's extras replace the old ones before openId is read.
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
         // Sends the subscription only when a non-empty openId was injected. scene is sent with it.
         if (TextUtils.isEmpty(openId)) return;
         presenter.sendSubscribeWX(openId, scene);
@@ -220,8 +223,8 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
                         .b();
         homeFlutterContainer = flutterFragment;
         // The view models must exist before loadBanners and loadMessage use them below.
-        bannerManager = viewModelProvider.a(BannerViewModel.class);
-        mineManager = viewModelProvider.a(UserInfoViewModel.class);
+        bannerManager = viewModelProvider.get(BannerViewModel.class);
+        mineManager = viewModelProvider.get(UserInfoViewModel.class);
         // Injection must happen before needRegister is read for loadConfigMessage and the register
         // call.
         ARouter.getInstance().inject(this);
@@ -244,24 +247,26 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         presenter.loadConfigMessage(needRegister ? 1 : 0, ActionUtils.getVersionName(), 1);
         presenter.loadLikeConfig();
         if (needRegister) RegisterActivity.registerNetworkReceiver();
+        // A push that started this screen reports its subscription here; later ones arrive in onNewIntent.
+        if (!TextUtils.isEmpty(openId)) presenter.sendSubscribeWX(openId, scene);
         loadBanners(true);
         loadMessage();
     }
 
     private void loadMessage() {
-        mineManager.getUserInfo().a(this, model -> ignoreResponse(model));
+        mineManager.getUserInfo().observe(this, model -> ignoreResponse(model));
     }
 
     private void showFragment(Fragment fragment) {
         // A fragment that is already added is only shown, because adding the same fragment twice
         // makes the FragmentManager throw.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
             // 各个页面以show,hide形式存在，均需add到Activity中
-            transaction.a(R.id.fragment_stub, fragment);
+            transaction.add(R.id.fragment_stub, fragment);
         }
 
-        transaction.c(fragment).b();
+        transaction.show(fragment).commit();
     }
 
     private boolean bannerShown = false;
@@ -275,7 +280,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         if (!shouldShowBanner()) return;
         MainActivity activity = this;
         bannerManager.getHomeBanners()
-                .a(activity, model -> activity.showBannerDialog(model));
+                .observe(activity, model -> activity.showBannerDialog(model));
     }
 
     private void showBannerDialog(ResponseModel<BannerResponse> model) {
@@ -647,7 +652,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         new PandaDialog(this)
                 .setDialogTitle(data.getTitle())
                 .setDialogMessage(data.getContent())
-                .setDialogNegativeButton(data.getConfirm(), (dialog, which) -> activity.handleMessageAction(data, dialog, which))
+                .setDialogPositiveButton(data.getConfirm(), (dialog, which) -> activity.handleMessageAction(data, dialog, which))
                 .setDialogNegativeButton(data.getCancel(), (dialog, which) -> dismissMessageDialog(dialog, which))
                 .setDialogCancelable(false)
                 .show();

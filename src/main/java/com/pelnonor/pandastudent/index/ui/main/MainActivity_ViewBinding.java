@@ -14,7 +14,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity activity, View rootView) {
         this.activity = activity;
         // Finds tv_device in rootView and casts it to TopRemindView.
-        activity.tvDevice = Utils.b(rootView, R.id.tv_device, "field 'tvDevice'", TopRemindView.class);
+        activity.tvDevice = Utils.findRequiredViewAsType(rootView, R.id.tv_device, "field 'tvDevice'", TopRemindView.class);
     }
 
     @Override

@@ -1,0 +1,199 @@
+// Part of the stand-in backend (see StandInServer): the live classroom's endpoints (pandastudent2.api.ClassroomApi,
+// core.net.service.StatService). Seed data: the "classroom" key of data.json — per schedule id the room's
+// setting and its score pictures (pages of the sheet-music library, drawn by StaffEndpoints' picture route), and
+// the class assistant; who is in a class comes from the timetable's schedules. IM tokens are issued
+// here and handed to the socket.io stand-in (SocketIoStandIn), which the classroom's data channel logs in to.
+package com.pelnonor.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ClassroomEndpoints {
+
+    private final StandInServer server;
+    private final JsonObject rooms;
+    private final JsonObject assistant;
+    /** IM token → "userId@scheduleId", the tokens issued so far. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Stat reports received ("brief {body JSON}"), in order, for runs and tests to read. */
+    public final List<String> statReports = Collections.synchronizedList(new ArrayList<>());
+
+    private static ClassroomEndpoints registered;
+
+    private ClassroomEndpoints(StandInServer server) {
+        this.server = server;
+        JsonObject seed = server.data;
+        JsonObject classroom = seed.has("classroom") ? seed.getAsJsonObject("classroom") : new JsonObject();
+        rooms = classroom.has("rooms") ? classroom.getAsJsonObject("rooms") : new JsonObject();
+        assistant = classroom.has("assistant") ? classroom.getAsJsonObject("assistant") : new JsonObject();
+    }
+
+    /** Registers the endpoints and starts the socket.io stand-in next to the HTTP one. */
+    public static void register(StandInServer s) {
+        ClassroomEndpoints c = new ClassroomEndpoints(s);
+        registered = c;
+        SocketIoStandIn.shared();
+        s.route("GET", "/app/classroom/im_token", r -> c.imToken(r, false));
+        s.route("POST", "/app/classroom/refresh_im_token", r -> c.imToken(r, true));
+        s.route("GET", "/app/classroom/tunes", c::tunes);
+        s.route("GET", "/app/classroom/room_setting", c::roomSetting);
+        s.route("POST", "/app/stat/report", c::statReport);
+    }
+
+    /** The endpoints of the shared server (runs and tests read statReports here). */
+    public static ClassroomEndpoints get() {
+        StandInServer.shared();
+        return registered;
+    }
+
+    /**
+     * The room of a schedule, or null when there is no such class: its student and teacher from the timetable's
+     * schedules (seed key "timetable"), its setting and pictures from the "classroom" key (a class without an entry
+     * there is settled on AV channel 1 and has no pictures yet).
+     */
+    private JsonObject room(String scheduleId) {
+        if (scheduleId == null || !server.data.has("timetable")) {
+            return null;
+        }
+        for (JsonElement e : server.data.getAsJsonObject("timetable").getAsJsonArray("schedules")) {
+            JsonObject schedule = e.getAsJsonObject();
+            if (!scheduleId.equals(schedule.get("schedule_id").getAsString())) {
+                continue;
+            }
+            JsonObject room = rooms.has(scheduleId) ? rooms.getAsJsonObject(scheduleId) : new JsonObject();
+            room.addProperty("student_id", schedule.get("user_id").getAsString());
+            room.addProperty("teacher_id", schedule.get("teacher_id").getAsString());
+            if (!room.has("setting")) {
+                JsonObject setting = new JsonObject();
+                setting.addProperty("type", 2);
+                setting.addProperty("channel", 1);
+                room.add("setting", setting);
+            }
+            return room;
+        }
+        return null;
+    }
+
+    private static boolean isMember(JsonObject room, String userId) {
+        return userId.equals(room.get("student_id").getAsString()) || userId.equals(room.get("teacher_id").getAsString());
+    }
+
+    /**
+     * A new IM token for the signed-in user's class (the student or the teacher of the schedule); the socket.io
+     * stand-in lets it log in as that user and join the schedule's room. The class assistant comes with it.
+     */
+    private Object imToken(Request r, boolean refresh) {
+        String userId = r.userId();
+        if (userId == null) {
+            return StandInServer.error("user_not_login", "请先登录");
+        }
+        String scheduleId = r.param("schedule_id");
+        JsonObject room = room(scheduleId);
+        if (room == null || !isMember(room, userId)) {
+            return StandInServer.error("schedule_not_found", "课程不存在");
+        }
+        if (refresh) {
+            // The refused tokens of this user and class stop working.
+            tokens.values().removeIf(v -> v.equals(userId + "@" + scheduleId));
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId + "@" + scheduleId);
+        SocketIoStandIn.shared().grant(token, userId, scheduleId);
+        return StandInServer.ok(
+                "im_token", token,
+                "ca_mobile", assistant.has("mobile") ? assistant.get("mobile").getAsString() : "",
+                "ca_name", assistant.has("name") ? assistant.get("name").getAsString() : "");
+    }
+
+    /** Makes a token the classroom can use for user userId in schedule scheduleId (a second side of the class). */
+    public String issueToken(String userId, String scheduleId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId + "@" + scheduleId);
+        SocketIoStandIn.shared().grant(token, userId, scheduleId);
+        return token;
+    }
+
+    /**
+     * The score pictures of the class, at most count, for a member of the class holding a token of it.
+     */
+    private Object tunes(Request r) {
+        String userId = r.userId();
+        if (userId == null) {
+            return StandInServer.error("user_not_login", "请先登录");
+        }
+        String scheduleId = r.param("schedule_id");
+        JsonObject room = room(scheduleId);
+        if (room == null || !isMember(room, userId)) {
+            return StandInServer.error("schedule_not_found", "课程不存在");
+        }
+        String token = r.param("token");
+        if (token == null || !(userId + "@" + scheduleId).equals(tokens.get(token))) {
+            return StandInServer.error("invalid_token", "登录信息已失效");
+        }
+        int count = parse(r.param("count"), 35);
+        List<Object> tunes = new ArrayList<>();
+        JsonArray pictures = room.has("tunes") ? room.getAsJsonArray("tunes") : new JsonArray();
+        for (JsonElement e : pictures) {
+            if (tunes.size() >= count) {
+                break;
+            }
+            JsonObject t = e.getAsJsonObject();
+            Map<String, Object> tune = new LinkedHashMap<>();
+            tune.put("id", t.get("id").getAsString());
+            // The pictures are library pages, drawn by the sheet-music library's picture route.
+            tune.put("pic_url", server.baseUrl() + "/staff/page?tune=" + t.get("tune_id").getAsString());
+            tune.put("tune_id", t.get("tune_id").getAsString());
+            tune.put("tip", t.has("tip") ? t.get("tip").getAsString() : "");
+            tune.put("status", "1");
+            tune.put("user_id", room.get("teacher_id").getAsString());
+            tune.put("schedule_id", scheduleId);
+            tune.put("is_updated", "0");
+            tunes.add(tune);
+        }
+        return StandInServer.ok("tunes", tunes);
+    }
+
+    /**
+     * The room setting of channel_name (the schedule id): type 1 while the room is not settled, channel the AV
+     * channel the room uses (1 Agora, 2 TalkCloud, 3 TRTC).
+     */
+    private Object roomSetting(Request r) {
+        JsonObject room = room(r.param("channel_name"));
+        String uid = r.param("uid");
+        if (room == null || uid == null || !isMember(room, uid)) {
+            return StandInServer.error("room_not_found", "房间不存在");
+        }
+        JsonObject setting = room.getAsJsonObject("setting");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", setting.get("type").getAsInt());
+        data.put("channel", setting.get("channel").getAsInt());
+        return StandInServer.ok("code", 0, "data", data);
+    }
+
+    /** A classroom stat report (brief: stat, lv, rv or alarm) with its JSON body. */
+    private Object statReport(Request r) {
+        String brief = r.param("brief");
+        if (brief == null || r.json == null) {
+            return StandInServer.error("bad_request", "报告格式错误");
+        }
+        statReports.add(brief + " " + r.json);
+        return StandInServer.ok();
+    }
+
+    private static int parse(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+}
