@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             return;
         }
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showLoading();
+            ((BaseActivity) getActivity()).showLoadingDialog();
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             return;
         }
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).hideLoading();
+            ((BaseActivity) getActivity()).hideLoadingDialog();
         }
     }
 

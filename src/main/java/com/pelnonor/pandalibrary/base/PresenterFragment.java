@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -30,7 +30,7 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
     protected static int storagePermissionRequestCode;
     private Unbinder unbinder;
 
-    protected z viewModelProvider;
+    protected ViewModelProvider viewModelProvider;
 
     static {
         // Same permissions and request code as BaseActivity.
@@ -80,7 +80,7 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
         // Bound on every onCreateView and released in onDestroyView, so the two calls stay paired.
         unbinder = ButterKnife.bind(this, rootView);
         if (viewModelProvider == null) {
-            viewModelProvider = new z(this);
+            viewModelProvider = new ViewModelProvider(this);
         }
         BasePresenter presenter = createPresenter();
         if (presenter != null) {

@@ -4,7 +4,7 @@ import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 
 import android.text.TextUtils;
 
-import com.pelnonor.pandalibrary.common.utils.ConvertUtils;
+import com.pelnonor.core.util.DateStringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -195,12 +195,12 @@ public class ConfigBean implements Serializable {
     private String statReportInterval;
 
     /**
-     * Interval in seconds, kept within 5 to 300. When ConvertUtils yields null, the result is 10.
+     * Interval in seconds, kept within 5 to 300. When the text holds no number, the result is 10.
      * For example, "2" gives 5, "60" gives 60 and "600" gives 300.
      */
     public Integer getStatReportInterval() {
 
-        Integer value = ConvertUtils.toInteger(statReportInterval);
+        Integer value = DateStringUtils.makeInteger(statReportInterval);
         if (value == null)
             value = 10;
         else if (value <= 5)

@@ -146,7 +146,7 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
     adapter = new PracticeRecordAdapter(getActivity(), R.layout.item_practice_record_view);
     adapter.setOnItemChildClickListener(new ItemChildClickListener() {
       @Override
-      public void onChildClick(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
         // 确保数据安全
         SchedulesListModel.ScheduleModel scheduleBean = getScheduleAt(position);
         // The position can fall outside the list, for example after it was replaced by a refresh.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.logging.core.Logger;
@@ -85,19 +85,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TimetableFragment extends PresenterFragment implements TimetableContract.TimetableView {
 
     public static String musicListKey = "music_list";
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.iv_call_service)
     ImageView ivCallService;
-    @BindView
+    @BindView(R.id.id_primary_relative_layout)
     PrimaryRelativeLayout primaryLayout;
-    @BindView
+    @BindView(R.id.recyclerview_class_list)
     RecyclerView recyclerViewClassList;
-    @BindView
+    @BindView(R.id.swipeRereshLayout)
     JRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.tv_msg_counter)
     TextView tvMsgCounter;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
     long lastClickTime = 0;
     private MZBannerView bannerView;
@@ -473,7 +473,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
         // the displayed pages.
         BannerItem bannerItem = (BannerItem) bannerData.getBanners().get(i);
 
-        BannerRouter.handleBannerClick(getContext(), bannerItem.getLink(), bannerItem);
+        BannerRouter.handleBannerClick(getContext(), bannerItem.getJumpType(), bannerItem);
     }
 
     private void onCourseOrderClick(View v) {
@@ -510,7 +510,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     public void onRefrashAvatar(StringHolder stringHolder) {
         String url = stringHolder.text;
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(this).load(url).apply(RequestOptions.bitmapTransform(new k()).placeholder(R.drawable.concent_image_logo).error(R.drawable.concent_image_logo)).into(ivAvatar);
+            ImageLoader.with(this).load(url).apply(RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.drawable.concent_image_logo).error(R.drawable.concent_image_logo)).into(ivAvatar);
         }
     }
 
@@ -554,7 +554,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     @Override
-    public void onPageHidden() {
+    public void onEnterClassroomFailed() {
 
     }
 
@@ -581,7 +581,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
         courseAdapter = new CourseAdapter(schedules);
         courseAdapter.setOnItemChildClickListener(new ItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClicked(BaseQuickAdapter adapter, View view, int position) {
                 // selectedPosition is overwritten on every child click, including clicks on the
                 // placeholder row.
                 selectedPosition = position;
@@ -821,10 +821,10 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
     }
 
     /**
-     * Only the position is sent. onRecommendUpdated later marks the clicked item as liked.
+     * Receives the clicked teacher's id. onRecommendUpdated later marks the clicked item as liked.
      */
-    private void onRecommendClick(int position) {
-        presenter.followTeacher(position);
+    private void onRecommendClick(int teacherId) {
+        presenter.followTeacher(teacherId);
     }
 
     private void showLeaveDialog(int scheduleId, String comment) {
@@ -884,7 +884,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             return;
         }
-        ActionUtils.handleAction(getContext(), Integer.valueOf(bean.getUrlType()), bean.getParams());
+        ActionUtils.openByType(getContext(), Integer.valueOf(bean.getUrlType()), bean.getParams());
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 
