@@ -19,7 +19,7 @@ public class GlideImageLoader implements ImageLoader {
         // Glide picks the size itself.
         File file = new File(path);
         Glide.with(activity)
-                .a(Uri.fromFile(file))
+                .load(Uri.fromFile(file))
                 .into(imageView);
     }
 
@@ -28,7 +28,7 @@ public class GlideImageLoader implements ImageLoader {
         // This works the same as displayImage. Preview and list images load the same way.
         File file = new File(path);
         Glide.with(activity)
-                .a(Uri.fromFile(file))
+                .load(Uri.fromFile(file))
                 .into(imageView);
     }
 

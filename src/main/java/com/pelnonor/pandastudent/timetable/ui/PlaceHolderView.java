@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.pelnonor.pandalibrary.common.utils.PhoneUtils;
-import com.pelnonor.pandalibrary.common.utils.SharedPreferencesUtils;
+import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.student.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +118,7 @@ public class PlaceHolderView extends LinearLayout {
     private void showCallDialog() {
 
         // Read once per dialog. The call button dials this same captured value.
-        String phone = (String) SharedPreferencesUtils.get(getContext(), "ucs_tel", "");
+        String phone = (String) UserDataPrefs.get(getContext(), "ucs_tel", "");
 
         new AlertDialog.Builder(getContext())
             .setTitle(R.string.admin_phone_number_text)

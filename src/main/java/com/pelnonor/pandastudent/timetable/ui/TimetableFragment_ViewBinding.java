@@ -31,13 +31,13 @@ public class TimetableFragment_ViewBinding implements Unbinder {
   public TimetableFragment_ViewBinding(final TimetableFragment target, View source) {
     this.target = target;
 
-    target.recyclerViewClassList = Utils.b(source, R.id.recyclerview_class_list, "field 'recyclerViewClassList'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipeRereshLayout, "field 'swipeRefreshLayout'", JRefreshLayout.class);
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.recyclerViewClassList = Utils.findRequiredViewAsType(source, R.id.recyclerview_class_list, "field 'recyclerViewClassList'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRereshLayout, "field 'swipeRefreshLayout'", JRefreshLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
     // iv_call_service is both a field and a click target. The same view is kept here so its
     // listener can be removed on unbind.
-    View view = Utils.a(source, R.id.iv_call_service, "field 'ivCallService' and method 'viewClick'");
-    target.ivCallService = Utils.c(view, R.id.iv_call_service, "field 'ivCallService'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_call_service, "field 'ivCallService' and method 'viewClick'");
+    target.ivCallService = Utils.castView(view, R.id.iv_call_service, "field 'ivCallService'", ImageView.class);
     callServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,12 +45,12 @@ public class TimetableFragment_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
-    target.ivAvatar = Utils.b(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.primaryLayout = Utils.b(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
-    target.tvMsgCounter = Utils.b(source, R.id.tv_msg_counter, "field 'tvMsgCounter'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.primaryLayout = Utils.findRequiredViewAsType(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
+    target.tvMsgCounter = Utils.findRequiredViewAsType(source, R.id.tv_msg_counter, "field 'tvMsgCounter'", TextView.class);
     // The message and feedback views only take clicks. No fragment field holds them, so only this
     // binding keeps them.
-    view = Utils.a(source, R.id.tv_msg_service, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_msg_service, "method 'viewClick'");
     msgServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class TimetableFragment_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_feedback_service, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_feedback_service, "method 'viewClick'");
     feedbackServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.pelnonor.core.util.UserDataPrefs;
-import com.pelnonor.pandalibrary.common.utils.CallUtils;
+import com.pelnonor.pandalibrary.common.utils.PhoneUtils;
 import com.pelnonor.pandastudent.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,7 +171,7 @@ public class PlaceHolderView extends LinearLayout {
      * dials.
      */
     private void callPhone(String phone, DialogInterface dialog, int which) {
-        CallUtils.dial(getContext(), phone);
+        PhoneUtils.call(getContext(), phone);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
 

@@ -110,7 +110,7 @@ public class RecommendTeachersView extends LinearLayout {
                     case R.id.ll_recommend_more:
                         // The "more" tile opens the course web view and logs its own analytics
                         // event.
-                        OrderCourseActivity.setupWebView();
+                        OrderCourseActivity.start();
                         CourseEventTracker.track(R.string.event_key_pa_shouye_lookmoreteacher_click);
                         break;
                 }
