@@ -123,6 +123,19 @@ public class ClassroomEndpoints {
     }
 
     /**
+     * Settles (or unsettles, type 1) the room of a schedule on an AV channel (1 Agora, 2 TalkCloud, 3 TRTC), as
+     * the room-setting route then answers.
+     */
+    public void setRoomSetting(String scheduleId, int type, int channel) {
+        JsonObject room = rooms.has(scheduleId) ? rooms.getAsJsonObject(scheduleId) : new JsonObject();
+        JsonObject setting = new JsonObject();
+        setting.addProperty("type", type);
+        setting.addProperty("channel", channel);
+        room.add("setting", setting);
+        rooms.add(scheduleId, room);
+    }
+
+    /**
      * The score pictures of the class, at most count, for a member of the class holding a token of it.
      */
     private Object tunes(Request r) {

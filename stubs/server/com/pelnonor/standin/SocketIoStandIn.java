@@ -5,12 +5,14 @@
 // token the HTTP stand-in issued (ClassroomEndpoints), "join" {roomId} for the token's room, "msg" relayed to the
 // other members and kept when its storageType is 1, "sync" {offset, encoding} answered page by page (next > 0
 // while more is left, gzip + Base64 when asked), remote_join/remote_leave/remote_disconnect to the others, and
-// "kickout" to an earlier connection when the same uid joins the room again.
+// "kickout" to an earlier connection when the same uid joins the room again. A closed room refuses joins; a
+// dropped connection is closed under the client as a network drop does, so the client reconnects.
 package com.pelnonor.standin;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +45,8 @@ public class SocketIoStandIn {
     public static final int STATUS_NOT_AUTHENTICATED = 403;
     /** join: the token does not open this room. */
     public static final int STATUS_WRONG_ROOM = 404;
+    /** join: the room is closed. */
+    public static final int STATUS_ROOM_CLOSED = 410;
 
     private static SocketIoStandIn shared;
 
@@ -55,6 +59,8 @@ public class SocketIoStandIn {
     private final Map<String, Grant> grants = new ConcurrentHashMap<>();
     /** Connection → who it is once authenticated. */
     private final Map<UUID, Member> members = new ConcurrentHashMap<>();
+    /** Rooms that take no more joins. */
+    private final Set<String> closedRooms = ConcurrentHashMap.newKeySet();
     /** Room id → stored messages (storageType 1), in arrival order. */
     private final Map<String, List<Map<String, Object>>> stored = new HashMap<>();
     /** Every event received, in order ("event uid"), for runs and tests to read. */
@@ -144,6 +150,29 @@ public class SocketIoStandIn {
         }
     }
 
+    /** While closed the room refuses joins (STATUS_ROOM_CLOSED); members already in stay. */
+    public void setRoomClosed(String roomId, boolean closed) {
+        if (closed) {
+            closedRooms.add(roomId);
+        } else {
+            closedRooms.remove(roomId);
+        }
+    }
+
+    /**
+     * The connections of uid break as on a network drop: the server closes them without a socket.io disconnect,
+     * so the clients reconnect.
+     */
+    public void drop(String uid) {
+        for (SocketIOClient client : server.getAllClients()) {
+            Member m = members.get(client.getSessionId());
+            if (m != null && uid.equals(m.uid) && client instanceof NamespaceClient) {
+                log.add("drop " + uid);
+                ((NamespaceClient) client).getBaseClient().disconnect();
+            }
+        }
+    }
+
     public void stop() {
         server.stop();
     }
@@ -177,6 +206,8 @@ public class SocketIoStandIn {
             answer.put("status", STATUS_NOT_AUTHENTICATED);
         } else if (!member.grant.roomId.equals(roomId)) {
             answer.put("status", STATUS_WRONG_ROOM);
+        } else if (closedRooms.contains(roomId)) {
+            answer.put("status", STATUS_ROOM_CLOSED);
         } else {
             // The same user joining again (another device, a new login) pushes the earlier connection out.
             for (SocketIOClient other : server.getRoomOperations(roomId).getClients()) {

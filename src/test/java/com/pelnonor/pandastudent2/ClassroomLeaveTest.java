@@ -9,6 +9,7 @@ import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary2.helper.AppForegroundTracker;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
+import com.pelnonor.pandastudent.index.ui.main.FlutterMainActivity;
 import com.pelnonor.standin.ClassroomEndpoints;
 import com.pelnonor.standin.SocketIoStandIn;
 import com.pelnonor.standin.StandInServer;
@@ -16,7 +17,10 @@ import com.pelnonor.standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -35,12 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassroomLeaveTest {
 
     private ClassroomRun run;
+    private ActivityController<FlutterMainActivity> home;
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
         if (run != null) {
             run.close();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
         }
     }
 
@@ -67,7 +75,9 @@ public class ClassroomLeaveTest {
     }
 
     @Test
-    public void timerShowsRemainingTimeThenOvertimeAndMarksTheClassOver() {
+    public void timerShowsRemainingTimeThenOvertimeAndQuitOpensTheEvaluation() {
+        // The home screen sets up the Flutter pages the evaluation opens in.
+        home = Robolectric.buildActivity(FlutterMainActivity.class).setup();
         run = new ClassroomRun().open(1, 2690, 2700);
         TextView tips = run.activity.findViewById(R.id.tvHavingClassRemainingTimeTips);
         TextView time = run.activity.findViewById(R.id.tvHavingClassRemainingTime);
@@ -87,6 +97,13 @@ public class ClassroomLeaveTest {
         run.activity.onBackPressed();
         assertEquals(run.activity.getString(R.string.dialog_close_classroom_time_out),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
+
+        // Quitting a class that is over opens the evaluation (Flutter page, for result 15) before leaving.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowActivity.IntentForResult evaluation = shadowOf(run.activity).getNextStartedActivityForResult();
+        assertEquals(15, evaluation.requestCode);
+        assertEquals("evaluate_dialog", evaluation.intent.getStringExtra("url"));
+        assertFalse(run.activity.isFinishing());
     }
 
     @Test

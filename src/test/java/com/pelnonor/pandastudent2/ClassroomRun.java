@@ -36,6 +36,8 @@ final class ClassroomRun {
     static final String STUDENT_UID = "u_" + STUDENT + "_" + MOBILE;
 
     final Map<String, Object> socketIoData = SocketIoStandIn.shared().socketIoData();
+    /** The intent's pollingStatus: 1 polls the room setting after joining the AV channel. */
+    int pollingStatus;
     ActivityController<StudentClassroomActivity> controller;
     StudentClassroomActivity activity;
     TeacherClient teacher;
@@ -76,7 +78,7 @@ final class ClassroomRun {
         intent.putExtra("channel_profile", 1);
         intent.putExtra("duration", duration);
         intent.putExtra("currentAvChannel", 1);
-        intent.putExtra("pollingStatus", 0);
+        intent.putExtra("pollingStatus", pollingStatus);
         intent.putExtra("av_channel_appkey", "YOUR_AV_CHANNEL_APPKEY");
         intent.putExtra("av_channel_domain", "xyz");
         intent.putExtra("trtc_app_id", 0);

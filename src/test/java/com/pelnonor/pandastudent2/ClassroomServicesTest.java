@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnonor.pandalibrary.R;
+import com.pelnonor.pandalibrary2.ui.classroom.ClassroomActivity;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,33 @@ public class ClassroomServicesTest {
     public void tearDown() {
         if (run != null) {
             run.close();
+        }
+    }
+
+    @Test
+    public void roomSettingPollMovesTheClassToTheRoomsAvChannel() throws Exception {
+        // The room is not settled yet (type 1): once on Agora the classroom asks again every 5 s.
+        ClassroomEndpoints.get().setRoomSetting("5001", 1, 1);
+        try {
+            run = new ClassroomRun();
+            run.pollingStatus = 1;
+            run.open(1, 60, 2700);
+            String poll = "GET /app/classroom/room_setting?channel_name=5001&uid=1001";
+            Waits.until(() -> StandInServer.shared().log.contains(poll));
+
+            // The room settles on TRTC (3): the classroom resets its components and joins that channel.
+            ClassroomEndpoints.get().setRoomSetting("5001", 2, 3);
+            Field channel = ClassroomActivity.class.getDeclaredField("currentAvChannel");
+            channel.setAccessible(true);
+            Waits.until(() -> {
+                try {
+                    return channel.getInt(run.activity) == 3;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } finally {
+            ClassroomEndpoints.get().setRoomSetting("5001", 2, 1);
         }
     }
 

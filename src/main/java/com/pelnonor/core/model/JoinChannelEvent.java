@@ -1,17 +1,12 @@
 package com.pelnonor.core.model;
 
 /**
- * EventBus event: the AV channel was joined. channelType is 1 Agora, 2 TalkCloud, 3 TRTC.
+ * EventBus event: the AV channel was joined. channelType is 1 Agora, 2 TalkCloud, 3 TRTC. It is
+ * the ChannelEvent the classroom listens for (the channel in use now, and the room-setting poll).
  */
-public class JoinChannelEvent {
-
-    private final int channelType;
+public class JoinChannelEvent extends ChannelEvent {
 
     public JoinChannelEvent(int channelType) {
-        this.channelType = channelType;
-    }
-
-    public int getChannelType() {
-        return channelType;
+        super(channelType);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
-import com.pelnonor.pandalibrary.common.utils.PreferenceUtils;
+import com.pelnonor.core.util.UserDataPrefs;
 
 import java.io.Serializable;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MusicListBean implements Serializable {
                 return pic_url;
             }
             else {
-                String imgPrefix = (String) PreferenceUtils.get(context, "image_service", "");
+                String imgPrefix = (String) UserDataPrefs.get(context, "image_service", "");
                 return imgPrefix + pic_url;
             }
         }

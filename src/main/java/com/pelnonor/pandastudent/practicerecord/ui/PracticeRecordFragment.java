@@ -364,7 +364,7 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
       return null;
     }
 
-    return adapter.getData().get(position);
+    return (SchedulesListModel.ScheduleModel) adapter.getData().get(position);
   }
 
   // 跳转到报告页面

@@ -28,6 +28,12 @@ public class StudentClassroomPresenter extends ClassroomPresenter<ClassroomContr
      */
     private static final int UI_EVENT_REFRESH_STAFF = 238;
 
+    /**
+     * Sent by the AV channel when its server put this user out (Agora error 123, TalkCloud 3003 or
+     * kick-out reason 402): the class was ended on the server side.
+     */
+    private static final int UI_EVENT_CLASS_ENDED_BY_SERVER = 233;
+
     private final StudentClassroomRepository repository = new StudentClassroomRepository();
     private String imToken = "";
     private Disposable roomSettingPolling;
@@ -179,6 +185,12 @@ public class StudentClassroomPresenter extends ClassroomPresenter<ClassroomContr
         if (what == UI_EVENT_REFRESH_STAFF) {
             if (getView() != null) {
                 getView().clearView();
+            }
+            return;
+        }
+        if (what == UI_EVENT_CLASS_ENDED_BY_SERVER) {
+            if (getView() != null) {
+                getView().onClassroomReset();
             }
             return;
         }

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.pelnonor.pandalibrary.base.BaseApplication;
-import com.pelnonor.pandalibrary.common.utils.ScreenUtils;
+import com.pelnonor.core.base.BaseApplication;
+import com.pelnonor.core.util.DisplayUtils;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class MyPath extends Action implements Serializable {
                 paint.setAntiAlias(true);
                 paint.setDither(true);
                 paint.setColor(Color.RED);
-                paint.setStrokeWidth(ScreenUtils.dpToPx(BaseApplication.getContext(), 2.0F));
+                paint.setStrokeWidth(DisplayUtils.dp2px(BaseApplication.getContext(), 2.0F));
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeJoin(Paint.Join.ROUND);
                 paint.setStrokeCap(Paint.Cap.ROUND);
