@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
+import com.pelnonor.pandastudent.NetworkSupport;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
+import com.pelnonor.pandastudent.appointment.ui.Appointment3Activity;
 import com.pelnonor.pandastudent.timetable.adapter.CourseAdapter;
 import com.pelnonor.pandastudent.timetable.model.CourseListModel;
 import com.pelnonor.pandastudent.timetable.ui.TimetableFragment;
+import com.pelnonor.pandastudent.web.WebPages;
 import com.pelnonor.standin.StandInServer;
 import com.pelnonor.standin.TestSessions;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The native timetable (nothing in the app hosts it): hosted in an activity, it lists the student's schedules from
- * the stand-in server and takes a leave from a row; entering a class without the camera offers the app's settings.
+ * the stand-in server and takes a leave from a row; entering a class without the camera offers the app's settings;
+ * with no lessons, its guide row books a trial lesson.
  */
 @RunWith(StandInRunner.class)
 public class TimetableFragmentTest {
@@ -52,9 +57,13 @@ public class TimetableFragmentTest {
     private RecyclerView list;
 
     @Before
-    public void hostTheTimetable() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        UserDataPrefs.setCookie(app, TestSessions.signIn("1001"));
+        NetworkSupport.useCurrentApplication();
+    }
+
+    private void hostTheTimetable(String userId) {
+        UserDataPrefs.setCookie(app, TestSessions.signIn(userId));
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimetableFragment()).commitNow();
@@ -70,6 +79,7 @@ public class TimetableFragmentTest {
 
     @Test
     public void listsTheServersSchedulesAndTakesALeaveFromARow() {
+        hostTheTimetable("1001");
         assertEquals(List.of(5001, 5002), ids());
         // Row views below the banner header: name, and the note action says a note is already left on 5002.
         assertEquals("钢琴陪练", ((TextView) child(1, R.id.tv_course_name)).getText().toString());
@@ -90,6 +100,7 @@ public class TimetableFragmentTest {
 
     @Test
     public void enterClassWithoutTheCameraOffersTheAppSettings() {
+        hostTheTimetable("1001");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         tap(child(0, R.id.ll_enter_class));
@@ -113,6 +124,23 @@ public class TimetableFragmentTest {
         synchronized (StandInServer.shared().log) {
             assertTrue(StandInServer.shared().log.stream().noneMatch(l -> l.startsWith("POST /app/schedule/enterClassroom")));
         }
+    }
+
+    @Test
+    public void withNoLessonsTheGuideBooksATrialLessonOnItsWebPage() {
+        String vueUrl = WebPages.useStandInPages();
+        // A student who has had no trial lesson yet (user status 1) and has no lessons: the list holds the guide row.
+        hostTheTimetable("1004");
+        Waits.until(() -> list.getAdapter().getItemViewType(1) == CourseListModel.TYPE_COURSE_GUIDE_TEST);
+        tap(child(0, R.id.fl_guide_test));
+
+        ShadowActivity.IntentForResult booking = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Appointment3Activity.class.getName(), booking.intent.getComponent().getClassName());
+        Appointment3Activity page = Robolectric.buildActivity(Appointment3Activity.class, booking.intent).setup().get();
+        String loaded = WebPages.shadow(page.getWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(vueUrl + "orderExperienceClassVideo"));
+        assertTrue(WebPages.navigate(page.getWebView(), "panda://closeViewRequest"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     /** The schedule ids the list shows, in order. */
