@@ -131,28 +131,6 @@ class FlutterBridge private constructor() {
     }
 
     /**
-     * 登录失效（未登录），通知flutter
-     */
-    fun notifyNotLogin() {
-        notifyLoginInvalid()
-    }
-
-    /**
-     * 登录成功，把新的Cookie发给flutter
-     */
-    fun notifyLogin() {
-        // init_call_method carries the new Cookie with the other request headers.
-        sendInitCall()
-    }
-
-    /**
-     * 刷新课程列表
-     */
-    fun refresh() {
-        refreshCourseList()
-    }
-
-    /**
      * 原生页面返回了结果（FlutterMainActivity）
      */
     fun notifyActivityResult() {

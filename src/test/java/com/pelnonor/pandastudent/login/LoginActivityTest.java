@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -283,8 +286,17 @@ public class LoginActivityTest {
         assertEquals("4.5.20.520", UserDataPrefs.get(app, "app_version", ""));
     }
 
+    /** The page the link loaded is shipped: the app's assets open it, and it carries the link's title. */
+    private void assertLoadsAsset(WebView web, String name, String title) throws IOException {
+        assertEquals("file:///android_asset/" + name, shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = app.getAssets().open(name)) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<title>" + title + "</title>"));
+        }
+    }
+
     @Test
-    public void agreementLinksOpenTheAgreementPages() {
+    public void agreementLinksOpenTheAgreementPages() throws IOException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView protocol = login.findViewById(R.id.textView_protocol_title);
         ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
@@ -293,11 +305,11 @@ public class LoginActivityTest {
         links[0].onClick(protocol);
         AlertDialog page = ShadowAlertDialog.getLatestAlertDialog();
         WebView web = page.findViewById(R.id.webView_empty);
-        assertEquals("file:///android_asset/service_agreement.html", shadowOf(web).getLastLoadedUrl());
+        assertLoadsAsset(web, "service_agreement.html", "用户服务协议");
 
         links[1].onClick(protocol);
         page = ShadowAlertDialog.getLatestAlertDialog();
         web = page.findViewById(R.id.webView_empty);
-        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
+        assertLoadsAsset(web, "privacy_policy.html", "隐私协议");
     }
 }

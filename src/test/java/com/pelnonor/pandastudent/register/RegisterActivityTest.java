@@ -1,12 +1,15 @@
 package com.pelnonor.pandastudent.register;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.pelnonor.pandastudent.launch.RouteLogger;
 import com.pelnonor.pandastudent.login.ui.LoginActivity;
 import com.pelnonor.pandastudent.register.ui.RegisterActivity;
 import com.pelnonor.standin.AuthEndpoints;
+import com.sahooz.library.countrypicker.PickActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,20 +73,37 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs a new number in on the login screen, as a new user would. */
-    private String signInNewUser() {
+    /** Signs a new number in on the login screen, as a new user would; a code other than 86 is picked first. */
+    private String signInNewUser(String countryCode) {
         String mobile = "137" + String.format("%08d", new Random().nextInt(100_000_000));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (!countryCode.equals("86")) {
+            pickCountry(login, countryCode);
+        }
         ((EditText) login.findViewById(R.id.et_login_phone_number)).setText(mobile);
         click(login.findViewById(R.id.tv_login_get_verification_code));
-        Waits.until(() -> AuthEndpoints.lastCode(mobile) != null);
-        ((EditText) login.findViewById(R.id.et_login_verification_code)).setText(AuthEndpoints.lastCode(mobile));
+        Waits.until(() -> AuthEndpoints.lastCode(countryCode, mobile) != null);
+        ((EditText) login.findViewById(R.id.et_login_verification_code)).setText(AuthEndpoints.lastCode(countryCode, mobile));
         ((CheckBox) login.findViewById(R.id.ck_agree)).setChecked(true);
         click(login.findViewById(R.id.btn_login));
         Waits.until(login::isFinishing);
         shadowOf(app).clearNextStartedActivities();
         routes.lost.clear();
         return mobile;
+    }
+
+    /** Picks the country with this code from the login screen's country list. */
+    private static void pickCountry(LoginActivity login, String countryCode) {
+        click(login.findViewById(R.id.tv_ccb));
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        PickActivity pick = Robolectric.buildActivity(PickActivity.class, asked.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).endsWith("+" + countryCode)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
     }
 
     private RegisterActivity openFromRoute() {
@@ -93,7 +115,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registersTheNewStudentAndAsksForTheMainRoute() {
-        String mobile = signInNewUser();
+        String mobile = signInNewUser("86");
         RegisterActivity register = openFromRoute();
         // +86: no overseas contact fields
         assertEquals(View.GONE, register.findViewById(R.id.ll_over_sea_layout).getVisibility());
@@ -134,5 +156,12 @@ public class RegisterActivityTest {
         } else {
             assertTrue(started.getComponent().getClassName().endsWith("MainActivity"));
         }
+    }
+
+    @Test
+    public void aPlus44SignInShowsTheOverseasContactFields() {
+        signInNewUser("44");
+        RegisterActivity register = openFromRoute();
+        assertEquals(View.VISIBLE, register.findViewById(R.id.ll_over_sea_layout).getVisibility());
     }
 }

@@ -348,13 +348,13 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     AppConfig.saveVersionAndChannel(this);
     UserDataPrefs.put(this, "isShowGuide", false);
     UserDataPrefs.put(this, "key_first_launch_protocol", false);
-    FlutterBridge.Companion.getInstance().notifyNotLogin();
+    FlutterBridge.Companion.getInstance().notifyLoginInvalid();
   }
 
 
 
   @Subscribe public void onEvent(LoginEvent loginEvent) {
-    FlutterBridge.Companion.getInstance().notifyLogin();
+    FlutterBridge.Companion.getInstance().sendInitCall();
   }
 
   @Subscribe public void onEvent(FlutterMethodEvent flutterMethodEvent) {

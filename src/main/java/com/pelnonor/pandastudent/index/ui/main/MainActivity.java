@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         super.onResume();
         // Runs on every resume. Any pending URI stored by SchemeFilterActivity is handled here
         // once and then removed.
-        FlutterBridge.Companion.getInstance().refresh();
+        FlutterBridge.Companion.getInstance().refreshCourseList();
         handlePushUri();
     }
 
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
 
     @Subscribe
     public void onEvent(LoginEvent event) {
-        FlutterBridge.Companion.getInstance().refresh();
+        FlutterBridge.Companion.getInstance().refreshCourseList();
     }
 
     @Subscribe
