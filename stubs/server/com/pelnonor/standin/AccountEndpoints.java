@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer): the account screens. Followed teachers (like/unlike), the
-// remaining lessons and the finished/absent schedules, the message centre (read/unread), feedback (stored with
+// remaining lessons and the finished/absent schedules (read from TimetableEndpoints' lessons), the message centre (read/unread), feedback (stored with
 // its images), the profile edit (name and avatar, kept in the user record of AuthEndpoints) and the About page.
 // Seeded from the "account" key of data.json; a user without seed data starts with nothing, as a new user does.
 package com.pelnonor.standin;
@@ -29,8 +29,6 @@ public class AccountEndpoints {
     private final Map<String, List<Integer>> likes = new ConcurrentHashMap<>();
     /** user id → remaining lessons per course kind (course, left). */
     private final Map<String, List<JsonObject>> remaining = new ConcurrentHashMap<>();
-    /** user id → schedules (schedule_id, course_name, status, start_timestamp, ...). */
-    private final Map<String, List<JsonObject>> schedules = new ConcurrentHashMap<>();
     /** user id → messages (id, title, content, url, create_time, read). */
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** Feedback received: user_id, type, content, files (name and size). */
@@ -57,7 +55,6 @@ public class AccountEndpoints {
             }
         }
         copyLists(account, "remaining", remaining);
-        copyLists(account, "schedules", schedules);
         copyLists(account, "messages", messages);
         JsonObject about = account.has("about") ? account.getAsJsonObject("about") : new JsonObject();
         aboutTitle = about.has("title") ? about.get("title").getAsString() : "";
@@ -207,9 +204,13 @@ public class AccountEndpoints {
         }
         List<String> statuses = request.params("status[]");
         List<JsonObject> matching = new ArrayList<>();
-        for (JsonObject schedule : schedules.getOrDefault(userId, new ArrayList<>())) {
-            if (statuses.isEmpty() || statuses.contains(schedule.get("status").getAsString())) {
-                matching.add(schedule);
+        for (JsonObject schedule : TimetableEndpoints.lessons()) {
+            if (userId.equals(schedule.get("user_id").getAsString())
+                    && (statuses.isEmpty() || statuses.contains(schedule.get("status").getAsString()))) {
+                JsonObject row = schedule.deepCopy();
+                row.remove("user_id");
+                row.remove("room");
+                matching.add(row);
             }
         }
         Comparator<JsonObject> byStart = Comparator.comparingLong(s -> s.get("start_timestamp").getAsLong());

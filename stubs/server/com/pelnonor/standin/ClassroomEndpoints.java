@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StandInServer): the live classroom's endpoints (pandastudent2.api.ClassroomApi,
-// core.net.service.StatService). Seed data: the "classroom" key of data.json — per schedule id the room's
-// setting and its score pictures (pages of the sheet-music library, drawn by StaffEndpoints' picture route), and
-// the class assistant; who is in a class comes from the timetable's schedules. IM tokens are issued
+// core.net.service.StatService). A class is a lesson of TimetableEndpoints' store: its student and teacher, and the
+// room setting in its "room"; its score pictures are the sheet-music pages StaffEndpoints keeps for the schedule.
+// Seed data: the class assistant ("classroom" key of data.json). IM tokens are issued
 // here and handed to the socket.io stand-in (SocketIoStandIn), which the classroom's data channel logs in to.
 package com.pelnonor.standin;
 
@@ -19,8 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ClassroomEndpoints {
 
-    private final StandInServer server;
-    private final JsonObject rooms;
     private final JsonObject assistant;
     /** IM token → "userId@scheduleId", the tokens issued so far. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -30,10 +28,8 @@ public class ClassroomEndpoints {
     private static ClassroomEndpoints registered;
 
     private ClassroomEndpoints(StandInServer server) {
-        this.server = server;
         JsonObject seed = server.data;
         JsonObject classroom = seed.has("classroom") ? seed.getAsJsonObject("classroom") : new JsonObject();
-        rooms = classroom.has("rooms") ? classroom.getAsJsonObject("rooms") : new JsonObject();
         assistant = classroom.has("assistant") ? classroom.getAsJsonObject("assistant") : new JsonObject();
     }
 
@@ -55,36 +51,17 @@ public class ClassroomEndpoints {
         return registered;
     }
 
-    /**
-     * The room of a schedule, or null when there is no such class: its student and teacher from the timetable's
-     * schedules (seed key "timetable"), its setting and pictures from the "classroom" key (a class without an entry
-     * there is settled on AV channel 1 and has no pictures yet).
-     */
-    private JsonObject room(String scheduleId) {
-        if (scheduleId == null || !server.data.has("timetable")) {
+    /** The lesson of a schedule, or null when there is no such class. */
+    private static JsonObject lesson(String scheduleId) {
+        try {
+            return TimetableEndpoints.stored(Integer.parseInt(scheduleId));
+        } catch (NumberFormatException e) {
             return null;
         }
-        for (JsonElement e : server.data.getAsJsonObject("timetable").getAsJsonArray("schedules")) {
-            JsonObject schedule = e.getAsJsonObject();
-            if (!scheduleId.equals(schedule.get("schedule_id").getAsString())) {
-                continue;
-            }
-            JsonObject room = rooms.has(scheduleId) ? rooms.getAsJsonObject(scheduleId) : new JsonObject();
-            room.addProperty("student_id", schedule.get("user_id").getAsString());
-            room.addProperty("teacher_id", schedule.get("teacher_id").getAsString());
-            if (!room.has("setting")) {
-                JsonObject setting = new JsonObject();
-                setting.addProperty("type", 2);
-                setting.addProperty("channel", 1);
-                room.add("setting", setting);
-            }
-            return room;
-        }
-        return null;
     }
 
-    private static boolean isMember(JsonObject room, String userId) {
-        return userId.equals(room.get("student_id").getAsString()) || userId.equals(room.get("teacher_id").getAsString());
+    private static boolean isMember(JsonObject lesson, String userId) {
+        return userId.equals(lesson.get("user_id").getAsString()) || userId.equals(lesson.get("teacher_id").getAsString());
     }
 
     /**
@@ -97,8 +74,8 @@ public class ClassroomEndpoints {
             return StandInServer.error("user_not_login", "请先登录");
         }
         String scheduleId = r.param("schedule_id");
-        JsonObject room = room(scheduleId);
-        if (room == null || !isMember(room, userId)) {
+        JsonObject lesson = lesson(scheduleId);
+        if (lesson == null || !isMember(lesson, userId)) {
             return StandInServer.error("schedule_not_found", "课程不存在");
         }
         if (refresh) {
@@ -127,16 +104,15 @@ public class ClassroomEndpoints {
      * the room-setting route then answers.
      */
     public void setRoomSetting(String scheduleId, int type, int channel) {
-        JsonObject room = rooms.has(scheduleId) ? rooms.getAsJsonObject(scheduleId) : new JsonObject();
         JsonObject setting = new JsonObject();
         setting.addProperty("type", type);
         setting.addProperty("channel", channel);
-        room.add("setting", setting);
-        rooms.add(scheduleId, room);
+        TimetableEndpoints.room(lesson(scheduleId)).add("setting", setting);
     }
 
     /**
-     * The score pictures of the class, at most count, for a member of the class holding a token of it.
+     * The score pictures of the class (the pages put into its schedule), at most count, for a member of the class
+     * holding a token of it.
      */
     private Object tunes(Request r) {
         String userId = r.userId();
@@ -144,8 +120,8 @@ public class ClassroomEndpoints {
             return StandInServer.error("user_not_login", "请先登录");
         }
         String scheduleId = r.param("schedule_id");
-        JsonObject room = room(scheduleId);
-        if (room == null || !isMember(room, userId)) {
+        JsonObject lesson = lesson(scheduleId);
+        if (lesson == null || !isMember(lesson, userId)) {
             return StandInServer.error("schedule_not_found", "课程不存在");
         }
         String token = r.param("token");
@@ -154,21 +130,12 @@ public class ClassroomEndpoints {
         }
         int count = parse(r.param("count"), 35);
         List<Object> tunes = new ArrayList<>();
-        JsonArray pictures = room.has("tunes") ? room.getAsJsonArray("tunes") : new JsonArray();
-        for (JsonElement e : pictures) {
+        for (Map<String, Object> tune : StaffEndpoints.pages(Integer.parseInt(scheduleId))) {
             if (tunes.size() >= count) {
                 break;
             }
-            JsonObject t = e.getAsJsonObject();
-            Map<String, Object> tune = new LinkedHashMap<>();
-            tune.put("id", t.get("id").getAsString());
-            // The pictures are library pages, drawn by the sheet-music library's picture route.
-            tune.put("pic_url", server.baseUrl() + "/staff/page?tune=" + t.get("tune_id").getAsString());
-            tune.put("tune_id", t.get("tune_id").getAsString());
-            tune.put("tip", t.has("tip") ? t.get("tip").getAsString() : "");
             tune.put("status", "1");
-            tune.put("user_id", room.get("teacher_id").getAsString());
-            tune.put("schedule_id", scheduleId);
+            tune.put("user_id", lesson.get("teacher_id").getAsString());
             tune.put("is_updated", "0");
             tunes.add(tune);
         }
@@ -180,12 +147,12 @@ public class ClassroomEndpoints {
      * channel the room uses (1 Agora, 2 TalkCloud, 3 TRTC).
      */
     private Object roomSetting(Request r) {
-        JsonObject room = room(r.param("channel_name"));
+        JsonObject lesson = lesson(r.param("channel_name"));
         String uid = r.param("uid");
-        if (room == null || uid == null || !isMember(room, uid)) {
+        if (lesson == null || uid == null || !isMember(lesson, uid)) {
             return StandInServer.error("room_not_found", "房间不存在");
         }
-        JsonObject setting = room.getAsJsonObject("setting");
+        JsonObject setting = TimetableEndpoints.room(lesson).getAsJsonObject("setting");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("type", setting.get("type").getAsInt());
         data.put("channel", setting.get("channel").getAsInt());

@@ -3,6 +3,8 @@
 // this server draws itself (a small PNG with staves). A student's uploads are kept per schedule: library pages picked
 // into it (select_group, copy_history) and pictures sent from the phone (upload, stored as PNG files on this machine,
 // turned by their rotate_degree). Deleting takes a picture off its schedule; the history keeps every upload.
+// These are the one store of a schedule's pages: the classroom (ClassroomEndpoints' tunes) shows them. Pages put
+// into a lesson before the server started are seeded under "schedule_pages" (schedule id → library tune ids).
 package com.pelnonor.standin;
 
 import com.google.gson.JsonArray;
@@ -79,6 +81,8 @@ public class StaffEndpoints {
         }
     }
 
+    private static StaffEndpoints current;
+
     private final StandInServer server;
     private final List<Book> books = new ArrayList<>();
     private final Map<Integer, Opern> operns = new LinkedHashMap<>();
@@ -106,6 +110,16 @@ public class StaffEndpoints {
             books.add(book);
         }
         dir = Files.createTempDirectory("standin-staff").toFile();
+        if (staff.has("schedule_pages")) {
+            for (Map.Entry<String, JsonElement> entry : staff.getAsJsonObject("schedule_pages").entrySet()) {
+                int scheduleId = parseInt(entry.getKey());
+                String student = TimetableEndpoints.stored(scheduleId).get("user_id").getAsString();
+                for (JsonElement tune : entry.getValue().getAsJsonArray()) {
+                    Opern opern = operns.get(tune.getAsInt() / 100);
+                    uploads.add(new Upload(nextUploadId++, student, scheduleId, opern, tune.getAsInt(), null));
+                }
+            }
+        }
     }
 
     public static void register(StandInServer s) {
@@ -115,6 +129,7 @@ public class StaffEndpoints {
         } catch (IOException ex) {
             throw new IllegalStateException(ex);
         }
+        current = e;
         s.route("GET", "/app/tune/new_list", e::newList);
         s.route("GET", "/app/tune/olist", e::opernList);
         s.route("GET", "/app/tune/tlist", e::tuneList);
@@ -319,6 +334,25 @@ public class StaffEndpoints {
             rows.add(row);
         }
         return StandInServer.ok("tunes", rows);
+    }
+
+    /** The pictures of a schedule, oldest first, whoever put them in: id, pic_url, tune_id, tip, schedule_id. */
+    static List<Map<String, Object>> pages(int scheduleId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (current) {
+            for (Upload u : current.uploads) {
+                if (!u.deleted && u.scheduleId == scheduleId) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", String.valueOf(u.id));
+                    row.put("pic_url", current.pictureUrl(u));
+                    row.put("tune_id", u.opern == null ? null : String.valueOf(u.tuneId));
+                    row.put("tip", u.opern == null ? "" : u.opern.name + " 第" + (u.tuneId % 100) + "页");
+                    row.put("schedule_id", String.valueOf(scheduleId));
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 
     /** Takes the pictures ids[] off their schedules. */

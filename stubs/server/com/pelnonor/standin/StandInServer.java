@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public class StandInServer {
 
@@ -56,6 +57,8 @@ public class StandInServer {
         AccountEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
+        // A thread per request, so that a client that stops halfway through its request holds up no other client.
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 

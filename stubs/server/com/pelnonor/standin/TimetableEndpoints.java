@@ -1,7 +1,10 @@
-// Part of the stand-in backend (see StandInServer): the timetable of the signed-in student, seeded from the
-// "timetable" key of data.json. Notes for the teacher and leaves are stored per schedule and the schedule list
-// reflects them (a leave moves the schedule to status -2, which the home list no longer asks for).
-// Start times in the seed are "start_in" seconds from the server's start, so the lessons stay ahead of the clock.
+// Part of the stand-in backend (see StandInServer): the lessons of every student, seeded from the "timetable" key
+// of data.json. This is the one store of lessons: the home list, the past-lesson list (AccountEndpoints), the
+// report, entering a class and the classroom (ClassroomEndpoints) all read it. Notes for the teacher and leaves are
+// stored per schedule and the schedule list reflects them (a leave moves the schedule to status -2, which the home
+// list no longer asks for). A lesson's "room" holds the settings its class is entered with.
+// Start times in the seed are "start_in" seconds from the server's start, so the lessons stay ahead of the clock,
+// or a fixed "start_timestamp" for lessons long past.
 package com.pelnonor.standin;
 
 import com.google.gson.JsonArray;
@@ -21,7 +24,8 @@ public class TimetableEndpoints {
     /** Leave taken closer than this to the start uses up the lesson. */
     static final long FREE_LEAVE_SECONDS = 24 * 3600;
 
-    private final StandInServer server;
+    private static TimetableEndpoints current;
+
     /** schedule_id → schedule (the seed entry, with start_timestamp filled in and changed by notes and leaves). */
     final Map<Integer, JsonObject> schedules = new LinkedHashMap<>();
     private final JsonObject userStatus;
@@ -29,13 +33,14 @@ public class TimetableEndpoints {
     private final JsonObject reports;
 
     private TimetableEndpoints(StandInServer server) {
-        this.server = server;
         JsonObject seed = server.data.has("timetable") ? server.data.getAsJsonObject("timetable") : new JsonObject();
         long now = now();
         if (seed.has("schedules")) {
             for (JsonElement element : seed.getAsJsonArray("schedules")) {
                 JsonObject schedule = element.getAsJsonObject().deepCopy();
-                schedule.addProperty("start_timestamp", now + schedule.remove("start_in").getAsLong());
+                if (schedule.has("start_in")) {
+                    schedule.addProperty("start_timestamp", now + schedule.remove("start_in").getAsLong());
+                }
                 schedules.put(schedule.get("schedule_id").getAsInt(), schedule);
             }
         }
@@ -45,6 +50,7 @@ public class TimetableEndpoints {
 
     public static void register(StandInServer s) {
         TimetableEndpoints t = new TimetableEndpoints(s);
+        current = t;
         s.route("GET", "/app/new_course/home_page_list", t::homePageList);
         s.route("POST", "/app/new_course/set_user_note", t::setUserNote);
         s.route("POST", "/app/new_course/cancel_schedule_alert_info", t::cancelInfo);
@@ -52,6 +58,25 @@ public class TimetableEndpoints {
         s.route("POST", "/app/schedule/enterClassroom", t::enterClassroom);
         s.route("POST", "/app/schedule/teacher_rate", t::rateTeacher);
         s.route("GET", "/app/schedule/detail", t::detail);
+    }
+
+    /** Moves a lesson, for runs and tests: its start (epoch s), its length (s) and the data channel of its room. */
+    public static void reschedule(int scheduleId, long startTimestamp, int duration, int dataChannel) {
+        StandInServer.shared();
+        JsonObject lesson = stored(scheduleId);
+        lesson.addProperty("start_timestamp", startTimestamp);
+        lesson.addProperty("duration", duration);
+        room(lesson).addProperty("dataChannel", dataChannel);
+    }
+
+    /** The lesson with this id, for the other areas of the server (also while it starts), or null. */
+    static JsonObject stored(int scheduleId) {
+        return current.schedules.get(scheduleId);
+    }
+
+    /** Every lesson of the store. */
+    static Iterable<JsonObject> lessons() {
+        return current.schedules.values();
     }
 
     static long now() {
@@ -80,6 +105,7 @@ public class TimetableEndpoints {
         for (int i = cp * num; i < rows.size() && i < (cp + 1) * num; i++) {
             JsonObject row = rows.get(i).deepCopy();
             row.remove("user_id");
+            row.remove("room");
             row.addProperty("current_time", now);
             page.add(row);
         }
@@ -229,32 +255,25 @@ public class TimetableEndpoints {
         if (status.startsWith("-") || end < now()) {
             return StandInServer.error("schedule_finished", "该课程已结束");
         }
-        // The room setting of the class (ClassroomEndpoints' seed) when the class has a room there.
-        Object setting = roomSetting(schedule.get("schedule_id").getAsString());
-        return StandInServer.ok(
+        Map<String, Object> answer = StandInServer.ok(
                 "server_time", now(),
                 "start_time", String.valueOf(schedule.get("start_timestamp").getAsLong()),
-                "avchannel", "1",
-                "uploadlog", 0,
                 "teacherId", schedule.get("teacher_id").getAsString(),
                 "userId", user,
-                "channelProfile", 1,
-                "dataChannel", 1,
-                "videoMode", 0,
-                "videoProfile", 30,
-                "socketIoData", SocketIoStandIn.shared().socketIoData(),
-                "setting", setting);
+                "socketIoData", SocketIoStandIn.shared().socketIoData());
+        // The lesson's own room: AV and data channel, video mode and profile, log upload, and the room setting.
+        for (Map.Entry<String, JsonElement> entry : room(schedule).entrySet()) {
+            answer.put(entry.getKey(), entry.getValue());
+        }
+        return answer;
     }
 
-    private Object roomSetting(String scheduleId) {
-        JsonObject classroom = server.data.has("classroom") ? server.data.getAsJsonObject("classroom") : null;
-        if (classroom != null && classroom.has("rooms") && classroom.getAsJsonObject("rooms").has(scheduleId)) {
-            return classroom.getAsJsonObject("rooms").getAsJsonObject(scheduleId).get("setting");
+    /** The room of a lesson (its seeded "room", which ClassroomEndpoints' room setting changes). */
+    static JsonObject room(JsonObject lesson) {
+        if (!lesson.has("room")) {
+            lesson.add("room", new JsonObject());
         }
-        Map<String, Object> setting = new LinkedHashMap<>();
-        setting.put("type", 0);
-        setting.put("channel", 1);
-        return setting;
+        return lesson.getAsJsonObject("room");
     }
 
     /** The user's schedule named by the parameter schedule_id, or null. */

@@ -16,16 +16,19 @@ public final class Waits {
     private Waits() {
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper until the condition holds, for answers that come from other threads (the stand-in
+     * servers); fails after 30 s, time enough for a loaded machine.
+     */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             try {
                 Thread.sleep(20);
@@ -33,6 +36,19 @@ public final class Waits {
                 Thread.currentThread().interrupt();
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Moves the main looper's clock on a frame (16 ms) at a time until the condition holds, for steps the app takes on
+     * that clock (animations, delayed posts); fails after 10 s of it, however loaded the machine is.
+     */
+    public static void clockUntil(BooleanSupplier condition) {
+        for (int elapsed = 0; !condition.getAsBoolean(); elapsed += 16) {
+            if (elapsed > 10_000) {
+                throw new AssertionError("condition not met in 10 s of the main looper's clock");
+            }
+            idleFor(16);
         }
     }
 

@@ -1,19 +1,27 @@
 package com.pelnonor.pandastudent2;
 
+import android.content.Intent;
+
 import com.pelnonor.core.component.staff.doodle.model.StaffModel;
+import com.pelnonor.pandalibrary2.ui.classroom.ClassroomActivity;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
 import com.pelnonor.standin.SocketIoStandIn;
+import com.pelnonor.pandastudent2.ui.StudentClassroomActivity;
 import com.pelnonor.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(StandInRunner.class)
@@ -42,7 +50,7 @@ public class ClassroomJoinTest {
         for (StaffModel model : run.staff().getStaffModels()) {
             ids.add(model.getTunesModel().getId());
         }
-        assertEquals("[301, 302, 303]", ids.toString());
+        assertEquals("[1001, 1002, 1003]", ids.toString());
 
         // socket.io: authenticated with the student's uid, joined the schedule's room, then synced from 0.
         Waits.until(() -> SocketIoStandIn.shared().log.contains("sync u_1001 0"));
@@ -50,5 +58,27 @@ public class ClassroomJoinTest {
         // The teacher joining is told nothing about the past, but the student is announced to the room it joins later.
         TeacherClient teacher = run.teacher();
         assertTrue(teacher.events.toString(), teacher.events.contains("authenticate {\"status\":0,\"data\":\"\"}"));
+    }
+
+    @Test
+    public void eachLessonIsEnteredWithItsOwnRoom() throws Exception {
+        run = new ClassroomRun();
+        // Lesson 5002: TalkCloud, data channel 1, no log upload.
+        Intent talkCloud = run.enterFromHome(5002);
+        assertEquals(2, talkCloud.getIntExtra("currentAvChannel", 0));
+        assertEquals(1, talkCloud.getIntExtra("data_channel", 0));
+        assertFalse(talkCloud.getBooleanExtra("upload_log_flag", true));
+
+        // Lesson 5005: TRTC, data channel 2 (the student's uid with the mobile), log upload on, video mode 1.
+        Intent trtc = run.enterFromHome(5005);
+        assertTrue(trtc.getBooleanExtra("upload_log_flag", false));
+        assertEquals(1, trtc.getIntExtra("video_mode", 0));
+        assertEquals(40, trtc.getIntExtra("video_profile", 0));
+        run.controller = Robolectric.buildActivity(StudentClassroomActivity.class, trtc);
+        run.activity = run.controller.setup().get();
+        Waits.until(() -> SocketIoStandIn.shared().log.contains("join " + ClassroomRun.STUDENT_UID + " 5005"));
+        Field channel = ClassroomActivity.class.getDeclaredField("currentAvChannel");
+        channel.setAccessible(true);
+        assertEquals(3, channel.getInt(run.activity));
     }
 }

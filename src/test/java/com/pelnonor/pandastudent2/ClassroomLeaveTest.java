@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
-import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary2.helper.AppForegroundTracker;
 import com.pelnonor.pandastudent.StandInRunner;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,11 +106,7 @@ public class ClassroomLeaveTest {
 
     @Test
     public void sameStudentJoiningElsewhereKicksThisClassroomOut() throws Exception {
-        run = new ClassroomRun();
-        // Where the network diagnosis looks (the config hands these out); it runs on the way out.
-        String doctorUrl = StandInServer.shared().baseUrl() + "/app/classroom/room_setting?channel_name=5001&uid=1001";
-        UserDataPrefs.put(RuntimeEnvironment.getApplication(), "key_doctor_net_url", doctorUrl);
-        run.open(1, 60, 2700);
+        run = new ClassroomRun().open(1, 60, 2700);
 
         // The student's account joins the room from another device: the server kicks this one out (result 1001).
         String token = ClassroomEndpoints.get().issueToken(ClassroomRun.STUDENT, String.valueOf(ClassroomRun.SCHEDULE));
@@ -121,8 +115,8 @@ public class ClassroomLeaveTest {
         try {
             Waits.until(() -> run.activity.isFinishing());
             assertEquals(1001, shadowOf(run.activity).getResultCode());
-            // The network diagnosis timed a request to each URL it was given.
-            Waits.until(() -> StandInServer.shared().log.contains("GET /app/classroom/room_setting?channel_name=5001&uid=1001"));
+            // The network diagnosis, on the way out, timed a request to each address the config gave it.
+            Waits.until(() -> StandInServer.shared().log.contains("GET /app/config/index?platform=1&apptype=appstudent"));
         } finally {
             other.close();
         }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary2.ui.classroom.ClassroomActivity;
 import com.pelnonor.pandalibrary2.ui.widget.dialog.PandaDialog;
@@ -12,12 +14,15 @@ import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
 import com.pelnonor.standin.ClassroomEndpoints;
 import com.pelnonor.standin.StandInServer;
+import com.pelnonor.uploadstaff2.StaffRun;
+import com.pelnonor.uploadstaff2.ui.list.StaffListActivity;
 import com.pelnonor.uploadstaff2.ui.main.StaffLibActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,9 +54,7 @@ public class ClassroomServicesTest {
         // The room is not settled yet (type 1): once on Agora the classroom asks again every 5 s.
         ClassroomEndpoints.get().setRoomSetting("5001", 1, 1);
         try {
-            run = new ClassroomRun();
-            run.pollingStatus = 1;
-            run.open(1, 60, 2700);
+            run = new ClassroomRun().open(1, 60, 2700);
             String poll = "GET /app/classroom/room_setting?channel_name=5001&uid=1001";
             Waits.until(() -> StandInServer.shared().log.contains(poll));
 
@@ -118,17 +121,36 @@ public class ClassroomServicesTest {
         assertFalse(started.intent.getBooleanExtra("use_camera", true));
         assertFalse(started.intent.getBooleanExtra("is_teacher", true));
 
-        // 11: nothing changed, nothing reloaded; 12-14: the pictures are loaded again.
+        // 11: nothing changed, nothing reloaded.
         int before = tuneRequests();
         shadowOf(run.activity).receiveResult(started.intent, 11, null);
         Waits.idleFor(200);
         assertEquals(before, tuneRequests());
-        for (int code = 12; code <= 14; code++) {
+
+        // In the library: the first book's 小星星 (two pages) uploaded; back in class (12) the class shows them after
+        // the three pages it had.
+        assertEquals(3, run.staff().getStaffModels().size());
+        StaffLibActivity library = Robolectric.buildActivity(StaffLibActivity.class, started.intent).setup().get();
+        RecyclerView books = library.findViewById(R.id.rv_staff_list);
+        StaffRun.waitRows(books, 10);
+        StaffRun.clickRow(books, 0, R.id.tv_book_title);
+        StaffListActivity list = StaffRun.next(library, StaffListActivity.class);
+        RecyclerView operns = list.findViewById(R.id.rv_staff_list);
+        StaffRun.waitRows(operns, 10);
+        StaffRun.clickInRow(operns, 0, R.id.btn_add_staff);
+        list.findViewById(R.id.btn_staff_upload).performClick();
+        Waits.until(list::isFinishing);
+        library.onBackPressed();
+        assertEquals(12, shadowOf(library).getResultCode());
+        shadowOf(run.activity).receiveResult(started.intent, 12, null);
+        Waits.until(() -> run.staff().getStaffModels().size() == 5);
+
+        // 13 and 14 load the pictures again too.
+        for (int code = 13; code <= 14; code++) {
             int expected = tuneRequests() + 1;
             shadowOf(run.activity).receiveResult(started.intent, code, null);
             Waits.until(() -> tuneRequests() == expected);
         }
-        Waits.until(() -> run.staff().getStaffModels().size() == 3);
     }
 
     @Test

@@ -45,14 +45,14 @@ public class ClassroomSyncTest {
         // The teacher draws a stroke on that page (3000 start, 3001 move, 3002 end, x/y fractions of the image).
         for (int step = 3000; step <= 3002; step++) {
             teacher.send(step, 1, new JSONObject().put("x", 0.25 + (step - 3000) * 0.1).put("y", 0.5)
-                    .put("rgb", 0xffff0000).put("uid", teacher.uid).put("imageId", 302));
+                    .put("rgb", 0xffff0000).put("uid", teacher.uid).put("imageId", 1002));
         }
-        Waits.until(() -> page(302).getDoodleModels().size() == 3);
-        List<DoodleModel> steps = page(302).getDoodleModels();
+        Waits.until(() -> page(1002).getDoodleModels().size() == 3);
+        List<DoodleModel> steps = page(1002).getDoodleModels();
         assertEquals(3000, steps.get(0).getStep());
         assertEquals(0.35f, steps.get(1).getX(), 0.001f);
         assertEquals(3002, steps.get(2).getStep());
-        assertEquals(0, page(301).getDoodleModels().size());
+        assertEquals(0, page(1001).getDoodleModels().size());
 
         // The student swipes on to the third page: the teacher is told (1003, page 2) and its ack ends the wait.
         ViewPager pager = run.activity.findViewById(com.pelnonor.pandalibrary.R.id.staff_vp);

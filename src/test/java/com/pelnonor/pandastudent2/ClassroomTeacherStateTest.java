@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,17 +89,22 @@ public class ClassroomTeacherStateTest {
         Waits.idleFor(200);
     }
 
-    /** The doodle steps the teacher received, in order. */
+    /** The doodle steps the teacher received, in the order the student sent them (their seq). */
     private static List<Integer> steps(TeacherClient teacher) {
-        List<Integer> steps = new ArrayList<>();
+        List<JSONObject> items = new ArrayList<>();
         for (JSONObject m : teacher.messages) {
             int id = m.optInt("1");
             if (id >= 3000 && id <= 3002) {
                 JSONArray data = m.optJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    steps.add(data.optJSONObject(i).optInt("msgId"));
+                    items.add(data.optJSONObject(i));
                 }
             }
+        }
+        items.sort(Comparator.comparingInt(item -> item.optInt("seq")));
+        List<Integer> steps = new ArrayList<>();
+        for (JSONObject item : items) {
+            steps.add(item.optInt("msgId"));
         }
         return steps;
     }

@@ -75,9 +75,9 @@ public class DataChannelProtocolTest {
                 ClassroomEndpoints.get().issueToken(ClassroomRun.TEACHER, ROOM), ROOM).joined();
         int before = SocketIoStandIn.shared().stored(ROOM).size();
         for (int i = 0; i < SocketIoStandIn.SYNC_PAGE + 5; i++) {
-            teacher.send(3001, 1, new JSONObject().put("x", i / 100.0).put("y", 0.5).put("imageId", 301));
+            teacher.send(3001, 1, new JSONObject().put("x", i / 100.0).put("y", 0.5).put("imageId", 1001));
         }
-        teacher.send(3001, 2, new JSONObject().put("x", 0.9).put("y", 0.9).put("imageId", 301));
+        teacher.send(3001, 2, new JSONObject().put("x", 0.9).put("y", 0.9).put("imageId", 1001));
         Waits.until(() -> SocketIoStandIn.shared().stored(ROOM).size() == before + SocketIoStandIn.SYNC_PAGE + 5);
         long stored = SocketIoStandIn.shared().stored(ROOM).stream()
                 .filter(m -> ((Number) m.get("1")).intValue() == 3001).count();

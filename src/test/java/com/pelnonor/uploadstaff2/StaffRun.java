@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 1001), the library screen for a schedule, the screens it starts opened from their recorded intents, results handed
  * back as Android would, and a look at the stand-in server's answers with the same session.
  */
-final class StaffRun {
+public final class StaffRun {
 
     static final String STUDENT = "1001";
 
@@ -65,7 +65,7 @@ final class StaffRun {
     }
 
     /** Opens the screen the activity started last, which must be of this class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = take(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -99,7 +99,7 @@ final class StaffRun {
     }
 
     /** Waits until the list shows count rows of data. */
-    static RecyclerView.Adapter<?> waitRows(RecyclerView list, int count) {
+    public static RecyclerView.Adapter<?> waitRows(RecyclerView list, int count) {
         Waits.until(() -> list.getAdapter() != null && dataSize(list) == count);
         return list.getAdapter();
     }
@@ -109,7 +109,7 @@ final class StaffRun {
     }
 
     /** Clicks the child view of a data row, laying the row out first. */
-    static void clickInRow(RecyclerView list, int position, int viewId) {
+    public static void clickInRow(RecyclerView list, int position, int viewId) {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         list.scrollToPosition(position);
         Waits.until(() -> adapter.getViewByPosition(list, position, viewId) != null);
@@ -119,7 +119,7 @@ final class StaffRun {
     }
 
     /** Clicks a data row itself (the row holding this child view). */
-    static void clickRow(RecyclerView list, int position, int childId) {
+    public static void clickRow(RecyclerView list, int position, int childId) {
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
         list.scrollToPosition(position);
         Waits.until(() -> adapter.getViewByPosition(list, position, childId) != null);

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Plays the Flutter home page in tests: the app's start up to FlutterMainActivity, calls on "channel:call_native"
  * through the engine stand-in's DartPeer, and the sign-in the Flutter login page makes against the stand-in server.
  */
-final class FlutterPage {
+public final class FlutterPage {
 
     static final String CHANNEL = "channel:call_native";
 
@@ -46,7 +46,7 @@ final class FlutterPage {
     }
 
     /** What native answered one Dart call. */
-    static class Reply implements MethodChannel.Result {
+    public static class Reply implements MethodChannel.Result {
         Object value;
 
         @Override
@@ -66,11 +66,11 @@ final class FlutterPage {
     }
 
     /** Splash, then the route it asks for after 2 s, opened as Android would from the recorded intent. */
-    static FlutterMainActivity startFromSplash() {
+    public static FlutterMainActivity startFromSplash() {
         return startControllerFromSplash().get();
     }
 
-    static ActivityController<FlutterMainActivity> startControllerFromSplash() {
+    public static ActivityController<FlutterMainActivity> startControllerFromSplash() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Waits.idleFor(2000);
@@ -80,7 +80,7 @@ final class FlutterPage {
         return Robolectric.buildActivity(FlutterMainActivity.class, next).setup();
     }
 
-    static Reply callNative(String method, Object arguments) {
+    public static Reply callNative(String method, Object arguments) {
         Reply reply = new Reply();
         DartPeer.current().invokeNative(CHANNEL, method, arguments, reply);
         return reply;
@@ -95,7 +95,7 @@ final class FlutterPage {
     }
 
     /** The Flutter login page signs in (SMS code) and hands the answer to native as "model"; native's reply. */
-    static Reply signIn(String mobile) throws Exception {
+    public static Reply signIn(String mobile) throws Exception {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("model", signInAnswer(mobile));
         return callNative("send_login_model_to_native", arguments);

@@ -42,7 +42,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,14 +84,14 @@ public class PracticeRecordFragmentTest {
     public void listsPagesAndRefreshesThePastLessons() {
         host("1001");
         Waits.until(() -> data().size() >= 10);
-        // Finished (-1) and absent (-4) lessons only, newest first: 5013 … 5004.
-        assertEquals(List.of(5013, 5012, 5011, 5010, 5009, 5008, 5007, 5006, 5005, 5004), ids());
+        // Finished (-1) and absent (-4) lessons only, newest first: 5113 … 5104.
+        assertEquals(List.of(5113, 5112, 5111, 5110, 5109, 5108, 5107, 5106, 5105, 5104), ids());
         assertTrue(requests().get(0), requests().get(0).contains("cp=0&num=10&order=desc"));
 
         // Scrolling to the end asks for page 1: the last 3 of 13, and fewer than 4 ends paging with a toast.
         scrollTo(data().size() - 1);
         Waits.until(() -> data().size() == 13);
-        assertEquals(List.of(5003, 5002, 5001), ids().subList(10, 13));
+        assertEquals(List.of(5103, 5102, 5003), ids().subList(10, 13));
         assertTrue(requests().get(1), requests().get(1).contains("cp=1&num=10"));
         Waits.until(() -> app.getString(R.string.text_load_more_end).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -100,12 +99,13 @@ public class PracticeRecordFragmentTest {
         SmartRefreshLayout refresh = host.findViewById(R.id.smart_refresh_layout);
         int loads = requests().size();
         assertTrue(refresh.autoRefresh());
-        // The header's pull-down animation runs on the main looper's clock.
-        Waits.idleFor(1000);
+        // The header's pull-down animation runs on the main looper's clock; when it ends the layout is refreshing
+        // and the fragment has asked for page 0.
+        Waits.clockUntil(refresh::isRefreshing);
         Waits.until(() -> requests().size() > loads && data().size() == 10);
         assertTrue(requests().get(loads), requests().get(loads).contains("cp=0"));
-        Waits.idleFor(2000);
-        assertFalse(refresh.isRefreshing());
+        // The answer closes the header, again on the looper's clock.
+        Waits.clockUntil(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class HomeTimetableJobsTest {
         Waits.until(() -> !dialog.isShowing());
         assertEquals(app.getString(R.string.comment_commit_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, refreshCalls());
-        assertTrue(homeList("cp=0").contains("\"user_note\":\"请多讲讲左手\""));
+        assertTrue(homeList("cp=0&num=50").contains("\"user_note\":\"请多讲讲左手\""));
 
         // A schedule that is not the student's: the server's message, and the dialog stays for another try.
         args.put("schedule_id", "5004");

@@ -80,14 +80,14 @@ public class TimetableFragmentTest {
     @Test
     public void listsTheServersSchedulesAndTakesALeaveFromARow() {
         hostTheTimetable("1001");
-        assertEquals(List.of(5001, 5002), ids());
+        assertEquals(List.of(5001, 5005, 5002), ids());
         // Row views below the banner header: name, and the note action says a note is already left on 5002.
         assertEquals("钢琴陪练", ((TextView) child(1, R.id.tv_course_name)).getText().toString());
         assertEquals(app.getString(R.string.course_make_comment), ((TextView) child(0, R.id.tv_make_comment)).getText().toString());
-        assertEquals(app.getString(R.string.course_show_comment), ((TextView) child(1, R.id.tv_make_comment)).getText().toString());
+        assertEquals(app.getString(R.string.course_show_comment), ((TextView) child(2, R.id.tv_make_comment)).getText().toString());
 
         // Leave for 5002: the server's terms first, then the negative button takes the leave.
-        tap(child(1, R.id.ll_cancel_class));
+        tap(child(2, R.id.ll_cancel_class));
         Waits.until(() -> ShadowDialog.getLatestDialog() instanceof PandaDialog);
         PandaDialog dialog = (PandaDialog) ShadowDialog.getLatestDialog();
         String terms = ((TextView) dialog.findViewById(com.pelnonor.pandalibrary.R.id.tv_dialog_message)).getText().toString();
@@ -95,7 +95,7 @@ public class TimetableFragmentTest {
         dialog.findViewById(com.pelnonor.pandalibrary.R.id.tv_cancel).performClick();
 
         Waits.until(() -> app.getString(R.string.cancel_schedule_success).equals(ShadowToast.getTextOfLatestToast()));
-        Waits.until(() -> ids().equals(List.of(5001)));
+        Waits.until(() -> ids().equals(List.of(5001, 5005)));
     }
 
     @Test
