@@ -5,8 +5,6 @@
 // here and handed to the socket.io stand-in (SocketIoStandIn), which the classroom's data channel logs in to.
 package com.pelnonor.standin;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
