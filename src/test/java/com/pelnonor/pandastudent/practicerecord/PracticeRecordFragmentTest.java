@@ -95,14 +95,17 @@ public class PracticeRecordFragmentTest {
         assertTrue(requests().get(1), requests().get(1).contains("cp=1&num=10"));
         Waits.until(() -> app.getString(R.string.text_load_more_end).equals(ShadowToast.getTextOfLatestToast()));
 
-        // Pulling down loads page 0 again and replaces the list.
+        // Back at the top, pulling down loads page 0 again and replaces the list.
+        scrollTo(0);
         SmartRefreshLayout refresh = host.findViewById(R.id.smart_refresh_layout);
         int loads = requests().size();
+        List<SchedulesListModel.ScheduleModel> before = data();
         assertTrue(refresh.autoRefresh());
         // The header's pull-down animation runs on the main looper's clock; when it ends the layout is refreshing
         // and the fragment has asked for page 0.
         Waits.clockUntil(refresh::isRefreshing);
-        Waits.until(() -> requests().size() > loads && data().size() == 10);
+        Waits.until(() -> requests().size() > loads && data() != before);
+        assertEquals(List.of(5113, 5112, 5111, 5110, 5109, 5108, 5107, 5106, 5105, 5104), ids().subList(0, 10));
         assertTrue(requests().get(loads), requests().get(loads).contains("cp=0"));
         // The answer closes the header, again on the looper's clock.
         Waits.clockUntil(() -> !refresh.isRefreshing());
