@@ -326,28 +326,29 @@ public class StaffEndpoints {
         }
         List<Object> rows = new ArrayList<>();
         for (Upload u : page(list, intParam(r, "cp", 0), intParam(r, "limit", 30))) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", String.valueOf(u.id));
-            row.put("schedule_id", String.valueOf(u.scheduleId));
-            row.put("tune_id", u.opern == null ? null : String.valueOf(u.tuneId));
-            row.put("pic_url", pictureUrl(u));
-            rows.add(row);
+            rows.add(scheduleRow(u));
         }
         return StandInServer.ok("tunes", rows);
     }
 
-    /** The pictures of a schedule, oldest first, whoever put them in: id, pic_url, tune_id, tip, schedule_id. */
+    /** A picture of a schedule as its lists answer it: id, schedule_id, tune_id, pic_url. */
+    private Map<String, Object> scheduleRow(Upload u) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", String.valueOf(u.id));
+        row.put("schedule_id", String.valueOf(u.scheduleId));
+        row.put("tune_id", u.opern == null ? null : String.valueOf(u.tuneId));
+        row.put("pic_url", pictureUrl(u));
+        return row;
+    }
+
+    /** The pictures of a schedule, oldest first, whoever put them in, each with its tip (piece and page). */
     static List<Map<String, Object>> pages(int scheduleId) {
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (current) {
             for (Upload u : current.uploads) {
                 if (!u.deleted && u.scheduleId == scheduleId) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("id", String.valueOf(u.id));
-                    row.put("pic_url", current.pictureUrl(u));
-                    row.put("tune_id", u.opern == null ? null : String.valueOf(u.tuneId));
+                    Map<String, Object> row = current.scheduleRow(u);
                     row.put("tip", u.opern == null ? "" : u.opern.name + " 第" + (u.tuneId % 100) + "页");
-                    row.put("schedule_id", String.valueOf(scheduleId));
                     rows.add(row);
                 }
             }

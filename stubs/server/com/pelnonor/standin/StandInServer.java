@@ -116,7 +116,11 @@ public class StandInServer {
                 status = 404;
                 answer = error("not_found", "no such endpoint");
             } else {
-                answer = route.handle(request);
+                // Answers are computed one at a time, as they were on the single thread; only reading requests
+                // and writing answers run side by side.
+                synchronized (this) {
+                    answer = route.handle(request);
+                }
             }
         } catch (Exception e) {
             status = 500;
