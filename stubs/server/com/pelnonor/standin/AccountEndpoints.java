@@ -207,10 +207,7 @@ public class AccountEndpoints {
         for (JsonObject schedule : TimetableEndpoints.lessons()) {
             if (userId.equals(schedule.get("user_id").getAsString())
                     && (statuses.isEmpty() || statuses.contains(schedule.get("status").getAsString()))) {
-                JsonObject row = schedule.deepCopy();
-                row.remove("user_id");
-                row.remove("room");
-                matching.add(row);
+                matching.add(TimetableEndpoints.listRow(schedule));
             }
         }
         Comparator<JsonObject> byStart = Comparator.comparingLong(s -> s.get("start_timestamp").getAsLong());

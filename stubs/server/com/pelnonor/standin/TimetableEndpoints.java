@@ -2,7 +2,9 @@
 // of data.json. This is the one store of lessons: the home list, the past-lesson list (AccountEndpoints), the
 // report, entering a class and the classroom (ClassroomEndpoints) all read it. Notes for the teacher and leaves are
 // stored per schedule and the schedule list reflects them (a leave moves the schedule to status -2, which the home
-// list no longer asks for). A lesson's "room" holds the settings its class is entered with.
+// list no longer asks for). A lesson's "room" holds the settings its class is entered with, and a lesson that took
+// place may hold the teacher's "report" (college, voice comment and its length, comment, rated items, notes right and
+// wrong): the list rows show its voice comment and the report page reads the rest.
 // Start times in the seed are "start_in" seconds from the server's start, so the lessons stay ahead of the clock,
 // or a fixed "start_timestamp" for lessons long past.
 package com.pelnonor.standin;
@@ -29,8 +31,6 @@ public class TimetableEndpoints {
     /** schedule_id → schedule (the seed entry, with start_timestamp filled in and changed by notes and leaves). */
     final Map<Integer, JsonObject> schedules = new LinkedHashMap<>();
     private final JsonObject userStatus;
-    /** schedule_id → the teacher's report of a lesson that took place (comment, voice comment, rated items). */
-    private final JsonObject reports;
 
     private TimetableEndpoints(StandInServer server) {
         JsonObject seed = server.data.has("timetable") ? server.data.getAsJsonObject("timetable") : new JsonObject();
@@ -45,7 +45,6 @@ public class TimetableEndpoints {
             }
         }
         userStatus = seed.has("user_status") ? seed.getAsJsonObject("user_status") : new JsonObject();
-        reports = seed.has("reports") ? seed.getAsJsonObject("reports") : new JsonObject();
     }
 
     public static void register(StandInServer s) {
@@ -79,6 +78,18 @@ public class TimetableEndpoints {
         return current.schedules.values();
     }
 
+    /** A lesson as the lists show it: without its owner, room and report, but with the report's voice comment. */
+    static JsonObject listRow(JsonObject lesson) {
+        JsonObject row = lesson.deepCopy();
+        row.remove("user_id");
+        row.remove("room");
+        JsonElement report = row.remove("report");
+        if (report != null) {
+            row.add("user_radio_comment", report.getAsJsonObject().get("user_radio_comment"));
+        }
+        return row;
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -103,9 +114,7 @@ public class TimetableEndpoints {
         JsonArray page = new JsonArray();
         long now = now();
         for (int i = cp * num; i < rows.size() && i < (cp + 1) * num; i++) {
-            JsonObject row = rows.get(i).deepCopy();
-            row.remove("user_id");
-            row.remove("room");
+            JsonObject row = listRow(rows.get(i));
             row.addProperty("current_time", now);
             page.add(row);
         }
@@ -179,7 +188,7 @@ public class TimetableEndpoints {
             return StandInServer.error("schedule_not_found", "课程不存在");
         }
         String id = schedule.get("schedule_id").getAsString();
-        JsonObject report = reports.has(id) ? reports.getAsJsonObject(id) : new JsonObject();
+        JsonObject report = schedule.has("report") ? schedule.getAsJsonObject("report") : new JsonObject();
         int teacherId = schedule.get("teacher_id").getAsInt();
         JsonObject out = new JsonObject();
         for (String key : new String[]{"schedule_id", "course_name", "course_num", "start_timestamp", "teacher_name", "user_note"}) {
@@ -187,7 +196,8 @@ public class TimetableEndpoints {
         }
         out.addProperty("teacher_id", teacherId);
         out.addProperty("is_liked", AccountEndpoints.followed(user).contains(teacherId));
-        for (String key : new String[]{"college", "thumb", "user_radio_comment", "radio_time", "user_comment"}) {
+        out.add("thumb", schedule.get("teacher_thumb"));
+        for (String key : new String[]{"college", "user_radio_comment", "radio_time", "user_comment"}) {
             out.addProperty(key, report.has(key) ? report.get(key).getAsString() : "");
         }
         boolean rated = schedule.has("teacher_rate") && !schedule.get("teacher_rate").getAsString().isEmpty();

@@ -40,15 +40,24 @@ public final class Waits {
     }
 
     /**
-     * Moves the main looper's clock on a frame (16 ms) at a time until the condition holds, for steps the app takes on
-     * that clock (animations, delayed posts); fails after 10 s of it, however loaded the machine is.
+     * Moves the main looper's clock on a frame (16 ms) at a time, and lets wall time pass between frames, until the
+     * condition holds: for jobs that take steps on that clock (animations, delayed posts) and wait for answers from
+     * other threads between them. Wait for the state the job ends in: one frame may run through a passing state whole.
+     * Fails after 30 s of wall time.
      */
     public static void clockUntil(BooleanSupplier condition) {
-        for (int elapsed = 0; !condition.getAsBoolean(); elapsed += 16) {
-            if (elapsed > 10_000) {
-                throw new AssertionError("condition not met in 10 s of the main looper's clock");
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 30 s");
             }
             idleFor(16);
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
         }
     }
 

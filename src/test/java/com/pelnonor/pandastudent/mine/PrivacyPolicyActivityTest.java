@@ -1,6 +1,8 @@
 package com.pelnonor.pandastudent.mine;
 
 import android.app.Dialog;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import com.pelnonor.pandastudent.NetworkSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(StandInRunner.class)
 public class PrivacyPolicyActivityTest {
@@ -44,10 +48,17 @@ public class PrivacyPolicyActivityTest {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_push_msg_switch)).isChecked());
         Screens.tap(again.findViewById(R.id.cb_push_msg_switch));
 
-        // The two agreements are links.
+        // The two agreements are links, each opening its shipped page.
         TextView protocol = again.findViewById(R.id.tv_protocol);
         android.text.Spanned text = (android.text.Spanned) protocol.getText();
-        assertEquals(2, text.getSpans(0, text.length(), android.text.style.ClickableSpan.class).length);
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(protocol);
+        WebView page = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.webView_empty);
+        assertEquals("file:///android_asset/service_agreement.html", shadowOf(page).getLastLoadedUrl());
+        links[1].onClick(protocol);
+        page = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.webView_empty);
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
 
         // Removing the account only shows the dialog; confirming closes it and asks the server nothing.
         int requests = StandInServer.shared().log.size();

@@ -27,6 +27,7 @@ import com.pelnonor.pandastudent.timetable.ui.TeacherDetailActivity;
 import com.pelnonor.standin.StandInServer;
 import com.pelnonor.standin.TestSessions;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,14 +102,11 @@ public class PracticeRecordFragmentTest {
         int loads = requests().size();
         List<SchedulesListModel.ScheduleModel> before = data();
         assertTrue(refresh.autoRefresh());
-        // The header's pull-down animation runs on the main looper's clock; when it ends the layout is refreshing
-        // and the fragment has asked for page 0.
-        Waits.clockUntil(refresh::isRefreshing);
-        Waits.until(() -> requests().size() > loads && data() != before);
+        // The header's pull-down animation runs on the main looper's clock; when it ends the fragment asks for page 0,
+        // whose answer replaces the list and closes the header.
+        Waits.clockUntil(() -> requests().size() > loads && data() != before && refresh.getState() == RefreshState.None);
         assertEquals(List.of(5113, 5112, 5111, 5110, 5109, 5108, 5107, 5106, 5105, 5104), ids().subList(0, 10));
         assertTrue(requests().get(loads), requests().get(loads).contains("cp=0"));
-        // The answer closes the header, again on the looper's clock.
-        Waits.clockUntil(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -126,7 +124,16 @@ public class PracticeRecordFragmentTest {
         assertEquals(6106, started.getIntExtra("schedule_id", 0));
         assertEquals("r6106", started.getStringExtra("sign_for_share"));
         tapInRow(1, R.id.course_layout);
-        assertEquals(6105, nextStarted(PracticeRecordContentActivity.class).getIntExtra("schedule_id", 0));
+        Intent report = nextStarted(PracticeRecordContentActivity.class);
+        assertEquals(6105, report.getIntExtra("schedule_id", 0));
+        // The report holds the lesson's teacher and the comment whose voice the row showed.
+        ActivityController<PracticeRecordContentActivity> opened =
+                Robolectric.buildActivity(PracticeRecordContentActivity.class, report).setup();
+        TextView teacher = opened.get().findViewById(R.id.tv_teacher_name);
+        Waits.until(() -> "刘佳".equals(teacher.getText().toString()));
+        assertEquals("节奏稳定，左手再慢练。", ((TextView) opened.get().findViewById(R.id.tv_text_comment)).getText().toString());
+        assertEquals("35''", ((TextView) opened.get().findViewById(R.id.textView_audio_length)).getText().toString());
+        opened.destroy();
         // A test course opens its evaluation; a device course, an absent lesson and one without a report open nothing.
         tapInRow(2, R.id.course_record);
         assertEquals(6104, nextStarted(CourseEvaluateActivity.class).getIntExtra("schedule_id", 0));

@@ -129,7 +129,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
       @Override
       public void onClick(View widget) {
         Log.d(tag, "protocol: agreement");
-        PrivacyPolicyDialog.openWebPage(PrivacyPolicyActivity.this, "http://www.pianoschool.example/html/user_service_agreement.html");
+        PrivacyPolicyDialog.openWebPage(PrivacyPolicyActivity.this, "http://www.company.example/html/user_service_agreement.html");
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
       }
     }, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -139,7 +139,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
       @Override
       public void onClick(View widget) {
         Log.d(tag, "protocol: privacy policy");
-        PrivacyPolicyDialog.openWebPage(PrivacyPolicyActivity.this, "http://www.pianoschool.example/html/privacy_policy.html");
+        PrivacyPolicyDialog.openWebPage(PrivacyPolicyActivity.this, "http://www.company.example/html/privacy_policy.html");
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
       }
     };
