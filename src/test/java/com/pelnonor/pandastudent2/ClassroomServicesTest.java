@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnonor.pandalibrary.R;
 import com.pelnonor.pandalibrary2.ui.classroom.ClassroomActivity;
@@ -131,13 +130,8 @@ public class ClassroomServicesTest {
         // the three pages it had.
         assertEquals(3, run.staff().getStaffModels().size());
         StaffLibActivity library = Robolectric.buildActivity(StaffLibActivity.class, started.intent).setup().get();
-        RecyclerView books = library.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(books, 10);
-        StaffRun.clickRow(books, 0, R.id.tv_book_title);
-        StaffListActivity list = StaffRun.next(library, StaffListActivity.class);
-        RecyclerView operns = list.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(operns, 10);
-        StaffRun.clickInRow(operns, 0, R.id.btn_add_staff);
+        StaffListActivity list = StaffRun.openFirstBook(library);
+        StaffRun.clickInRow(list.findViewById(R.id.rv_staff_list), 0, R.id.btn_add_staff);
         list.findViewById(R.id.btn_staff_upload).performClick();
         Waits.until(list::isFinishing);
         library.onBackPressed();

@@ -78,12 +78,8 @@ public class StaffLibraryTest {
     @Test
     public void detailPickFillsTheCartWhichRefusesAnEleventhOpern() throws Exception {
         StaffLibActivity library = run.openLibrary(7301);
-        RecyclerView books = library.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(books, 10);
-        StaffRun.clickRow(books, 0, R.id.tv_book_title);
-        StaffListActivity list = StaffRun.next(library, StaffListActivity.class);
+        StaffListActivity list = StaffRun.openFirstBook(library);
         RecyclerView operns = list.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(operns, 10);
 
         // 致爱丽丝's pictures, picked from the detail screen.
         StaffRun.clickRow(operns, 2, R.id.tv_book_title);

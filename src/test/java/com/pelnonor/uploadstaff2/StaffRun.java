@@ -12,6 +12,7 @@ import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandastudent.Waits;
 import com.pelnonor.standin.StandInServer;
 import com.pelnonor.standin.TestSessions;
+import com.pelnonor.uploadstaff2.ui.list.StaffListActivity;
 import com.pelnonor.uploadstaff2.ui.main.StaffLibActivity;
 import com.pelnonor.uploadstaff2.widget.StaffCartView;
 
@@ -96,6 +97,16 @@ public final class StaffRun {
         synchronized (log) {
             return log.stream().anyMatch(line -> line.startsWith(prefix));
         }
+    }
+
+    /** Opens the library's first book once its first page of books is in, and waits for its first page of operns. */
+    public static StaffListActivity openFirstBook(StaffLibActivity library) {
+        RecyclerView books = library.findViewById(R.id.rv_staff_list);
+        waitRows(books, 10);
+        clickRow(books, 0, R.id.tv_book_title);
+        StaffListActivity list = next(library, StaffListActivity.class);
+        waitRows(list.findViewById(R.id.rv_staff_list), 10);
+        return list;
     }
 
     /** Waits until the list shows count rows of data. */

@@ -54,14 +54,10 @@ public class StaffUploadFromClassroomTest {
     @Test
     public void pickTwoPagesUploadATurnedPhotoDeleteOneAndTheClassroomGetsItsCode() throws Exception {
         StaffLibActivity library = run.openLibrary(SCHEDULE);
-        RecyclerView books = library.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(books, 10);
 
         // The first book, its first two operns into the cart, then upload.
-        StaffRun.clickRow(books, 0, R.id.tv_book_title);
-        StaffListActivity list = StaffRun.next(library, StaffListActivity.class);
+        StaffListActivity list = StaffRun.openFirstBook(library);
         RecyclerView operns = list.findViewById(R.id.rv_staff_list);
-        StaffRun.waitRows(operns, 10);
         assertEquals("钢琴基础教程 第一册", ((TextView) list.findViewById(R.id.tv_toolbar_title)).getText().toString());
         StaffRun.clickInRow(operns, 0, R.id.btn_add_staff);
         StaffRun.clickInRow(operns, 1, R.id.btn_add_staff);
