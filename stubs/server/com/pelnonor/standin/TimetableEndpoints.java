@@ -4,7 +4,8 @@
 // stored per schedule and the schedule list reflects them (a leave moves the schedule to status -2, which the home
 // list no longer asks for). A lesson's "room" holds the settings its class is entered with, and a lesson that took
 // place may hold the teacher's "report" (college, voice comment and its length, comment, rated items, notes right and
-// wrong): the list rows show its voice comment and the report page reads the rest.
+// wrong): the list rows show its voice comment and the report page reads the rest. The lists' titles are computed from
+// a lesson's start when it is handed out, as the seed had them: "09月04日 18:00" in China's time zone (Asia/Shanghai).
 // Start times in the seed are "start_in" seconds from the server's start, so the lessons stay ahead of the clock,
 // or a fixed "start_timestamp" for lessons long past.
 package com.pelnonor.standin;
@@ -13,6 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,6 +29,8 @@ public class TimetableEndpoints {
     static final String STATUS_LEAVE = "-2";
     /** Leave taken closer than this to the start uses up the lesson. */
     static final long FREE_LEAVE_SECONDS = 24 * 3600;
+    /** A lesson's title in the lists: its start's day and time where the school is. */
+    static final DateTimeFormatter TITLE = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.of("Asia/Shanghai"));
 
     private static TimetableEndpoints current;
 
@@ -78,9 +84,15 @@ public class TimetableEndpoints {
         return current.schedules.values();
     }
 
-    /** A lesson as the lists show it: without its owner, room and report, but with the report's voice comment. */
+    /**
+     * A lesson as the lists show it: titled with its start (both titles the lists read), without its owner, room
+     * and report, but with the report's voice comment.
+     */
     static JsonObject listRow(JsonObject lesson) {
         JsonObject row = lesson.deepCopy();
+        String title = TITLE.format(Instant.ofEpochSecond(lesson.get("start_timestamp").getAsLong()));
+        row.addProperty("schedule_title", title);
+        row.addProperty("schedule_title_long", title);
         row.remove("user_id");
         row.remove("room");
         JsonElement report = row.remove("report");

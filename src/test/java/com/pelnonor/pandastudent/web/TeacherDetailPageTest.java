@@ -1,5 +1,6 @@
 package com.pelnonor.pandastudent.web;
 
+import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.RouterSupport;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.timetable.ui.TeacherDetailActivity;
@@ -31,6 +32,12 @@ public class TeacherDetailPageTest {
         String loaded = WebPages.shadow(page.getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(vueUrl + "teacherDetail/app/42?appVersion="));
         assertTrue(loaded, loaded.endsWith("&platform=android"));
+
+        // The page has loaded: it shows, and the load-error text doesn't lie over it.
+        android.webkit.WebView system = (android.webkit.WebView) page.getWebView().getView();
+        WebPages.shadow(page.getWebView()).getWebViewClient().onPageFinished(system, loaded);
+        assertTrue(page.getWebView().isShown());
+        assertFalse(page.findViewById(R.id.ll_load_error).isShown());
 
         // A link the page doesn't ask native for loads in the page.
         assertFalse(WebPages.navigate(page.getWebView(), vueUrl + "teacherDetail/app/43"));
