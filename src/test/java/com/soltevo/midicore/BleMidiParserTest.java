@@ -46,17 +46,18 @@ public class BleMidiParserTest {
     @Test
     public void oneMessagePerHeaderAndTimestamp() {
         assertEquals(Arrays.asList("90 3c 64"), parse(p(0x80, 0x81, 0x90, 0x3c, 0x64)));
-        // a second message behind a single timestamp byte is lost
-        assertEquals(Arrays.asList("90 3c 64"), parse(p(0x80, 0x81, 0x90, 0x3c, 0x64, 0x82, 0x90, 0x40, 0x64)));
+        // a second message behind its own timestamp byte is read too
+        assertEquals(Arrays.asList("90 3c 64", "90 40 64"), parse(p(0x80, 0x81, 0x90, 0x3c, 0x64, 0x82, 0x90, 0x40, 0x64)));
         BleMidiParser.reset();
         assertEquals(Arrays.asList("90 3c 64", "90 40 64"),
                 parse(p(0x80, 0x81, 0x90, 0x3c, 0x64, 0x80, 0x82, 0x90, 0x40, 0x64)));
         // a packet without a header continues as commands; packets under 2 bytes are dropped
         BleMidiParser.reset();
         assertEquals(Arrays.asList("90 3c 64"), parse(p(0x90), p(0x90, 0x3c, 0x64)));
-        // a header packet whose third byte has all of A2's bits set is dropped whole
+        // a header packet whose third byte is A2 is dropped whole; an end byte there closes a system exclusive
         BleMidiParser.reset();
-        assertEquals(Arrays.asList(), parse(p(0x80, 0x81, 0xA2, 0x3c, 0x64), p(0x80, 0x81, 0xF7)));
+        assertEquals(Arrays.asList(), parse(p(0x80, 0x81, 0xA2, 0x3c, 0x64)));
+        assertEquals(Arrays.asList("f0 01 f7"), parse(p(0x80, 0x81, 0xF0, 0x01), p(0x80, 0x82, 0xF7)));
     }
 
     @Test
@@ -86,8 +87,8 @@ public class BleMidiParserTest {
         assertEquals(Arrays.asList("f0 00 20 2b 69 01 02 f7"), parse(
                 p(0x80, 0x81, 0xF0, 0x00, 0x20, 0x2b),
                 p(0x82, 0x69, 0x01, 0x02, 0xF7)));
-        // a timestamp byte before F7 stays in the message
-        assertEquals(Arrays.asList("f0 00 20 2b 69 01 02 81 f7"),
+        // a timestamp byte before F7 is not part of the message
+        assertEquals(Arrays.asList("f0 00 20 2b 69 01 02 f7"),
                 parse(p(0x80, 0x81, 0xF0, 0x00, 0x20, 0x2b, 0x69, 0x01, 0x02, 0x81, 0xF7)));
         // and a note after it is read again
         assertEquals(Arrays.asList("90 3c 64"), parse(p(0x80, 0x81, 0x90, 0x3c, 0x64)));

@@ -48,9 +48,8 @@ public class BleMidiParser {
             boolean isTimeStamp = ((value[0] & 0x80) == 0x80) &&
                                   ((value[1] & 0x80) == 0x80);
             if ( isTimeStamp && value.length > 2 ) {
-                // This is a mask test, so any third byte with all of 0xA2's bits set drops the
-                // whole packet. Examples are 0xA2, 0xE3 and 0xF7.
-                if ( (value[2] & 0xA2) == 0xA2 ) {
+                // Only a third byte of exactly 0xA2 drops the whole packet.
+                if ( (value[2] & 0xFF) == 0xA2 ) {
                     Log.w(TAG, "Ble skip a2 command");
                     return;
                 }
@@ -61,15 +60,19 @@ public class BleMidiParser {
                 if ( state == STATE_UNKNOWN ) {
                     state = STATE_PARSING_COMMAND;
                 }
+            } else if ( state != STATE_PARSING_SYSEX ) {
+                // A header packet starts a new message; the header is the timestamp high byte.
+                pendingData = value[0] & 0xFF;
+                state = STATE_UNKNOWN;
             }
 
 
             int dataOffset;
-            // A continuation packet during system exclusive that starts with a high-bit byte has
-            // that byte skipped as a header. Every other packet, header and timestamp bytes
-            // included, goes through parseByte.
-            if ( !isTimeStamp && ((value[0] & 0x80) == 0x80) &&
-                 (state == STATE_PARSING_SYSEX) ) {
+            // A header packet, and a continuation packet during system exclusive that starts with
+            // a high-bit byte, have that byte skipped as a header. Every other byte, timestamp
+            // bytes included, goes through parseByte.
+            if ( isTimeStamp || (((value[0] & 0x80) == 0x80) &&
+                 (state == STATE_PARSING_SYSEX)) ) {
                 dataOffset = 1;
             } else {
                 dataOffset = 0;
@@ -137,15 +140,15 @@ public class BleMidiParser {
                     // Should be a 13-bit timestamp;
                     // no need to parse this.
                     if ( pendingData == -1 ) {
-                        // Store data MSB if needed.
-                        pendingData = iData;
+                        // A timestamp byte before a further message in the same packet.
+                        pendingData = iData & 0x7F;
                     } else {
                         // We have the complete timestamp.
                         int newData = (pendingData & 0x3F) <<
                                       7 | (iData & 0x7F);
                         pendingData = newData;
-                        state = STATE_PARSING_COMMAND;
                     }
+                    state = STATE_PARSING_COMMAND;
                 } else {
                     // Reset state.  Non-timestamp commands aren't allowed here.
                     state = STATE_PARSING_COMMAND;
@@ -384,7 +387,7 @@ public class BleMidiParser {
                     pendingBytes.clear();
                     pendingData = -1;
                     state = STATE_UNKNOWN;
-                } else {
+                } else if ( (iData & 0x80) == 0 ) {
                     pendingBytes.add((byte) iData);
                 }
                 break;
