@@ -5,7 +5,6 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,8 +19,11 @@ public class RetryUtils {
 
         // 执行数
         final AtomicInteger counter = new AtomicInteger();
-        return observable.takeWhile((Predicate<Throwable>) throwable -> counter.getAndIncrement() != 3)
+        return observable
                 .flatMap((Function<Throwable, ObservableSource<Long>>) throwable -> {
+                    if (counter.getAndIncrement() == 3) {
+                        return Observable.error(throwable);
+                    }
                     Logger.t(TAG).d((Object) "retry");
                     return Observable.timer(counter.get(), TimeUnit.SECONDS);
                 });
