@@ -450,7 +450,9 @@ public class AVChannelComponent extends BaseComponent {
           broadcastState(0, (byte) videoMode.getIndex(), (byte) videoMode.getIndex(), result -> logVideoModeFailure(result), false);
         break;
         case SWITCH_CAMERA:
-          channel.switchCamera();
+          if (channel != null) {
+            channel.switchCamera();
+          }
         break;
       }
     }
@@ -528,6 +530,10 @@ public class AVChannelComponent extends BaseComponent {
     String secretId = (String) message.getParamItem("trtcSecretKey");
 
 
+    if (channel != null) {
+      channel.destroy();
+      channel = null;
+    }
     String agoraChannel = "";
     // Type 1 builds Agora and type 2 TalkCloud, with role "0" for a teacher and "2" for a student.
     // Type 3 builds TRTC, with a user signature generated from the app id, the secret key and the
