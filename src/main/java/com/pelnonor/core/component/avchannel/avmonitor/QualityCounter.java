@@ -104,12 +104,11 @@ public class QualityCounter {
         }
 
         public void addValue(int value) {
-            if (value >= min && min != -1) {
-                if (value > max || max == -1) {
-                    max = value;
-                }
-            } else {
+            if (value < min || min == -1) {
                 min = value;
+            }
+            if (value > max || max == -1) {
+                max = value;
             }
 
             sum += value;
