@@ -13,7 +13,7 @@ public class BeautyManager {
     /**
      * Created lazily by getInstance and then shared by all callers.
      */
-    private static BeautyManager instance;
+    private static volatile BeautyManager instance;
     private List<BeautyCategory> categories;
 
     public static final String SELECTED_BEAUTY_LEVEL = "selectedBeautyLevel";  // 美颜档位
