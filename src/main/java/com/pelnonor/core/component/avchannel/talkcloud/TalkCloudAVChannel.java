@@ -100,6 +100,7 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
      */
     private boolean localRendererInited = false;
     private boolean remoteRendererInited = false;
+    private EglBase eglBase;
 
     public TalkCloudAVChannel(Activity activity, int numericUserId, String roomId, String userId,
                               AVChannelListener listener, String nickName,
@@ -297,9 +298,12 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         }
         Logger.t(TAG).d("onRoomJoined===>" + roomId);
         // 更新音视频信息
-        activityRef.get().runOnUiThread(() -> {
-            applyVideoProfile();
-        });
+        Activity activity = activityRef.get();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                applyVideoProfile();
+            });
+        }
         startRecord();
     }
 
@@ -386,6 +390,10 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
         }
         if (localRenderer != null) {
             localRenderer.release();
+        }
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
         }
         if (activityRef.get() != null) {
             // The listener is notified on the UI thread, and only if the activity is still alive.
@@ -931,8 +939,11 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
                 if (null == TKRoomManager.getInstance().getUser(userId)) return;
                 Log.e(TAG, "doPlayVideoNew: MTMTMT local" + localRenderer);
                 if (!localRendererInited) {
-                    // Each renderer gets its own new EGL context on its first init.
-                    localRenderer.init(EglBase.create().getEglBaseContext(), null);
+                    // Both renderers share one EGL context, created on the first init.
+                    if (eglBase == null) {
+                        eglBase = EglBase.create();
+                    }
+                    localRenderer.init(eglBase.getEglBaseContext(), null);
                     localRendererInited = true;
                 }
                 // A non-empty device id selects the per-source overload. A null or empty id
@@ -953,7 +964,10 @@ public class TalkCloudAVChannel implements TKRoomManagerObserver, AVChannel {
             if (publishState == 1) {
                 Logger.t(TAG).d("doPlayVideoNew: MTMTMT remote:" + remoteRenderer);
                 if (!remoteRendererInited) {
-                    remoteRenderer.init(EglBase.create().getEglBaseContext(), null);
+                    if (eglBase == null) {
+                        eglBase = EglBase.create();
+                    }
+                    remoteRenderer.init(eglBase.getEglBaseContext(), null);
                     remoteRendererInited = true;
                 }
                 if (!TextUtils.isEmpty(deviceId)) {
