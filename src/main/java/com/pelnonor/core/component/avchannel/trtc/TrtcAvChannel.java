@@ -209,7 +209,7 @@ public class TrtcAvChannel extends TRTCCloudListener implements AVChannel {
         if (cloud == null) {
             return;
         }
-        cloud.muteLocalAudio(isMute);
+        cloud.muteLocalVideo(isMute);
         cloud.muteAllRemoteVideoStreams(isMute);
         if (avMonitor != null) {
             avMonitor.startCounter();
@@ -473,8 +473,10 @@ public class TrtcAvChannel extends TRTCCloudListener implements AVChannel {
             // Clearing remoteUserId makes setRemoteVideoStreamType a no-op until another user's
             // video becomes available.
             cloud.stopRemoteView(id, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
-            remoteUserId = "";
-            remoteSurfaceView.setVisibility(View.GONE);
+            if (TextUtils.equals(id, remoteUserId)) {
+                remoteUserId = "";
+                remoteSurfaceView.setVisibility(View.GONE);
+            }
         }
     }
 
