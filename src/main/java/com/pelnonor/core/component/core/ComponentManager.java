@@ -117,6 +117,10 @@ public class ComponentManager {
             CopyOnWriteArrayList<String> handlers = handlersByType.get(type);
             if (handlers == null) {
                 handlers = new CopyOnWriteArrayList<>();
+                CopyOnWriteArrayList<String> existing = handlersByType.putIfAbsent(type, handlers);
+                if (existing != null) {
+                    handlers = existing;
+                }
             }
             handlers.add(component.getName());
             handlersByType.put(type, handlers);
