@@ -15,12 +15,14 @@ public class DataChannelFacade implements Session {
 
         // The delegate is stored only when a new facade is made: at first use, after quit, or
         // after the weak reference is cleared. Otherwise the argument is ignored.
-        if (null == instance || null == instance.get()) {
-            instance = new WeakReference<>(new DataChannelFacade());
+        DataChannelFacade facade = (null == instance) ? null : instance.get();
+        if (null == facade) {
+            facade = new DataChannelFacade();
+            instance = new WeakReference<>(facade);
             DataChannelFacade.delegate = delegate;
         }
 
-        return instance.get();
+        return facade;
     }
 
     @Override
