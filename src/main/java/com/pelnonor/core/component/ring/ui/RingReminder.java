@@ -88,6 +88,7 @@ public class RingReminder {
             try {
                 AssetFileDescriptor afd = assetManager.openFd("ring.aac");
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
