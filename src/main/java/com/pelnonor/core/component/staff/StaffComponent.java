@@ -215,9 +215,12 @@ public class StaffComponent extends BaseComponent {
         for (Object item : envelope.data) {
             DoodleModel model = ((DoodleMessage) item).toDoodleModel();
             if (model.getStep() == 3015) {
-                // A finished label move is kept in its page, so the next refresh shows it there.
+                // A finished label move is kept in its page, so the next refresh shows it there;
+                // the moves in between are shown as they arrive.
                 if (envelope.storageType == ComponentMessage.STORAGE_TYPE_STORED) {
                     addToPage(model);
+                } else {
+                    models.add(model);
                 }
             } else {
                 models.add(model);

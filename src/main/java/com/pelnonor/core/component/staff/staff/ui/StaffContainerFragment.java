@@ -293,6 +293,11 @@ public class StaffContainerFragment extends BaseFragment implements StaffView, S
                         }
                         refreshDoodleViewIfReady(fragment);
                         break;
+                    case 3015:
+                        if (doodleModel.getImageId() == fragment.getPicId()) {
+                            fragment.moveLabel(doodleModel.getX(), doodleModel.getY(), doodleModel.getLabelIndex(), doodleModel.getLabelId());
+                        }
+                        break;
                 }
             }
         });
