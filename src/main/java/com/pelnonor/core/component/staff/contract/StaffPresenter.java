@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -70,6 +71,7 @@ public class StaffPresenter extends BasePresenter<StaffView> {
                 continue;
             }
             String key = "app/staff/" + classId + "/" + page.getTunesModel().getId() + "_" + stamp + ".png";
+            CountDownLatch done = new CountDownLatch(1);
             uploadManager.put(file, key, token.getUpToken(), (k, info, response) -> {
                 if (info.isOK()) {
                     uploaded[0]++;
@@ -77,7 +79,14 @@ public class StaffPresenter extends BasePresenter<StaffView> {
                     Logger.t("StaffPresenter").d("upload %s failed: %s", k, info.error);
                 }
                 file.delete();
+                done.countDown();
             }, null);
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         return uploaded[0];
     }
