@@ -33,8 +33,8 @@ public class StaffPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * With clear false the passed models are appended to the stored list, but the fragment list is
-     * always rebuilt from the passed list alone, one new fragment per model.
+     * With clear false the passed models are appended to the stored list, and the fragment list is
+     * always rebuilt from the whole stored list, one new fragment per model.
      */
     public void setDoodleFragments(List<StaffModel> models, boolean clear, String userName) {
         if (this.models == null)
@@ -51,9 +51,9 @@ public class StaffPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         fragments = new ArrayList<>();
-        if (models != null) {
-            for (int i = 0; i < models.size(); i++) {
-                StaffFragment fragment = StaffFragment.newInstance(models.get(i), userName);
+        if (this.models != null) {
+            for (int i = 0; i < this.models.size(); i++) {
+                StaffFragment fragment = StaffFragment.newInstance(this.models.get(i), userName);
                 fragments.add(fragment);
             }
         }
