@@ -131,7 +131,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView, S
                 StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 fragment.openPen(isOpenPen || eraserOpen);
                 fragment.setEraserMode(!isOpenPen);
-                viewPager.setScrollable(isOpenPen ? false : true);
+                viewPager.setScrollable(canScroll && !isOpenPen);
                 penOpen = isOpenPen;
             }
         });
@@ -146,7 +146,7 @@ public class StaffContainerFragment extends BaseFragment implements StaffView, S
                 StaffFragment fragment = (StaffFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 fragment.openPen(isOpenEraser || penOpen);
                 fragment.setEraserMode(isOpenEraser);
-                viewPager.setScrollable(isOpenEraser ? false : true);
+                viewPager.setScrollable(canScroll && !isOpenEraser);
                 eraserOpen = isOpenEraser;
             }
         });
