@@ -169,7 +169,7 @@ public class StaffFragment extends LazyLoadFragment implements View.OnTouchListe
 
     @Override
     protected void loadData() {
-        if (getContext() != null && doodleView != null) {
+        if (getContext() != null && doodleView != null && tunesModel != null) {
             // Runs from LazyLoadFragment on every view creation and on each visible hint, so the
             // image may be requested more than once.
             String url = tunesModel.getFullPicUrl(getContext());
