@@ -137,7 +137,7 @@ public class ZoomLayout extends FrameLayout {
     }
 
     /**
-     * While the doodle view draws, touches pass to it untouched and nothing zooms or pans.
+     * While the doodle view draws, touches pass to it in its own coordinates and nothing zooms or pans.
      */
     public void setDoodleViewEnable(boolean enable) {
         this.doodleViewEnable = enable;
@@ -175,7 +175,14 @@ public class ZoomLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (doodleViewEnable) {
-            return super.dispatchTouchEvent(ev);
+            MotionEvent doodleEvent = MotionEvent.obtain(ev);
+            inverse.reset();
+            inverse.postTranslate(-transX, -transY);
+            inverse.postScale(1f / scale, 1f / scale);
+            doodleEvent.transform(inverse);
+            boolean handled = super.dispatchTouchEvent(doodleEvent);
+            doodleEvent.recycle();
+            return handled;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             gestureActive = false;
