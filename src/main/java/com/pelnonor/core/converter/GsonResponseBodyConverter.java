@@ -57,7 +57,7 @@ final class GsonResponseBodyConverter<T> implements retrofit2.Converter<Response
     } catch (Exception e) {
       com.orhanobut.logger.Logger.t("GsonResponseBodyConvert").d("convert->%s",e.getMessage());
       e.printStackTrace();
-      return null;
+      throw e instanceof IOException ? (IOException) e : new IOException(e);
     } finally {
       value.close();
     }
