@@ -36,12 +36,13 @@ public abstract class BasePresenter<V extends BaseView> {
     }
 
     /**
-     * With no view attached, the disposable is only logged and never reaches disposables, so
-     * detachView cannot clear it.
+     * With no view attached, the disposable is logged and disposed at once, and never reaches
+     * disposables.
      */
     public void addDisposable(Disposable disposable) {
         if (view == null) {
             Logger.t("BasePresenter").d((Object) "addDisposable in presenter need a view!");
+            disposable.dispose();
             return;
         }
         disposables.add(disposable);
