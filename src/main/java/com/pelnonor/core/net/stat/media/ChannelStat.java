@@ -128,6 +128,7 @@ public class ChannelStat extends BaseStat {
             r.put("cpuAU", cpuAppUsage);
             r.put("cpuTU", cpuTotalUsage);
             r.put("userCount", userCount);
+            r.put("users", users);
             return r;
         }
 
