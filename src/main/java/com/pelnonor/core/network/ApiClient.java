@@ -62,7 +62,7 @@ public class ApiClient {
                         if (hostNames != null) {
                             for (String host : hostNames) {
                                 if (hostname.contains(host)) {
-                                    return true;
+                                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                                 }
                             }
                         }
