@@ -43,6 +43,12 @@ public class SessionCookieInterceptor implements Interceptor {
 
         if ((url.contains("signin") || url.contains("signup") || url.contains("one_key")) && !response.headers("Set-Cookie").isEmpty()) {
             String cookie = response.header("Set-Cookie");   //获取登录成功 返回 的 cookie
+            // With several cookies, the session's (as IndexPresenter stores it) is kept, whole.
+            for (String setCookie : response.headers("Set-Cookie")) {
+                if (setCookie.startsWith("app_user=")) {
+                    cookie = setCookie;
+                }
+            }
             UserDataPrefs.setCookie(context, cookie);          //把 登录 成功的 cookie 储存起来
 
             EventBus.getDefault().post(new LoginEvent());
