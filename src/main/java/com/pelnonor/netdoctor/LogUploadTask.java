@@ -89,8 +89,12 @@ public class LogUploadTask {
             HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            int code = connection.getResponseCode();
-            connection.disconnect();
+            int code;
+            try {
+                code = connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
             log.append("http: ").append(code).append(", ").append(System.currentTimeMillis() - httpStart).append(" ms\n");
         } catch (Exception e) {
             log.append("error: ").append(e).append('\n');
