@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private String dialogMessage;
     private String dialogTitle;
     private BaseBroadcastReceiver networkReceiver;
+    private BasePresenter attachedPresenter;
 
     static {
         // Read and write storage, requested together with request code 1.
@@ -88,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         // The presenter and viewModelProvider are set up before initView, so subclasses can use
         // both there.
-        BasePresenter presenter = createPresenter();
+        BasePresenter presenter = attachedPresenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
         }
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (MProgressDialog.isShowing()) {
             dismissProgressDialog();
         }
-        BasePresenter presenter = createPresenter();
+        BasePresenter presenter = attachedPresenter;
         if (presenter != null) {
             presenter.detachView();
         }
