@@ -55,6 +55,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
                 Logger.t("BaseFragment") .e("onCreateView Exception->%s", ex.getMessage());
+                throw new RuntimeException("onCreateView inflate failed", ex);
             }
         }
         //进行ButterKnife绑定
