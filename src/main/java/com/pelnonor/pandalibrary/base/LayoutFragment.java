@@ -60,8 +60,9 @@ public abstract class LayoutFragment extends Fragment {
             try {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
-                // Only logged. rootView stays null and is returned as is.
+                // Logged, then rethrown with its cause, because there is no view to bind or return.
                 Logger.t("BaseFragment").e("onCreateView Exception->%s", ex.getMessage());
+                throw new RuntimeException(ex);
             }
         }
         // Paired with the unbind in onDestroyView on each view lifecycle.
