@@ -29,6 +29,7 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
     protected static String[] storagePermissions;
     protected static int storagePermissionRequestCode;
     private Unbinder unbinder;
+    private BasePresenter presenter;
 
     protected ViewModelProvider viewModelProvider;
 
@@ -73,8 +74,9 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
             try {
                 rootView = inflater.inflate(getLayoutId(), container, false);
             } catch (Exception ex) {
-                // The failure is only logged, and rootView stays null.
+                // The failure is logged and then rethrown.
                 Logger.t("BaseFragment").e("onCreateView Exception->%s", ex.getMessage());
+                throw ex;
             }
         }
         // Bound on every onCreateView and released in onDestroyView, so the two calls stay paired.
@@ -82,7 +84,7 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
         if (viewModelProvider == null) {
             viewModelProvider = new ViewModelProvider(this);
         }
-        BasePresenter presenter = createPresenter();
+        presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView(this);
         }
@@ -105,7 +107,6 @@ public abstract class PresenterFragment extends Fragment implements BaseView {
     @Override
     public void onDetach() {
         super.onDetach();
-        BasePresenter presenter = createPresenter();
         if (presenter != null) {
             presenter.detachView();
         }
