@@ -69,8 +69,8 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // 绘制垂直方向的分割线
     public void drawVertical(Canvas c, RecyclerView parent) {
-        final int left = (int) (parent.getPaddingLeft() + DisplayUtils.px2dp(parent.getContext(), 15.0F));
-        final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DisplayUtils.px2dp(parent.getContext(), 15.0F));
+        final int left = (int) (parent.getPaddingLeft() + DisplayUtils.dp2px(parent.getContext(), 15.0F));
+        final int right = (int) (parent.getWidth() - parent.getPaddingRight() - DisplayUtils.dp2px(parent.getContext(), 15.0F));
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -99,7 +99,7 @@ public class ListDividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
