@@ -35,7 +35,7 @@ public class PandaWebViewClient extends WebViewClient {
 
   @Override
   public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-    if (callback != null) {
+    if (callback != null && !"about:blank".equals(s)) {
       callback.onPageStart();
     }
   }
@@ -68,9 +68,10 @@ public class PandaWebViewClient extends WebViewClient {
             + " "
             + webResourceRequest.getUrl()));
 
-    // Blanks the page only when a callback is set and declines the error. onError is not called on
-    // this path.
-    if (callback != null && !callback.shouldHandleError(webResourceRequest, webResourceError)) {
+    // Blanks the page only for a main-frame error when a callback is set and declines the error.
+    // onError is not called on this path.
+    if (callback != null && webResourceRequest.isForMainFrame()
+        && !callback.shouldHandleError(webResourceRequest, webResourceError)) {
       webView.loadUrl("about:blank");
     }
   }
@@ -98,7 +99,7 @@ public class PandaWebViewClient extends WebViewClient {
     void onError(WebResourceError error);
 
     /**
-     * Returning false makes the client blank the page for every resource error it receives.
+     * Returning false makes the client blank the page for every main-frame error it receives.
      */
     default boolean shouldHandleError(WebResourceRequest webResourceRequest,
         WebResourceError webResourceError) {

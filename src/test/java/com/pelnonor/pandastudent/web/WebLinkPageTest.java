@@ -70,6 +70,13 @@ public class WebLinkPageTest {
             com.tencent.smtt.sdk.WebView x5 = page.findViewById(com.pelnonor.pandastudent.R.id.webView);
             assertEquals(vueUrl + "student/courseDetail/42", WebPages.shadow(x5).getLastLoadedUrl());
 
+            // A failed load shows the retry view, and the blank page put in its place doesn't hide it.
+            android.webkit.WebView system = (android.webkit.WebView) x5.getView();
+            android.webkit.WebViewClient client = shadowOf(system).getWebViewClient();
+            client.onReceivedError(system, -2, "net::ERR", vueUrl + "student/courseDetail/42");
+            client.onPageStarted(system, "about:blank", null);
+            assertTrue(page.findViewById(com.pelnonor.pandastudent.R.id.ll_load_error).isShown());
+
             assertTrue(WebPages.navigate(x5, "panda://closeViewRequest"));
             assertTrue(page.isFinishing());
             assertEquals("[EVENT_REFRESH_TIMETABLE_LIST]", timetable.events.toString());
