@@ -180,8 +180,8 @@ public abstract class WebViewActivity extends BaseActivity {
         settings.setTextZoom(100);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            // Android 5.0 及以上默认禁止混合内容加载, 这里允许加载
-            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Android 5.0 及以上默认禁止混合内容加载, 这里只允许图片等被动内容
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String url = getUrl();
