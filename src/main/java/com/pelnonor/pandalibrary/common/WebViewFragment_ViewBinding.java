@@ -24,14 +24,14 @@ public class WebViewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.statusBarView = Utils.a(source, R.id.view_status, "field 'statusBarView'");
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", PandaDataListSwipeRefreshLayout.class);
-    target.webView = Utils.b(source, R.id.webView_time_arrange, "field 'webView'", WebView.class);
-    target.errorView = Utils.b(source, R.id.ll_load_error, "field 'errorView'", LinearLayout.class);
+    target.statusBarView = Utils.findRequiredView(source, R.id.view_status, "field 'statusBarView'");
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", PandaDataListSwipeRefreshLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView_time_arrange, "field 'webView'", WebView.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.ll_load_error, "field 'errorView'", LinearLayout.class);
     // tv_retry is bound both as a field and as a click target. The view is kept in retryView so
     // unbind can remove the listener.
-    view = Utils.a(source, R.id.tv_retry, "field 'retryBtn' and method 'retry'");
-    target.retryBtn = Utils.c(view, R.id.tv_retry, "field 'retryBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_retry, "field 'retryBtn' and method 'retry'");
+    target.retryBtn = Utils.castView(view, R.id.tv_retry, "field 'retryBtn'", TextView.class);
     retryView = view;
     // The debouncing listener collapses rapid repeated taps into a single retry().
     view.setOnClickListener(new DebouncingOnClickListener() {
