@@ -100,11 +100,12 @@ public class DownloadProgressDialog extends Dialog {
 
     public void setNoButton(String text, NoClickListener listener) {
         if (text != null) this.noText = text;
-        else updateYesButton();
+        else if (yesButton != null) updateYesButton();
         this.noListener = listener;
     }
 
     public void setYesButton(String text, YesClickListener listener) {
+        if (text != null) this.yesText = text;
         this.yesListener = listener;
     }
 
