@@ -89,6 +89,7 @@ public class PermissionHelper {
                     .setMessage(reason)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> ask(asked))
                     .setNegativeButton(android.R.string.cancel, (dialog, which) -> deliver(asked, false))
+                    .setOnCancelListener(dialog -> deliver(asked, false))
                     .show();
         } else {
             ask(asked);
