@@ -65,6 +65,7 @@ public class TeaClassRemindView extends LinearLayout {
     public void show(@StringRes int resId) {
         tvToast.setText(resId);
         setVisibility(VISIBLE);
+        remindHandler.removeMessages(VIEW_GONE);
         Message message = Message.obtain();
         message.what = VIEW_GONE;
         remindHandler.sendMessageDelayed(message, 10000L);
