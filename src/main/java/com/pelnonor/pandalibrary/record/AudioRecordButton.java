@@ -43,14 +43,16 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
 
     private int mCurrentState = STATE_NORMAL;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean canTouch = false;
+    // Only the thread stored here may keep updating mTime.
+    private volatile Thread mLevelThread;
 
     private DialogManager mDialogManager;
 
     private AudioManager mAudioManager;
 
-    private float mTime = 0;//记录录音时长
+    private volatile float mTime = 0;//记录录音时长
     private boolean isOverTime = false;   // 表示是否超时
     /**
      * 5 * 60 = 300 seconds. The level thread finishes the recording once mTime passes this.
@@ -138,7 +140,8 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 case MSG_AUDIO_START_RECORD:
                     mDialogManager.showRecordingDialog();
                     isRecording = true;
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mLevelThread = new Thread(mGetVoiceLevelRunnable);
+                    mLevelThread.start();
                     break;
                 case MSG_VOICE_CHANGE:
                     showRemainedTime();
@@ -167,7 +170,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
         @Override
         public void run() {
             // Runs until reset() clears isRecording.
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mLevelThread) {
                 try {
                     // Checked before sleeping. mTime grows by 0.1 every 100 ms, so this trips one
                     // tick after passing the limit. Float summing makes the exact tick
@@ -177,6 +180,9 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                         return;
                     }
                     Thread.sleep(100);
+                    if (!isRecording || Thread.currentThread() != mLevelThread) {
+                        return;
+                    }
                     mTime += 0.1f;
                     // Each tick refreshes the countdown text and the voice level on the handler's
                     // thread.
@@ -282,6 +288,10 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
             // Other actions, such as ACTION_CANCEL, reset the state without delivering a file.
             default:
                 Logger.t(LOG_TAG).d((Object) ("onTouchEvent:reset" + actionMasked));
+                if (actionMasked == MotionEvent.ACTION_CANCEL && mCurrentState != STATE_NORMAL) {
+                    mAudioManager.cancel();
+                    mDialogManager.dismissDialog();
+                }
                 reset();
                 break;
         }
@@ -337,6 +347,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
     private void reset() {
         // Clearing isRecording first lets the level thread leave its loop.
         isRecording = false;
+        mLevelThread = null;
         changeState(STATE_NORMAL);
         mReady = false;
         mTime = 0;
@@ -392,7 +403,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
 
     @Override
     public boolean onPreDraw() {
-        return false;
+        return super.onPreDraw();
     }
 
     @Override
