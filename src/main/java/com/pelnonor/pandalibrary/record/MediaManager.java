@@ -42,6 +42,8 @@ public class MediaManager {
         // continues.
         if (TextUtils.isEmpty(filePath)) return;
 
+        isPause = false;
+
         if (player == null) {
             player = new MediaPlayer();
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -86,6 +88,9 @@ public class MediaManager {
             ex.printStackTrace();
             Logger.t(LOG_TAG).e("error IOException");
             Logger.t(LOG_TAG).e(ex.toString());
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(player);
+            }
         }
     }
 
@@ -144,6 +149,7 @@ public class MediaManager {
         if (player != null) {
             player.release();
             player = null;
+            isPause = false;
         }
     }
 }
