@@ -72,8 +72,8 @@ public class NativeWebViewActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        } else {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
             webView.setWebChromeClient(new WebChromeClient() {
 
                 @Override
@@ -93,7 +93,6 @@ public class NativeWebViewActivity extends BaseActivity {
                     super.onProgressChanged(webView, i);
                 }
             });
-        }
 
         String url = onClick2();
         String sign = (!url.contains("?") ? "?" : "&") + "appVersion=" + LibBaseApplication.getAppVersionName() + "&platform=android";
