@@ -34,7 +34,7 @@ public class PandaWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-        if (listener != null) {
+        if (listener != null && !"about:blank".equals(url)) {
             listener.onPageStarted2();
         }
     }

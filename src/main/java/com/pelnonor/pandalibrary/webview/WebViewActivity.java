@@ -217,10 +217,10 @@ public abstract class WebViewActivity extends BaseActivity {
       @Override
       public void onReceivedError2(int errorCode, String description) {
         loadStatus = errorCode;
-        // Only courseReport pages get special handling; any other page is simply reloaded on
+        // Only courseReport pages get special handling; any other page shows the error view on
         // error.
         if (!getWebUrl().contains("courseReport")) {
-          webView.reload();
+          showErrorState();
         } else {
           // For code -1 the same URL and current title go to NativeWebViewActivity and this screen
           // closes. The return also skips the title reset below.
@@ -281,8 +281,8 @@ public abstract class WebViewActivity extends BaseActivity {
     webSettings.setUserAgentString(WebSettings.getDefaultUserAgent(this) + " TimeZone/"
         + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 + " ("
         + TimeZone.getDefault().getID() + ")");
-    // 0 matches MIXED_CONTENT_ALWAYS_ALLOW, so http resources also load inside https pages.
-    webSettings.setMixedContentMode(0);
+    // http images and media load inside https pages; http scripts do not.
+    webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
@@ -422,7 +422,8 @@ public abstract class WebViewActivity extends BaseActivity {
   }
 
   protected boolean handleUrlLoading(String url) {
-    final String action = Uri.parse(url).getQueryParameter("type");
+    final String action = url.startsWith("panda://callNative")
+        ? Uri.parse(url).getQueryParameter("type") : null;
     if (url.startsWith("panda://callNative") && "openWeiXin".equals(action)) {
       final boolean installed = wxApi.isWXAppInstalled();
       if (!installed) {
@@ -538,7 +539,7 @@ public abstract class WebViewActivity extends BaseActivity {
   protected boolean handleShareImage(String shareUrl) {
     final Uri uri = Uri.parse(shareUrl);
     final String mode = uri.getQueryParameter("type");
-    switch (mode) {
+    switch (mode == null ? "" : mode) {
       // Scene 0 targets a WeChat chat and scene 1 the timeline. The same mapping is used in
       // handleShareUrl.
       case "sceneWeiXinSession":
@@ -755,7 +756,7 @@ public abstract class WebViewActivity extends BaseActivity {
     if (TextUtils.isEmpty(action) && TextUtils.isEmpty(actionUrl)) {
       return false;
     }
-    switch (action) {
+    switch (action == null ? "" : action) {
       case "sceneWeiXinSession":
         shareWeChatLink(0, actionUrl, actionTitle,
             actionDescription);

@@ -39,6 +39,12 @@ public class TeacherDetailPageTest {
         assertTrue(page.getWebView().isShown());
         assertFalse(page.findViewById(R.id.ll_load_error).isShown());
 
+        // A failed load shows the error placeholder, which stays after the blank page put in its place.
+        WebPages.shadow(page.getWebView()).getWebViewClient().onReceivedError(system, -2, "net::ERR", loaded);
+        WebPages.shadow(page.getWebView()).getWebViewClient().onPageStarted(system, "about:blank", null);
+        WebPages.shadow(page.getWebView()).getWebViewClient().onPageFinished(system, "about:blank");
+        assertFalse(page.getWebView().isShown());
+
         // A link the page doesn't ask native for loads in the page.
         assertFalse(WebPages.navigate(page.getWebView(), vueUrl + "teacherDetail/app/43"));
         assertTrue(WebPages.navigate(page.getWebView(), "panda://closeViewRequest"));
