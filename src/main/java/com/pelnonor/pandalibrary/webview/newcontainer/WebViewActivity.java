@@ -311,6 +311,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
         }
         // 隐藏 loading
         if (url.startsWith("xyz://onHideLoading")) {
+            hideLoadingDialog();
             return true;
         }
 
