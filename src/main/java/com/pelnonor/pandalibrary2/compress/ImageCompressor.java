@@ -56,7 +56,8 @@ public class ImageCompressor {
         String name = imageFile.getName();
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
-        File out = new File(destinationDir, base + "." + extension());
+        File out = new File(destinationDir, base + "_"
+                + Integer.toHexString(imageFile.getAbsolutePath().hashCode()) + "." + extension());
         try (OutputStream stream = new FileOutputStream(out)) {
             scaled.compress(compressFormat, quality, stream);
         } catch (IOException e) {
