@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * context, when it is constructed.
  */
 public class ResourceCacheManager {
-    public static ResourceCacheManager instance;
+    public static volatile ResourceCacheManager instance;
     private List<String> pendingPaths = new ArrayList<>();
     private Map<String, File> fileMap = new ConcurrentHashMap<>();
     private ResourceLoader loader = new ResourceLoader();
