@@ -177,6 +177,8 @@ public abstract class ClassroomActivity extends BaseActivity
         // Unregistering before super.onDestroy means no MAIN-thread event is delivered to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        //注销 app前后台切换监听
+        AppForegroundTracker.getInstance(this).removeListener(this);
         super.onDestroy();
     }
 
@@ -340,13 +342,11 @@ public abstract class ClassroomActivity extends BaseActivity
      */
     @Override
     public void showStatus(int statusCode) {
-        // The counter goes up before the reset is handed to the pool. showRetry is posted right
-        // after, without waiting for resetAndJoin, so the count returns to its earlier value once
-        // both have run.
+        // The counter goes up before the reset is handed to the pool. showRetry runs after the
+        // rejoin in resetAndJoin, so the count returns to its earlier value once both have run.
         showReconnecting();
         // 在线程池中重置组件
         ComponentManager.threadPool(() -> resetAndJoin(statusCode));
-        showRetry();
     }
 
     private void resetAndJoin(int statusCode) {
@@ -356,6 +356,7 @@ public abstract class ClassroomActivity extends BaseActivity
         //在主线程重新加入频道
         ClassroomActivity.this.runOnUiThread(() -> {
             rejoinAvChannel(statusCode);
+            showRetry();
         });
     }
 
