@@ -54,6 +54,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     private int startPosition;
     private Handler handler;
     private FullScreenVideoActivity.ProgressUpdater progressUpdater;
+    private boolean pausedByUser;
 
 
     @Override
@@ -95,9 +96,11 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
         // The icon is set to the state just entered, paused or playing.
         if (player.isPlaying()) {
             player.pause();
+            pausedByUser = true;
             ivPause.setImageResource(R.drawable.ic_video_pause_full);
         } else {
             player.play();
+            pausedByUser = false;
             ivPause.setImageResource(R.drawable.ic_video_play_full);
         }
     }
@@ -112,7 +115,9 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
         super.onResume();
         if (player != null) {
             player.seekTo(startPosition);
-            player.play();
+            if (!pausedByUser) {
+                player.play();
+            }
         }
         registerNetworkReceiver();
     }
@@ -120,9 +125,12 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     @Override
     protected void onPause() {
         super.onPause();
-        // The position is saved only while playing. A pause during loading keeps the previous
-        // value.
-        if (player != null && player.isPlaying()) {
+        if (handler != null) {
+            handler.removeCallbacks(progressUpdater);
+        }
+        // The position is saved while playing or paused by the user. A pause during loading keeps
+        // the previous value.
+        if (player != null && (player.isPlaying() || pausedByUser)) {
             startPosition = player.getMediaPlayer().getCurrentPosition();
             player.pause();
         }
