@@ -41,6 +41,9 @@ public class VideoPlayer {
     public void load(Context context, String url) {
         if (mediaPlayer == null) return;
         try {
+            mediaPlayer.reset();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(context, Uri.parse(url));
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
