@@ -66,8 +66,8 @@ public class PrimaryRelativeLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The two built views are attached only here, after the XML children. Show methods tell
-        // them apart from content children by identity.
+        // The two built views are attached here, after the XML children, or on the first show
+        // call when built in code. Show methods tell them apart from content children by identity.
         addCustomViews();
         // The initial state comes from the viewStatus attribute, and any unknown value falls back
         // to content.
@@ -97,6 +97,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
         if (loadingLayout == null || (curState == STATE_LOADING)) {
             return;
         }
+        addCustomViews();
         int childCount = this.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = this.getChildAt(i);
@@ -144,6 +145,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
         }
         // While already empty, further calls do not update the picture or texts. Another state
         // must be shown first.
+        addCustomViews();
         if (curState != STATE_EMPTY) {
             setImageViewRes(ivHolder, picResId);
             setTextViewRes(tvHolder, empResId);
@@ -162,6 +164,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
         if (netViewHolder == null) {
             return;
         }
+        addCustomViews();
         if (STATE_ERROR != curState) {
             // This overload always uses the network-error picture and shows the refresh text with
             // whatever it last held.
@@ -182,6 +185,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
         if (netViewHolder == null) {
             return;
         }
+        addCustomViews();
         if (STATE_ERROR != curState) {
             setImageViewRes(ivHolder, picResId);
             setTextViewRes(tvHolder, errResId);
@@ -210,7 +214,7 @@ public class PrimaryRelativeLayout extends RelativeLayout {
             }
         }
 
-        // Built here but attached only in onFinishInflate.
+        // Built here but attached in onFinishInflate or on the first show call.
         buildMixView();
         buildLoadingView();
     }
@@ -250,10 +254,10 @@ public class PrimaryRelativeLayout extends RelativeLayout {
     }
 
     private void addCustomViews() {
-        if (netViewHolder != null) {
+        if (netViewHolder != null && netViewHolder.getParent() == null) {
             this.addView(netViewHolder);
         }
-        if (loadingLayout != null) {
+        if (loadingLayout != null && loadingLayout.getParent() == null) {
             this.addView(loadingLayout);
         }
     }
