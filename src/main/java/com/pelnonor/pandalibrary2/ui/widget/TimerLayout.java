@@ -55,6 +55,7 @@ public class TimerLayout extends RelativeLayout {
      * and the timer shows 01:00. With start 1030 it waits 30,000 ms, then counts from 00:00.
      */
     public void setTime(long currentTimestamp, long classStartTimestamp) {
+        handler.removeCallbacks(delayRunnable);
         long chazhi = currentTimestamp - classStartTimestamp;
         if (chazhi >= 0) {
             classTimer.setBase(SystemClock.elapsedRealtime() - chazhi * 1000);
