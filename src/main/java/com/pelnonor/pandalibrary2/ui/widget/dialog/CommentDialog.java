@@ -42,8 +42,8 @@ public class CommentDialog extends AlertDialog {
     ImageView ivCommentHint;
 
     /**
-     * Becomes true once the admin tab is chosen in this instance. Nothing resets it, so the hint
-     * stays hidden on later show calls even when the stored id differs.
+     * Becomes true once the admin tab is chosen in this instance. It is reset on each show call,
+     * so the hint for a new id depends on the stored id.
      */
     private boolean isChecked = false;
 
@@ -83,6 +83,7 @@ public class CommentDialog extends AlertDialog {
         tvComment.setVisibility(TextUtils.isEmpty(userNote) ? View.GONE : View.VISIBLE);
         // The hint stays visible while there is an admin note for this id that has not been read yet
         boolean isChecked = (int) UserDataPrefs.get(getContext(), "admin_note", 0) == id;
+        this.isChecked = false;
         // The hint shows only when the admin note is non-empty, the admin tab has not been opened
         // here, and the stored admin_note id is not this id.
         boolean unCheck = !TextUtils.isEmpty(adminNote) && !this.isChecked && !isChecked;
@@ -95,6 +96,8 @@ public class CommentDialog extends AlertDialog {
             UserDataPrefs.put(getContext(), "admin_note", id);
         }
 
+        rgComment.setOnCheckedChangeListener(null);
+        rgComment.clearCheck();
         // Set before the selection below, so a checked change made there also updates the text and
         // stores the read id.
         rgComment.setOnCheckedChangeListener((group, checkedId) -> {
