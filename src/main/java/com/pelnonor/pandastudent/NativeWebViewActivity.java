@@ -68,8 +68,8 @@ public class NativeWebViewActivity extends BaseActivity {
         });
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }else{
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onReceivedTitle(WebView webView, String s) {
@@ -82,7 +82,6 @@ public class NativeWebViewActivity extends BaseActivity {
                     return bitmap;
                 }
             });
-        }
 
         String url = onClick2();
         String extraParams = (url.contains("?") ? "&" : "?") + "appVersion=4.5.20&platform=android";
