@@ -187,10 +187,10 @@ public abstract class WebViewActivity extends com.pelnonor.pandalibrary.base.Bas
         webSettings.setDomStorageEnabled(true);
 
         //LOLLIPOP以下做的处理
-        //在LOLLIPOP以上，默认禁止了https和http混用，以下方式是开启
+        //在LOLLIPOP以上，只禁止 http 脚本混入 https 页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
-        } else {
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
@@ -201,7 +201,6 @@ public abstract class WebViewActivity extends com.pelnonor.pandalibrary.base.Bas
                     }
                 }
             });
-        }
 
         String webUrlStr = getEntryUrl();
         Log.d("WebViewActivity", "entry url " + webUrlStr);
