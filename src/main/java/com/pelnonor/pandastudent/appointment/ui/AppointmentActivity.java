@@ -123,6 +123,8 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
     private boolean hasBarrageData;
     private List<VideoInfo.BarrageBean> barrageModels;
 
+    private final Runnable hideOverlayRunnable = () -> overlayLayout.setVisibility(View.GONE);
+
     /**
      * The "is_from_register" extra is read back in initView under the same key and decides whether
      * Back or Skip is hidden.
@@ -172,7 +174,7 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
 
         if (videoPlayer != null) {
             // savedPosition starts at 0, so the first resume seeks to the start; later resumes
-            // continue from where onPause stopped.
+            // continue from the last saved position.
             videoPlayer.seekTo(savedPosition);
             videoPlayer.play();
         }
@@ -428,6 +430,7 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
                 resultCode == 110 &&
                 data != null) {
             int position = data.getIntExtra("result_video_position", 0);
+            savedPosition = position;
             if (videoPlayer != null) {
                 videoPlayer.seekTo(position);
                 videoPlayer.play();
@@ -473,10 +476,11 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
     private void setOverlayVisible(boolean isOnTouch) {
         // true always shows the overlay and schedules no hide; false toggles it and, if now
         // visible, hides it after 2000 ms.
+        overlayLayout.removeCallbacks(hideOverlayRunnable);
         boolean isShowing = overlayLayout.getVisibility() == View.VISIBLE;
         overlayLayout.setVisibility(isOnTouch || !isShowing ? View.VISIBLE : View.GONE);
         if (!isOnTouch && overlayLayout.getVisibility() == View.VISIBLE) {
-            overlayLayout.postDelayed(() -> overlayLayout.setVisibility(View.GONE), 2000);
+            overlayLayout.postDelayed(hideOverlayRunnable, 2000);
         }
     }
 
@@ -504,10 +508,11 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
 
     private void showDanmaku(String content) {
         // This runs on the barrage thread and can run after onDestroy has cleared danmuView.
-        if (danmakuContext != null && danmuView != null) {
+        DanmakuView view = danmuView;
+        if (danmakuContext != null && view != null) {
             BaseDanmaku danmuku = DanmakuFactory.createDanmaku(this, danmakuContext,
-                    danmuView.getCurrentTime(), content);
-            danmuView.addDanmaku(danmuku);
+                    view.getCurrentTime(), content);
+            view.addDanmaku(danmuku);
         }
     }
 
