@@ -144,10 +144,11 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
           // the picker as preselected.
           selectedMedia = PictureSelector.obtainMultipleResult(data);
 
-          // A null or empty result returns before the adapter and add button are updated.
+          // A null or empty result becomes an empty selection, so the adapter and add button still
+          // update.
           if (selectedMedia == null || selectedMedia.size() == 0) {
             Logger.t(tag).d((Object) "ignore!uploadLocalTune with null/zero objects!");
-            return;
+            selectedMedia = new ArrayList<>();
           }
 
           imgAdapter.setNewData(selectedMedia);
