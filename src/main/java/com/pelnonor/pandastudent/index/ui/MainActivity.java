@@ -102,9 +102,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     private void saveRegisterTipsState(boolean alreadyTipped) {
         if (alreadyTipped) {
             SpUtils.remove(this, registerTipsKey);
+        } else {
+            SpUtils.put(this, registerTipsKey, "1");
         }
-
-        SpUtils.put(this, registerTipsKey, "1");
     }
 
     /**
