@@ -312,6 +312,9 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
             countDownTimer.cancel();
         }
         releaseMediaPlayer();
+        if (voiceCallDialog != null && voiceCallDialog.isShowing()) {
+            voiceCallDialog.dismiss();
+        }
         b.c();
         // Paired with EventBusRegistrar.register in initView.
         EventBus.getDefault().unregister(this);
