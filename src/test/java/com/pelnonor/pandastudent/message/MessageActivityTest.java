@@ -73,9 +73,10 @@ public class MessageActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.pianoschool.example/summer", browser.getDataString());
 
-        // The newest message is read now, so leaving closes the screen at once.
+        // The tap cleared the dot here only: leaving tells the server, then closes the screen.
         screen.finish();
-        assertTrue(screen.isFinishing());
+        Waits.until(screen::isFinishing);
+        assertTrue(AccountEndpoints.unreadMessages("1001").isEmpty());
     }
 
     @Test

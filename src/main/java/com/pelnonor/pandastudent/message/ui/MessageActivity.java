@@ -46,6 +46,8 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     private String userId;
 
+    private MessageItem locallyReadFirstItem;
+
     /**
      * Opens this screen through the ARouter path "/message/activity".
      */
@@ -60,6 +62,8 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         if (messages == null || messages.isEmpty()) {
             if (isRefresh) {
                 relativeLayout.showEmpty();
+            } else if (messageAdapter != null) {
+                messageAdapter.loadMoreEnd();
             }
 
             return;
@@ -130,7 +134,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
             } else {
                 MessageItem item = messageAdapter.getData().get(0);
                 //if this message has been read, we don't need to set to the msg as read
-                if (!item.isUnread()) {
+                if (!item.isUnread() && item != locallyReadFirstItem) {
                     super.finish();
                 } else {
                     // The screen stays open until one of the status callbacks calls
@@ -187,6 +191,9 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         MessageItem item = messageAdapter.getData().get(position);
         // Flips the flag and redraws the row so its status view hides.
         if (item.isUnread()){
+            if (position == 0) {
+                locallyReadFirstItem = item;
+            }
             item.setUnread(false);
             messageAdapter.notifyItemChanged(position);
         }
