@@ -50,8 +50,8 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
      * 加载更多关注老师
      */
     public void loadMoreFollows(int pageSize) {
-        // The index is raised before the request and is not lowered on failure, so the next
-        // load-more asks for the page after it.
+        // The index is raised before the request and is lowered again on a network failure, so
+        // the next load-more asks for the same page again.
         pageIndex++;
         addDisposable(repository.getFollowTeachers(pageIndex, pageSize)
                 .subscribe(this::onMoreFollowLoaded, this::onMoreFollowError));
@@ -68,6 +68,7 @@ public class FollowTeacherPresenter<V extends FollowTeacherContract.View2> exten
     }
 
     private void onMoreFollowError(Throwable throwable) throws Exception {
+        pageIndex--;
         com.orhanobut.logger.Logger.t("FollowTeacherPresenter").e("getFollowedList->%s", throwable.getMessage());
         getView().showLoadError();
     }
