@@ -138,8 +138,8 @@ public class FollowTeacherActivity extends BaseActivity implements FollowTeacher
 
     @Override
     public void showFollowSuccess() {
-        // selectedPosition is the row last clicked in onItemChildClick. The response carries no
-        // position, so the most recently clicked row is the one updated.
+        // selectedPosition is the row of the last follow or cancel sent from onItemChildClick. The
+        // response carries no position, so that row is the one updated.
         final FollowTeacherModel.TeacherModel model = adapter.getItem(selectedPosition);
         model.setLiked(true);
         adapter.notifyItemChanged(selectedPosition);
@@ -176,16 +176,18 @@ public class FollowTeacherActivity extends BaseActivity implements FollowTeacher
     }
 
     /**
-     * The position is stored first so showFollowSuccess and showCancelSuccess update this row.
+     * The position is stored when a follow or cancel is sent so showFollowSuccess and
+     * showCancelSuccess update this row.
      */
     private void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        selectedPosition = position;
         final FollowTeacherModel.TeacherModel model = (FollowTeacherModel.TeacherModel) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.tv_cancel_follow:
+                selectedPosition = position;
                 presenter.cancelFollow(model.getTeacherId());
                 break;
             case R.id.ll_follow:
+                selectedPosition = position;
                 presenter.followTeacher(model.getTeacherId());
                 break;
             case R.id.iv_teacher:
