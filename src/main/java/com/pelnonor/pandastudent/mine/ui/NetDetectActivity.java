@@ -103,6 +103,26 @@ public class NetDetectActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        Handler handler;
+        synchronized (this) {
+            handler = timeoutHandler;
+            timeoutHandler = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        RtcEngine engine = rtcEngine;
+        rtcEngine = null;
+        if (engine != null) {
+            engine.disableLastmileTest();
+            engine.leaveChannel();
+        }
+        RtcEngine.destroy();
+        super.onDestroy();
+    }
+
     // Back is ignored; the result buttons close the screen.
     @Override
     public void onBackPressed() {
@@ -113,13 +133,18 @@ public class NetDetectActivity extends Activity {
      * Cancels the timeout before finishing, so it cannot update views after the screen closes.
      */
     private void release() {
-        if (timeoutHandler != null) {
-            timeoutHandler.removeCallbacksAndMessages(null);
+        Handler handler;
+        synchronized (this) {
+            handler = timeoutHandler;
             timeoutHandler = null;
         }
-        if (rtcEngine != null) {
-            rtcEngine.disableLastmileTest();
-            rtcEngine.leaveChannel();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        RtcEngine engine = rtcEngine;
+        if (engine != null) {
+            engine.disableLastmileTest();
+            engine.leaveChannel();
         }
         // RtcEngine.destroy() runs even when the field is already null, because scoring clears the
         // field while the engine instance still exists.
@@ -146,7 +171,7 @@ public class NetDetectActivity extends Activity {
         sampleTarget = 5;
         qualitySum = 0;
         try {
-            // If creation throws, the exception is swallowed and no timeout is scheduled.
+            // If creation throws, no timeout is scheduled and the bad result is shown at once.
             rtcEngine = RtcEngine.create(this, "YOUR_AGORA_APP_ID", engineHandler);
             rtcEngine.enableLastmileTest();
             timeoutHandler = new Handler(getMainLooper());
@@ -155,16 +180,27 @@ public class NetDetectActivity extends Activity {
             timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    Handler handler;
+                    synchronized (NetDetectActivity.this) {
+                        handler = timeoutHandler;
+                        timeoutHandler = null;
+                    }
+                    if (handler == null) {
+                        return;
+                    }
                     resultTitle.setText(getString(R.string.check_result_bad));
                     resultSubtitle.setText(getString(R.string.check_result_bad_tips));
                     progressView.setVisibility(View.GONE);
                     resultView.setVisibility(View.VISIBLE);
-                    timeoutHandler.removeCallbacksAndMessages(null);
-                    timeoutHandler = null;
+                    handler.removeCallbacksAndMessages(null);
                 }
             }, 15000);
         } catch (Exception e) {
-
+            Logger.t("NetDetectActivity").e("startDetect" + e.toString());
+            resultTitle.setText(getString(R.string.check_result_bad));
+            resultSubtitle.setText(getString(R.string.check_result_bad_tips));
+            progressView.setVisibility(View.GONE);
+            resultView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -184,12 +220,19 @@ public class NetDetectActivity extends Activity {
             }
             qualitySum += quality;
             if (sampleCount >= sampleTarget) {
-                rtcEngine.disableLastmileTest();
+                RtcEngine engine = rtcEngine;
+                if (engine != null) {
+                    engine.disableLastmileTest();
+                }
+                Handler handler;
+                synchronized (NetDetectActivity.this) {
+                    handler = timeoutHandler;
+                    timeoutHandler = null;
+                }
                 // timeoutHandler is null here if the timeout already fired or release() ran. Then
                 // no score is computed and the timeout's result stays.
-                if (timeoutHandler != null) {
-                    timeoutHandler.removeCallbacksAndMessages(null);
-                    timeoutHandler = null;
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
                     rtcEngine = null;
                     // Average of the samples without the highest and the lowest one
                     int count = sampleTarget - 2;
