@@ -63,7 +63,9 @@ public class OrderActivity extends BaseActivity implements OrderView {
         // The divider is added only when there are bills. An empty list gets the empty view
         // instead.
         if (bills.size() != 0) {
-            recyclerviewClassOrderList.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
+            if (recyclerviewClassOrderList.getItemDecorationCount() == 0) {
+                recyclerviewClassOrderList.addItemDecoration(new DividerDecoration(this, LinearLayoutManager.VERTICAL));
+            }
         } else {
             showEmptyView(adapter);
         }
