@@ -94,6 +94,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     }
     private void retryLoad(){
         primaryRelativeLayout.showLoading();
+        pageIndex = 0;
         onClick2().loadRemainingAmount();
         loadFirstPage();
     }
@@ -131,6 +132,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
         // A null or empty first page shows the empty state and leaves the list untouched.
         if (list == null || list.isEmpty()) {
             primaryRelativeLayout.showEmpty(R.string.remaining_course_empty, R.drawable.no_data);
+            setRefreshFinished(false);
             return;
         }
         primaryRelativeLayout.showContent();
@@ -147,9 +149,10 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     @Override
     public void showAmount(RemainingCourseAmountModel remainingCourseAmountModel) {
         // Lines are joined with newlines, none after the last, so ["a", "b"] gives "a\nb". Each
-        // call appends to the text already shown.
+        // call replaces the text already shown.
         if (remainingCourseAmountModel==null) return ;
         List<String> list =remainingCourseAmountModel.getList();
+        tvRemainingCourse.setText("");
         for (int i = 0; i <list.size(); i++){
             tvRemainingCourse.append(list.get(i));
             if (i != list.size()-1) tvRemainingCourse.append("\n");
