@@ -61,7 +61,7 @@ public class OneKeyLoginHelper {
         // The auth page config is rebuilt on every call, so each opening uses the context passed
         // in now.
         initOneKeyLogin(context);
-        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
+        OneKeyLoginManager.getInstance().openLoginAuth(isActivityFinish, new OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(final int code, final String result) {
                 // 授权页成功拉起的回调
