@@ -96,7 +96,7 @@ public class PracticeContentModel implements Serializable {
      * When the response has no new_teacher_rate object, this stays null in ScheduleModel and the
      * score getters there throw.
      */
-    public static class NewTeacherRate {
+    public static class NewTeacherRate implements Serializable {
 
         @SerializedName("attitude_score")
         private float attitudeScore;
