@@ -171,8 +171,8 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
         String title = uri.getQueryParameter("title");
         String description = uri.getQueryParameter("description");
         Logger.t("PracticeRecordActivity").d("handleWebParams->type:[%s],shareUrl:[%s],title:[%s],description:[%s]", type, shareUrl, title, description);
-        // Returns false only when both type and url are empty.
-        if (TextUtils.isEmpty(type) && TextUtils.isEmpty(shareUrl)) {
+        // Returns false when type is empty or not a known scene.
+        if (TextUtils.isEmpty(type)) {
             return false;
         }
         switch (type) {
