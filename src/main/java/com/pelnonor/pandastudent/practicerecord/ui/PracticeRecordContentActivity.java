@@ -386,6 +386,9 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     File file = new File(filePath);
                     sink = Okio.buffer(Okio.sink(file));
                     sink.writeAll(response.body().source());
@@ -412,6 +415,7 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
                         }
                     });
                 } finally {
+                    response.close();
                     if (sink != null) {
                         sink.close();
                     }
@@ -474,7 +478,7 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
         // popup dismisses it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAsDropDown(tvFollowCancel);
+        popupWindow.showAsDropDown(tvFollow);
     }
 
     private void showTeacherEvaluation(PracticeContentModel.ScheduleModel schedule) {
