@@ -206,6 +206,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
+    // The failed page is asked for again the next time the list's end is bound.
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     public void loadMoreEnd(boolean gone) {
         loading = false;
         loadMoreEnded = true;

@@ -228,6 +228,7 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
       return;
     }
     primaryLayout.showLoading();
+    pageIndex = 0;
     // Like loadData, this always asks for page 0.
     this.getPresenter().loadSchedules(new int[]{
                     SchedulesListModel.ScheduleModel.ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
@@ -289,6 +290,9 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
   @Override
   public void showLoadMoreError(String errMsg) {
     finishRefresh();
+    if (adapter != null) {
+      adapter.loadMoreFail();
+    }
     ToastUtils.showErrorWithImg(errMsg);
   }
 
@@ -348,6 +352,7 @@ public class PracticeRecordFragment extends PresenterFragment implements Schedul
 
   // 加载列表数据
   private void loadData() {
+    pageIndex = 0;
     this.getPresenter().loadSchedules(new int[]{
             SchedulesListModel.ScheduleModel.ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
             SchedulesListModel.ScheduleModel.ScheduleBeanStatusEnum.AbSent.getIndexInt()}, 0,
