@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         // The name is read again from the field at success time, not taken from userBody.
         UserDataPrefs.put(this, "name", studentName.getText().toString());
         Tracker.track("pa_user_info_submit", "result_bool", true);
-        Logger.tag(tag).debugFormat(tag, "submitSuccessed: MTMTMT " + UserDataPrefs.get(this, "name", ""));
+        Logger.tag(tag).debug("submitSuccessed: MTMTMT " + UserDataPrefs.get(this, "name", ""));
         // The user id and name are stored before Flutter and the main screen are started, so both
         // can read them.
         FlutterBridge.Companion.getInstance().sendInitCall();
