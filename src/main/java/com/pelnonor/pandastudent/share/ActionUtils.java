@@ -167,13 +167,17 @@ public class ActionUtils {
     private static void handleRecordAction(Uri uri) {
         String action = uri.getQueryParameter("action");
         Logger.t("ActionUtils").d("handleRecordAction->action:%s", action);
-        switch (action) {
-            case "recordDetail":
-                PracticeRecordActivity.start(Integer.parseInt(uri.getQueryParameter("scheduleId")), uri.getQueryParameter("signForShare"));
-                break;
-            case "recordDetailTest":
-                CourseEvaluateActivity.start(Integer.parseInt(uri.getQueryParameter("scheduleId")));
-                break;
+        try {
+            switch (action) {
+                case "recordDetail":
+                    PracticeRecordActivity.start(Integer.parseInt(uri.getQueryParameter("scheduleId")), uri.getQueryParameter("signForShare"));
+                    break;
+                case "recordDetailTest":
+                    CourseEvaluateActivity.start(Integer.parseInt(uri.getQueryParameter("scheduleId")));
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            Logger.t("ActionUtils").d("handleRecordAction->scheduleId:%s", uri.getQueryParameter("scheduleId"));
         }
     }
 
