@@ -21,7 +21,6 @@ public class BitmapUtil {
             }
             baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            bitmap.recycle();
             return baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
