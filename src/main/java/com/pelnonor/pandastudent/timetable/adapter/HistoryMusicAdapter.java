@@ -98,12 +98,12 @@ public class HistoryMusicAdapter extends BaseQuickAdapter {
             helper.getView(R.id.checkBox).setVisibility(View.GONE);
             checkBox.setChecked(false);
         }
-        // The last call wins, so allChecked decides the final state even when edit mode has just
-        // unchecked the box.
+        // The last call wins, so allChecked checks the box even when edit mode has just unchecked
+        // it; otherwise the box follows selectedIds.
         if (allChecked){
           checkBox.setChecked(true);
       }else {
-          checkBox.setChecked(false);
+          checkBox.setChecked(selectedIds.contains(item.getId()));
       }
     }
 
