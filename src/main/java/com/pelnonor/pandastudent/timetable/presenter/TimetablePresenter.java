@@ -85,6 +85,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
       // Appends to the existing rows instead of replacing them.
       getView().showScheduleList(model.getSchedules());
     } else {
+      page--;
       Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", model.getErrors().get(0).getErrMsg());
       getView().showError(model.getErrors().get(0).getErrMsg());
     }
@@ -94,6 +95,7 @@ public class TimetablePresenter<V extends TimetableContract.TimetableView> exten
   }
 
   private void onMoreCoursesError(Throwable error) throws Exception {
+    page--;
     if (getView() == null) return;
 
     Logger.t("TimetablePresenter").e("getSchedlesListMore->%s", error.getMessage());
