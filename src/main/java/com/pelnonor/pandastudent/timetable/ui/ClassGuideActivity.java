@@ -112,6 +112,12 @@ public class ClassGuideActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        releaseRtc();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_class_guide;
     }
