@@ -183,6 +183,7 @@ public class HistoryMusicActivity extends BaseActivity implements HistoryMusicCo
 
     private void initRecyclerView() {
         historyAdapter = new HistoryMusicAdapter(this, R.layout.item_upload_music_view, tunes);
+        selectedIds = historyAdapter.getSelectedIds();
         // The grid has four columns.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         rlMusicList.setLayoutManager(manager);
@@ -273,11 +274,13 @@ public class HistoryMusicActivity extends BaseActivity implements HistoryMusicCo
         editText.requestFocus();
         // The keyboard is requested 400 ms later on a Timer thread, after the dialog has been
         // shown.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 400);
     }
