@@ -156,8 +156,8 @@ public class MusicBookActivity extends BaseActivity implements MusicBookContract
   //列表赋值
   @Override
   public void showBooks(List<MusicBean.OpernsBean> books) {
-    // Inserts at indices 0..n-1, so the incoming page goes ahead of anything already in books, in
-    // its own order.
+    // Replaces the contents of books with the incoming page, in its own order.
+    this.books.clear();
     for (int i = 0; i < books.size(); i++) {
       this.books.add(i, books.get(i));
     }
