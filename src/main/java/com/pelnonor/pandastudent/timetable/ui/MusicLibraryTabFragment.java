@@ -110,7 +110,7 @@ public class MusicLibraryTabFragment extends BaseFragment<MusicLibraryPresenter,
 
         @Override
         public boolean onQueryTextChange(String newText) {
-          // Unlike MusicBookActivity, books is not cleared before reloading the first page.
+          // Like MusicBookActivity, showBooks clears books when the first page arrives.
           if (newText.equals("")) {
             page = 0;
             mPresenter.loadMusicBooks("", 0, 10);
@@ -132,6 +132,7 @@ public class MusicLibraryTabFragment extends BaseFragment<MusicLibraryPresenter,
   //列表赋值
   @Override
   public void showBooks(List<MusicBooksBean.BooksBean> books) {
+    this.books.clear();
     for (int i = 0; i < books.size(); i++) {
       this.books.add(i, books.get(i));
     }
