@@ -530,10 +530,9 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
     private void initContactText() {
         String caPhone = SpUtils.get(this, "ca_mobile", "").toString();
         String caName = SpUtils.get(this, "ca_name", "").toString();
-        // The teacher label needs both CA phone and name. showCallAdministratorDialog switches on
-        // the CA phone alone, so with a phone but no name the label reads admin while the dialog
-        // dials the CA number.
-        int contactTypeId = (TextUtils.isEmpty(caPhone) || TextUtils.isEmpty(caName)) ?
+        // The teacher label needs only the CA phone, matching showCallAdministratorDialog, which
+        // switches on the CA phone alone.
+        int contactTypeId = TextUtils.isEmpty(caPhone) ?
                 R.string.classroom_contact_admin_text : R.string.classroom_contact_teacher_text;
         tvCallAdministrator.setText(getString(contactTypeId));
     }
@@ -691,6 +690,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
                 countDown(quitLatch);
             }
         });
+        exec.shutdown();
     }
 
     /**
@@ -819,10 +819,8 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
                 if (info.isOK()) {
                     onLogUploadFinished(true);
                 } else {
-                    // On failure, the latch passed in is counted here and onLogUploadFinished then
-                    // counts quitLatch. On success, only quitLatch is counted, through
+                    // On failure, as on success, only quitLatch is counted, through
                     // onLogUploadFinished.
-                    countDown(latch);
                     onLogUploadFinished(false);
                 }
             }
