@@ -228,7 +228,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
             courseAdapter.setEnableLoadMore(true);
             setRefreshing(false);
         }
-        // Must run after schedules is filled, because it starts the course at index 0.
+        // Must run after schedules is filled, because it looks up the linked course there.
         handleEnterClassUri();
         // Only calls getFloatBanners(); the result is ignored here. Banner updates reach the
         // observer attached in initView.
@@ -902,16 +902,21 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
             return;
         }
         UserDataPrefs.remove(getContext(), "enter_class_uri");
-        // The uri must carry a numeric scheduleId query parameter, or parseInt throws. It is only
-        // compared with the last started scheduleId; the course actually started is the one at
-        // index 0.
+        // The uri must carry a numeric scheduleId query parameter, or parseInt throws. It is
+        // compared with the last started scheduleId; the course started is the listed one with
+        // that id.
         int enterScheduleId = Integer.parseInt(Uri.parse(uri).getQueryParameter("scheduleId"));
         if (scheduleId == enterScheduleId) {
             return;
         }
         if (schedules != null && schedules.size() > 0) {
-            Logger.tag("TimetableFragment").debug("handleEnterClassMessage->%s", "start course");
-            startCourse(0, getScheduleAt(0));
+            for (int i = 0; i < schedules.size(); i++) {
+                if (schedules.get(i).getScheduleId() == enterScheduleId) {
+                    Logger.tag("TimetableFragment").debug("handleEnterClassMessage->%s", "start course");
+                    startCourse(i, schedules.get(i));
+                    break;
+                }
+            }
         }
     }
 
