@@ -254,9 +254,10 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
         } else if (size > 0) {
             uploadAdapter.addData(packageList);
         }
-        // Fewer than 16 entries means there are no more pages. For example, 15 results plus the
+        // Fewer than 16 entries on a replaced page, or fewer than 15 on an appended page (which has
+        // no placeholder), means there are no more pages. For example, 15 results plus the
         // placeholder give 16 entries and keep load-more enabled.
-        if (size < 16) {
+        if (size < (replace ? 16 : 15)) {
             uploadAdapter.loadMoreEnd(replace);
         } else {
             uploadAdapter.loadMoreComplete();
@@ -378,12 +379,14 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
         editText.requestFocus();
 
         // 延迟弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager localInputMethodManager = (InputMethodManager) editText.getContext().getSystemService("input_method");
                 localInputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 400L);
     }
@@ -555,9 +558,7 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
                 acquireSyncSemaphore();
                 boolean result = uploadFile(luBan, paths.get(i), i);
                 if (!result) {
-                    releaseSyncSemaphore();
-                    String currentIndex = String.format("%d", i + 1);
-                    failedIndexes.add(currentIndex);
+                    onUploadResult(false, i, String.format("第%d张曲谱上传失败,请重新上传", i + 1));
                 }
             }
         }
