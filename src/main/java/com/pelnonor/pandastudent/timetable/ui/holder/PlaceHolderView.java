@@ -69,8 +69,7 @@ public class PlaceHolderView extends LinearLayout {
             // Fake bold stays set on the paint; no other branch turns it off.
             placeHolderTitle1.getPaint().setFakeBoldText(true);
             placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_test));
-            // The report and call branches never set visibility, so the button stays GONE if a
-            // course type was shown earlier.
+            // The report and call branches set the button back to VISIBLE.
             placeHolderAction.setVisibility(View.GONE);
         } else if (isNormalCourse(info)) {// 常规课
             guideType = GuideType.GUIDE_NORMAL_COURSE;
@@ -85,12 +84,14 @@ public class PlaceHolderView extends LinearLayout {
             placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_report));
             placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_report));
             placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_report));
+            placeHolderAction.setVisibility(View.VISIBLE);
         } else {// 留资页引导咨询客服拨打电话
             guideType = GuideType.GUIDE_CALL;
             placeHolderIcon.setImageResource(R.drawable.emptypage_image_kefu);
             placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_call));
             placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_call));
             placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_call));
+            placeHolderAction.setVisibility(View.VISIBLE);
         }
     }
 
