@@ -96,7 +96,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
         // 15 is the same value passed in setupTimerLayout. Any result for it ends in
         // uploadLog(false).
         if (requestCode == 15) {
-            Log.e("Student", "onActivityResult: MTMTMT  " + data.getSerializableExtra("ActivityResult"));
+            Log.e("Student", "onActivityResult: MTMTMT  " + (data != null ? data.getSerializableExtra("ActivityResult") : null));
 
 
             // A failed cast is only printed, so leaving the classroom below still runs.
@@ -272,6 +272,10 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
     }
 
     private void setupTimerLayout() {
+        if (scheduleModel == null) {
+            uploadLog(false);
+            return;
+        }
         prepareLeaveClassroom();
         HashMap<String, Object> params = new HashMap<>();
         params.put("schedule_id", scheduleModel.getScheduleId());
