@@ -219,11 +219,18 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
             if(cbView != null &&cbView.isChecked()){
                 return;
             }
-            toggleSelect(selectedPosition);
+            Object o = adapter.getItem(selectedPosition);
+            if(o instanceof StaffTuneFullHistoryModel.TuneFullHistoryModel
+                    && !((StaffTuneFullHistoryModel.TuneFullHistoryModel) o).isSelect()){
+                toggleSelect(selectedPosition);
+            }
+            if(!(o instanceof StaffTuneFullHistoryModel.TuneFullHistoryModel)
+                    || !((StaffTuneFullHistoryModel.TuneFullHistoryModel) o).isSelect()){
+                return;
+            }
             if (cbView != null) {
                 cbView.setChecked(true);
             }
-            Object o = adapter.getItem(selectedPosition);
             if(o instanceof StaffTuneFullHistoryModel.TuneFullHistoryModel){
                 // Guards against a duplicate in case toggleSelect has already added this model.
                 if(!selectedList.contains((StaffTuneFullHistoryModel.TuneFullHistoryModel)o)) {
