@@ -40,6 +40,10 @@ public class StaffHistoryAdapter extends BaseMultiItemQuickAdapter {
                 // a pending one.
                 options.placeholder(R.drawable.zizhushangchuan).error(R.drawable.zizhushangchuan).transforms(new RoundedCorners(20));
                 ImageLoader.with(this.mContext).load(coverUrl).apply(options).into((ImageView) holder.getView(R.id.iv_staff_history_cover));
+            } else {
+                ImageView coverView = holder.getView(R.id.iv_staff_history_cover);
+                ImageLoader.with(this.mContext).clear(coverView);
+                coverView.setImageResource(R.drawable.zizhushangchuan);
             }
 
             // These ids must be registered so the item child click listener receives cover and
