@@ -137,8 +137,9 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
 
     @Override
     public void showOperns(List<StaffOpernListModel.OpernModel> list) {
-        // Inserting at i in ascending order puts the new page at the front in its own order, ahead
-        // of any existing entries.
+        // The first page replaces any existing entries and restarts paging, keeping its own order.
+        this.operns.clear();
+        this.pageIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             this.operns.add(i, list.get(i));
         }
