@@ -134,6 +134,9 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
     protected void onDestroy() {
         // 清空图片缓存，包括裁剪、压缩后的图片
         PictureFileUtils.deleteCacheDirFile(StaffLibActivity.this);
+        if (guidePopup != null && guidePopup.isShowing()) {
+            guidePopup.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -247,7 +250,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
 
     @OnClick
     void onLocalUploadClicked() {
-        // Only runs on API levels above 21. On 21 or lower, the click does nothing.
+        // Checks the storage permission on API levels above 21. On 21 or lower, the gallery opens directly.
         if (Build.VERSION.SDK_INT > 21) {
             //校验是否已具有存储权限
             if (ActivityCompat.checkSelfPermission(this,
@@ -260,6 +263,8 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
             } else {
                 openGallery2();
             }
+        } else {
+            openGallery2();
         }
     }
 
