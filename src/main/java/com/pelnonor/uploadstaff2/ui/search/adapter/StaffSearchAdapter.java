@@ -55,6 +55,9 @@ public class StaffSearchAdapter<T> extends BaseMultiItemQuickAdapter<SearchItem,
                                 .error(R.drawable.zizhushangchuan)
                                 .transforms(new RoundedCorners(20)))
                         .into((ImageView) helper.getView(R.id.iv_cover));
+            } else {
+                ImageLoader.with(mContext).clear((ImageView) helper.getView(R.id.iv_cover));
+                helper.setImageResource(R.id.iv_cover, R.drawable.zizhushangchuan);
             }
         }
         if (staffSearchModel instanceof StaffSearchModel.OpernItemEntity) {
