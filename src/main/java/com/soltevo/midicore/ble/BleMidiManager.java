@@ -275,9 +275,11 @@ public class BleMidiManager extends BaseConnectionMgr {
             @Override
             public void onMidiDeviceDisconnect(String deviceAddress, boolean isByDisconnect) {
                 //系统断开时不清除上次连接的设备
+                int times = reconnectTimes;
                 disconnect(isByDisconnect);
-                // disconnect has just zeroed reconnectTimes, so the check below always starts this
-                // event with a fresh reconnect budget.
+                reconnectTimes = times;
+                // reconnectTimes is kept across disconnect, so attempts already made in this cycle
+                // still count against the limit in the check below.
                 checkDetached(isByDisconnect);
                 
             }
