@@ -59,7 +59,7 @@ public class JsCallbackProxy {
                 methodName = dataJson.getString("method");
                 break;
             case ERROR:
-                Log.e("JsCallbackProxy", "native_callback: error: " + "\nmessage: " + dataJson.getJSONObject("message") + "\nstack:" + dataJson.getJSONObject("stack"));
+                Log.e("JsCallbackProxy", "native_callback: error: " + "\nmessage: " + dataJson.opt("message") + "\nstack:" + dataJson.opt("stack"));
                 break;
         }
 
