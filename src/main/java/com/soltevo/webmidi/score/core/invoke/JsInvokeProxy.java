@@ -34,15 +34,16 @@ public class JsInvokeProxy implements InvocationHandler {
         String method = methodName(proxyMethod);
         Log.d("JsInvokeProxy", "invoke: " + method + " args:" + Arrays.toString(args));
 
-        // Copied into a mutable list so invokeCallback can remove from it later. Calls with no
-        // arguments send null args.
+        // Copied into a mutable list so the result callback can be removed from it before sending.
+        // Calls with no arguments send null args.
         List<Object> arguments = args == null ? null : new ArrayList<>(Arrays.asList(args));
 
         Type resultType = returnType(proxyMethod);
 
         // A result callback exists only when the method has arguments and @ResultType. Otherwise
         // the eval result is ignored.
-        ValueCallback2<String> callback = arguments != null && resultType != null ? result -> invokeCallback(arguments, resultType, result) : null;
+        List<Object> callbackArgs = arguments != null && resultType != null ? new ArrayList<>(Arrays.asList(arguments.remove(arguments.size() - 1))) : null;
+        ValueCallback2<String> callback = callbackArgs != null ? result -> invokeCallback(callbackArgs, resultType, result) : null;
 
         nativeInvoker.nativeInvoke(new NativeRequest()
                 .setMethod(method)
