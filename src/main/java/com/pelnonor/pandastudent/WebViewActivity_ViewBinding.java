@@ -19,11 +19,11 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(final WebViewActivity target, View source) {
     this.target = target;
 
-    target.naviBar = Utils.b(source, R.id.rl_common_action_bar, "field 'naviBar'", RelativeLayout.class);
+    target.naviBar = Utils.findRequiredViewAsType(source, R.id.rl_common_action_bar, "field 'naviBar'", RelativeLayout.class);
     target.statusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'statusBar'");
-    target.tvNavigText = Utils.b(source, R.id.tv_navigation_text, "field 'tvNavigText'", TextView.class);
-    target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
-    target.primaryLayout = Utils.a(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
+    target.tvNavigText = Utils.findRequiredViewAsType(source, R.id.tv_navigation_text, "field 'tvNavigText'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.primaryLayout = Utils.findOptionalViewAsType(source, R.id.id_primary_relative_layout, "field 'primaryLayout'", PrimaryRelativeLayout.class);
     View view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

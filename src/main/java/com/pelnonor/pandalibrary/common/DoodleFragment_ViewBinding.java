@@ -19,9 +19,9 @@ public class DoodleFragment_ViewBinding implements Unbinder {
   public DoodleFragment_ViewBinding(DoodleFragment target, View source) {
     this.target = target;
 
-    target.photoView = Utils.b(source, R.id.photoView, "field 'photoView'", ImageView.class);
-    target.zoomLayout = Utils.b(source, R.id.zoom_layout, "field 'zoomLayout'", ZoomLayout.class);
-    target.doodleView = Utils.b(source, R.id.doodleView, "field 'doodleView'", DoodleView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photoView, "field 'photoView'", ImageView.class);
+    target.zoomLayout = Utils.findRequiredViewAsType(source, R.id.zoom_layout, "field 'zoomLayout'", ZoomLayout.class);
+    target.doodleView = Utils.findRequiredViewAsType(source, R.id.doodleView, "field 'doodleView'", DoodleView.class);
   }
 
   @Override
