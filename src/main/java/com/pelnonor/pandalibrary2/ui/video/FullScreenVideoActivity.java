@@ -54,6 +54,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     private int startPosition;
     private Handler handler;
     private FullScreenVideoActivity.ProgressUpdater progressUpdater;
+    private final Runnable hideControlsRunnable = this::onClick2;
     private boolean pausedByUser;
 
 
@@ -248,17 +249,15 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     }
 
     /**
-     * true always shows the overlay and schedules no hide. false toggles it, and if it ends up
-     * visible it is hidden after 2000 ms.
+     * A pending hide is cancelled first. true always shows the overlay and schedules no hide.
+     * false toggles it, and if it ends up visible it is hidden after 2000 ms.
      */
     private void setControlsVisible(boolean withDelay) {
+        overlayLayout.removeCallbacks(hideControlsRunnable);
         boolean visible = overlayLayout.getVisibility() == View.VISIBLE;
         overlayLayout.setVisibility(withDelay || !visible ? View.VISIBLE : View.GONE);
         if (!withDelay && overlayLayout.getVisibility() == View.VISIBLE) {
-            overlayLayout.postDelayed(
-                    () ->
-                            this.onClick2(),
-                    2000);
+            overlayLayout.postDelayed(hideControlsRunnable, 2000);
         }
     }
 
