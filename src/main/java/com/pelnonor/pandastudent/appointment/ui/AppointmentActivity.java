@@ -124,6 +124,7 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
     private List<VideoInfo.BarrageBean> barrageModels;
 
     private final Runnable hideOverlayRunnable = () -> overlayLayout.setVisibility(View.GONE);
+    private boolean pausedByUser;
 
     /**
      * The "is_from_register" extra is read back in initView under the same key and decides whether
@@ -176,7 +177,9 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
             // savedPosition starts at 0, so the first resume seeks to the start; later resumes
             // continue from the last saved position.
             videoPlayer.seekTo(savedPosition);
-            videoPlayer.play();
+            if (!pausedByUser) {
+                videoPlayer.play();
+            }
         }
 
         startProgressUpdates();
@@ -186,9 +189,9 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
     protected void onPause() {
         super.onPause();
 
-        // The position is saved only while playing; if the video was already paused, the last
-        // saved value is kept.
-        if (videoPlayer != null && videoPlayer.isPlaying()) {
+        // The position is saved while playing or paused by the user; a pause during loading keeps
+        // the last saved value.
+        if (videoPlayer != null && (videoPlayer.isPlaying() || pausedByUser)) {
             savedPosition = videoPlayer.getMediaPlayer().getCurrentPosition();
             videoPlayer.pause();
         }
@@ -316,9 +319,11 @@ public class AppointmentActivity extends WebViewActivity implements SurfaceHolde
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {
                 videoPlayer.pause();
+                pausedByUser = true;
                 ivPause.setImageResource(R.drawable.ic_video_pause);
             } else {
                 videoPlayer.play();
+                pausedByUser = false;
                 ivPause.setImageResource(R.drawable.ic_video_playing);
             }
         }
