@@ -45,7 +45,7 @@ public class AppConfig {
         LogConfig logConfig = LogConfig.getInstance().setLogPath(logPath);
         logConfig.setPrintEnabled(!isDebugMode());
         Logger.addLogAdapter(new LogAdapter(logConfig));
-        Logger.t("LoggerSdk").d((Object) "init ok");
+        Logger.t("LoggerSdk").d("init ok");
     }
 
     public static void setStringCache(List<String> list) {

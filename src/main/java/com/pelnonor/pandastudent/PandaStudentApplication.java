@@ -54,7 +54,7 @@ public class PandaStudentApplication extends LibBaseApplication {
         if (!isFirst) {
             //第三方sdk初始化
             ThirdSdkInitializer.initThirdSdk(this);
-            Logger.t("App").d((Object) "Startup");
+            Logger.t("App").d("Startup");
             System.out.println("App->initThirdSdk");
         } else {
             System.out.println("App->first, need show protocol");

@@ -30,7 +30,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            Logger.t("WEBFRAG").d((Object) "onHiddenChanged:重新显示出来时重加载");
+            Logger.t("WEBFRAG").d("onHiddenChanged:重新显示出来时重加载");
             //刷新页面
             loadPage();
         }
@@ -71,7 +71,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     @Subscribe
     public void onEvent(String message) {
         if (message != null && message.equals("reload")) {
-            Logger.t("WEBFRAG").d((Object) "onHiddenChanged:双击TAB重加载");
+            Logger.t("WEBFRAG").d("onHiddenChanged:双击TAB重加载");
             loadPage();
         }
     }

@@ -24,7 +24,7 @@ public class RetryUtils {
                     if (counter.getAndIncrement() == 3) {
                         return Observable.error(throwable);
                     }
-                    Logger.t(TAG).d((Object) "retry");
+                    Logger.t(TAG).d("retry");
                     return Observable.timer(counter.get(), TimeUnit.SECONDS);
                 });
     }

@@ -41,7 +41,7 @@ public abstract class BasePresenter<V extends BaseView> {
      */
     public void addDisposable(Disposable disposable) {
         if (view == null) {
-            Logger.t("BasePresenter").d((Object) "addDisposable in presenter need a view!");
+            Logger.t("BasePresenter").d("addDisposable in presenter need a view!");
             disposable.dispose();
             return;
         }

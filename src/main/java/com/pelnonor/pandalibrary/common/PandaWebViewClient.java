@@ -25,7 +25,7 @@ public class PandaWebViewClient extends WebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    Logger.withTag("PandaWebViewClient").log((Object) ("shouldOverrideUrlLoading:" + url));
+    Logger.withTag("PandaWebViewClient").log("shouldOverrideUrlLoading:" + url);
     // With no callback, returns false so the WebView loads the URL itself.
     if (callback != null) {
       return callback.shouldOverrideUrl(url);
@@ -49,7 +49,7 @@ public class PandaWebViewClient extends WebViewClient {
 
   @Override
   public void onReceivedError(WebView webView, int i, String s, String s1) {
-    Logger.withTag("PandaWebViewClient").log((Object) ("Error code: " + i));
+    Logger.withTag("PandaWebViewClient").log("Error code: " + i);
     // On this overload the page is replaced with a blank one. The callback gets null because no
     // WebResourceError exists here.
     webView.loadUrl("about:blank");
@@ -62,11 +62,11 @@ public class PandaWebViewClient extends WebViewClient {
   public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest,
       WebResourceError webResourceError) {
     Logger.withTag("PandaWebViewClient")
-        .log((Object) (webResourceError.getDescription()
+        .log(webResourceError.getDescription()
             + " "
             + webResourceError.getErrorCode()
             + " "
-            + webResourceRequest.getUrl()));
+            + webResourceRequest.getUrl());
 
     // Blanks the page only for a main-frame error when a callback is set and declines the error.
     // onError is not called on this path.
@@ -82,7 +82,7 @@ public class PandaWebViewClient extends WebViewClient {
       WebResourceResponse webResourceResponse) {
 
     // HTTP errors are only logged and reported. The page is not replaced.
-    Logger.withTag("PandaWebViewClient").log((Object) webResourceResponse.toString());
+    Logger.withTag("PandaWebViewClient").log(webResourceResponse.toString());
     if (callback != null) {
       callback.onHttpError();
     }

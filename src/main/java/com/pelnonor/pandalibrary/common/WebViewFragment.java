@@ -35,7 +35,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     super.onHiddenChanged(hidden);
     // The page is reloaded every time the fragment becomes visible again.
     if (!hidden) {
-      Logger.withTag("WEBFRAG").log((Object) "onHiddenChanged:重新显示出来时重加载");
+      Logger.withTag("WEBFRAG").log("onHiddenChanged:重新显示出来时重加载");
       retry();
     }
   }
@@ -80,7 +80,7 @@ public abstract class WebViewFragment extends PresenterFragment {
     // Only the exact string "reload" triggers a reload. Other String events on the bus are
     // ignored.
     if (event != null && event.equals("reload")) {
-      Logger.withTag("WEBFRAG").log((Object) "onHiddenChanged:双击TAB重加载");
+      Logger.withTag("WEBFRAG").log("onHiddenChanged:双击TAB重加载");
       retry();
     }
   }

@@ -201,7 +201,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN://fallthrough
             case MotionEvent.ACTION_POINTER_DOWN:
-                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_DOWN");
+                Logger.t(LOG_TAG).d("onTouchEvent:ACTION_DOWN");
                 // 如果有多个手指，只接收第一个手指的点击事件
                 if (event.getPointerId(event.getActionIndex()) == 0) {
                     // Only pointer id 0 starts a recording, so extra fingers cannot restart it.
@@ -230,7 +230,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_MOVE");
+                Logger.t(LOG_TAG).d("onTouchEvent:ACTION_MOVE");
                 if (canTouch && isRecording) {
                     // Looks up pointer id 0 by index because indexes shift as other fingers go
                     // down or up.
@@ -246,7 +246,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                 break;
             case MotionEvent.ACTION_POINTER_UP://fallthrough
             case MotionEvent.ACTION_UP:
-                Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_UP");
+                Logger.t(LOG_TAG).d("onTouchEvent:ACTION_UP");
                 // 只处理第一个手指的抬起事件
                 if (event.getPointerId(event.getActionIndex()) == 0) {
                     canTouch = false;
@@ -281,13 +281,13 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                     // the parent's interception are restored.
                     reset();
                 } else {
-                    Logger.t(LOG_TAG).d((Object) "onTouchEvent:ACTION_UP->drop this");
+                    Logger.t(LOG_TAG).d("onTouchEvent:ACTION_UP->drop this");
                 }
                 break;
 
             // Other actions, such as ACTION_CANCEL, reset the state without delivering a file.
             default:
-                Logger.t(LOG_TAG).d((Object) ("onTouchEvent:reset" + actionMasked));
+                Logger.t(LOG_TAG).d("onTouchEvent:reset" + actionMasked);
                 if (actionMasked == MotionEvent.ACTION_CANCEL && mCurrentState != STATE_NORMAL) {
                     mAudioManager.cancel();
                     mDialogManager.dismissDialog();
@@ -308,7 +308,7 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
     }
 
     private void showRemainedTime() {
-        Logger.t(LOG_TAG).d((Object) "showRemainedTime");
+        Logger.t(LOG_TAG).d("showRemainedTime");
 
         // Example: 300 - 297.35 = 2.65, which is truncated and shown as 2 seconds.
         int remainedTime = (int) (mMaxRecordTime - mTime);

@@ -35,7 +35,7 @@ public class MediaManager {
      */
     public static void playSound(String filePath, MediaPlayer.OnPreparedListener onPreparedListener,
                                  MediaPlayer.OnCompletionListener onCompletionListener, Context context) {
-        Logger.t(LOG_TAG).d((Object) ("playSound->begin:" + filePath));
+        Logger.t(LOG_TAG).d("playSound->begin:" + filePath);
         audioManager = (android.media.AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
         // A null or empty path returns before the player is touched, so current playback
@@ -49,7 +49,7 @@ public class MediaManager {
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Logger.t(LOG_TAG).d((Object) "playSound->onError");
+                    Logger.t(LOG_TAG).d("playSound->onError");
                     // Returns the player to idle after an error. Returning false means MediaPlayer
                     // also calls the completion listener.
                     player.reset();
@@ -64,9 +64,9 @@ public class MediaManager {
         }
 
         try {
-            Logger.t(LOG_TAG).d((Object) "playSound->setParam");
+            Logger.t(LOG_TAG).d("playSound->setParam");
             setAudioStreamType(player);
-            Logger.t(LOG_TAG).d((Object) "playSound->setOnPreparedListener");
+            Logger.t(LOG_TAG).d("playSound->setOnPreparedListener");
             player.setOnPreparedListener(onPreparedListener);
             player.setOnCompletionListener(onCompletionListener);
             player.setDataSource(filePath);
@@ -99,13 +99,13 @@ public class MediaManager {
      */
     private static void setAudioStreamType(MediaPlayer player) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Logger.t(LOG_TAG).d((Object) "playSound->setAudioStreamType SDK21");
+            Logger.t(LOG_TAG).d("playSound->setAudioStreamType SDK21");
             AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
             // Both branches use STREAM_MUSIC, so routing is the same on every API level.
             audioAttributesBuilder.setLegacyStreamType(android.media.AudioManager.STREAM_MUSIC);
             player.setAudioAttributes(audioAttributesBuilder.build());
         }else {
-            Logger.t(LOG_TAG).d((Object) "playSound->setAudioStreamType SDK20");
+            Logger.t(LOG_TAG).d("playSound->setAudioStreamType SDK20");
             player.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
         }
     }

@@ -27,7 +27,7 @@ public class PandaWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.tag("PandaWebViewClient").log((Object) ("shouldOverrideUrlLoading:" + url));
+        Logger.tag("PandaWebViewClient").log("shouldOverrideUrlLoading:" + url);
         // With no listener this returns false, so the WebView loads the URL itself.
         return listener == null ? false : listener.shouldOverrideUrl(url);
     }
@@ -55,7 +55,7 @@ public class PandaWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        Logger.tag("PandaWebViewClient").log((Object) ("Error code: " + errorCode));
+        Logger.tag("PandaWebViewClient").log("Error code: " + errorCode);
         // A blank page replaces the failed page before the listener hears of the error.
         view.loadUrl("about:blank");
         if (listener != null) {
@@ -75,11 +75,11 @@ public class PandaWebViewClient extends WebViewClient {
         // devices log toString() instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Logger.tag("PandaWebViewClient")
-                .log((Object) ("Http Error, reason:" + errorResponse.getReasonPhrase()
-                    + ";status code:" + errorResponse.getStatusCode() + "; url:" + request.getUrl()));
+                .log("Http Error, reason:" + errorResponse.getReasonPhrase()
+                    + ";status code:" + errorResponse.getStatusCode() + "; url:" + request.getUrl());
         } else {
 
-            Logger.tag("PandaWebViewClient").log((Object) ("Http Error" + errorResponse.toString()));
+            Logger.tag("PandaWebViewClient").log("Http Error" + errorResponse.toString());
         }
         if (listener != null) {
             listener.onHttpError();

@@ -103,7 +103,7 @@ public class StudentClassroomRepository {
                                 return Observable.error(error);
                             }
                             return Observable.create((ObservableOnSubscribe<StatusModel.SettingModel>) emitter -> {
-                                Logger.t("StudentClassroomRepository").d((Object) (" roomSettingModel.getType()============>" + roomSettingModel.getType()));
+                                Logger.t("StudentClassroomRepository").d(" roomSettingModel.getType()============>" + roomSettingModel.getType());
                                 emitter.onNext(roomSettingModel);
                             });
                         }
@@ -115,7 +115,7 @@ public class StudentClassroomRepository {
                         return throwableFlowable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
-                                Logger.t("StudentClassroomRepository").d((Object) ("throwableFlowable============>" + throwable.toString()));
+                                Logger.t("StudentClassroomRepository").d("throwableFlowable============>" + throwable.toString());
                                 return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });

@@ -189,7 +189,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
     @Override
     protected void exitClassroom() {
         //退出
-        Logger.t("Student").d((Object) "closeClassroomAlert!");
+        Logger.t("Student").d("closeClassroomAlert!");
         CourseEventTracker.trackCourseEnd(R.string.event_key_pa_attendclass_quit_click, teacherId, scheduleModel != null ? scheduleModel.getCourseId() : "0", roomOpened);
         String messageStr = getString(R.string.dialog_close_classroom);
         // After the set duration has passed, the timeout wording is shown instead.
@@ -259,7 +259,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     public void hideDialog() {
-        Logger.t("Student").d((Object) "leaveClassroom!");
+        Logger.t("Student").d("leaveClassroom!");
 
         // roomOpened is set by updateCountdown once the duration is reached. Only then is the
         // evaluation page shown before leaving.
@@ -302,7 +302,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     public void showSessionReady() {
-        Logger.t("Student").d((Object) "kickOutClassroom!");
+        Logger.t("Student").d("kickOutClassroom!");
         // The result code is set before uploadLog, so it is already in place when the activity
         // leaves.
         setResult(1001);

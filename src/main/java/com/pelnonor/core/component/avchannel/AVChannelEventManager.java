@@ -34,7 +34,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onCreateAVChannelSuccess() {
-        Logger.t("AVChannelEventManager").d((Object) "onCreateAVChannelSuccess");
+        Logger.t("AVChannelEventManager").d("onCreateAVChannelSuccess");
         // The camera view is set up before permissions are checked, so it exists even when an
         // alarm is raised.
         component.initCameraView();
@@ -43,7 +43,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onCreateAVChannelFailure() {
-        Logger.t("AVChannelEventManager").d((Object) "onCreateAVChannelFailure");
+        Logger.t("AVChannelEventManager").d("onCreateAVChannelFailure");
         Map<String, Object> dataMap = new HashMap<>();
         // ERROR broadcasts always carry their payload under the "component_message" key.
         dataMap.put("component_message", ComponentMessage.Builder.build(309, 2000));
@@ -52,14 +52,14 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onJoinAVChannelSuccess(int errCode) {
-        Logger.t("AVChannelEventManager").d((Object) "onJoinAVChannelSuccess");
+        Logger.t("AVChannelEventManager").d("onJoinAVChannelSuccess");
         // errCode goes to EventBus subscribers unchanged, even on this success path.
         EventBus.getDefault().post(new com.pelnonor.core.model.JoinChannelEvent(errCode));
     }
 
     @Override
     public void onJoinAVChannelFailure() {
-        Logger.t("AVChannelEventManager").d((Object) "onJoinAVChannelFailure");
+        Logger.t("AVChannelEventManager").d("onJoinAVChannelFailure");
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("component_message", ComponentMessage.Builder.build(310, 2000));
         MessageDispatcher.broadcast(CMessage.MessageType.ERROR, dataMap);
@@ -83,7 +83,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onAVChannelKickOut(boolean onLogin) {
-        Logger.t("AVChannelEventManager").d((Object) "onAVChannelKickOut");
+        Logger.t("AVChannelEventManager").d("onAVChannelKickOut");
         // A kick-out during login only sends UI event 233, with no alarm and no ERROR broadcast.
         if (onLogin) {
             MessageDispatcher.sendUiEvent(233);
@@ -98,7 +98,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onLeaveAVChannel() {
-        Logger.t("AVChannelEventManager").d((Object) "onLeaveAVChannel");
+        Logger.t("AVChannelEventManager").d("onLeaveAVChannel");
 
     }
 
@@ -109,7 +109,7 @@ public class AVChannelEventManager implements AVChannel.AVChannelListener {
 
     @Override
     public void onRemoteVideoDecoded() {
-        Logger.t("AVChannelEventManager").d((Object) "onRemoteVideoDecoded");
+        Logger.t("AVChannelEventManager").d("onRemoteVideoDecoded");
         // The remote view is bound only once a remote frame has been decoded.
         component.bindRemoteCamera();
     }

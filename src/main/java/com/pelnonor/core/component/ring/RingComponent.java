@@ -85,7 +85,7 @@ public class RingComponent extends BaseComponent {
     }
 
     public static void sendRingToRemote() {
-        Logger.d((Object) "sendRingToRemote:");
+        Logger.d("sendRingToRemote:");
         // msgId 1001 is what a receiving RingComponent treats as a ring needing an ack.
         ComponentMessage message = ComponentMessage.build(1001, 2, false);
         Map<String, Object> msgParams = new HashMap<>();

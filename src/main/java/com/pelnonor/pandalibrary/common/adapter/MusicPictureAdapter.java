@@ -53,12 +53,12 @@ public class MusicPictureAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         TunesModel model = getTune(position);
         if (model == null) {
-            Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->end error null data @position:" + position));
+            Logger.t("MusicPictureAdapter").d("instantiateItem->end error null data @position:" + position);
             return null;
         }
 
         String modelId = model.getId();
-        Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->run new view @position:" + position + "pic:" + modelId));
+        Logger.t("MusicPictureAdapter").d("instantiateItem->run new view @position:" + position + "pic:" + modelId);
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_music_view_layout, null);
         ImageView imageView = rootView.findViewById(R.id.photoView);
@@ -70,7 +70,7 @@ public class MusicPictureAdapter extends PagerAdapter {
         zoomLayout.applySettings(new ZoomSettings(false));
 
         container.addView(rootView);
-        Logger.t("MusicPictureAdapter").d((Object) ("instantiateItem->end ok for new @position:" + position + " picId:" + modelId));
+        Logger.t("MusicPictureAdapter").d("instantiateItem->end ok for new @position:" + position + " picId:" + modelId);
         return rootView;
     }
 

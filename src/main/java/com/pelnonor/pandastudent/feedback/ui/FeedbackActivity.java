@@ -147,7 +147,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
           // A null or empty result becomes an empty selection, so the adapter and add button still
           // update.
           if (selectedMedia == null || selectedMedia.size() == 0) {
-            Logger.t(tag).d((Object) "ignore!uploadLocalTune with null/zero objects!");
+            Logger.t(tag).d("ignore!uploadLocalTune with null/zero objects!");
             selectedMedia = new ArrayList<>();
           }
 

@@ -68,7 +68,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
     }
 
     private static void logConfigError(Throwable e) throws Exception {
-        TagLogger.tag("IndexPresenter").debug((Object) e.toString());
+        TagLogger.tag("IndexPresenter").debug(e.toString());
     }
 
     public void loadLikeConfig() {
@@ -194,7 +194,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
     }
 
     private static void logPostMarketError(Throwable e) throws Exception {
-        TagLogger.tag("IndexPresenter").debug((Object) e.toString());
+        TagLogger.tag("IndexPresenter").debug(e.toString());
     }
 
 

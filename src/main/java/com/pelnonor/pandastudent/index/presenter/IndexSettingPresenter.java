@@ -90,7 +90,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
     }
 
     private static void logConfigError(Throwable e) throws Exception {
-        TagLogger.tag("IndexPresenter").debug((Object) e.toString());
+        TagLogger.tag("IndexPresenter").debug(e.toString());
     }
 
 

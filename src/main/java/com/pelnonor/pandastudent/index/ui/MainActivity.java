@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 navigation.setItemSelected(index, true);
                 recordTabSelection(index);
             } catch (Exception ex) {
-                Logger.t("MainActivity").d((Object) "onNavigationItemSelected catched:");
+                Logger.t("MainActivity").d("onNavigationItemSelected catched:");
                 Logger.t("MainActivity").d(ex);
                 return false;
             }

@@ -99,7 +99,7 @@ public class NetDetectActivity extends Activity {
 
     @Override
     protected void onStop() {
-        Logger.t("NetDetectActivity").d((Object) "onStop");
+        Logger.t("NetDetectActivity").d("onStop");
         super.onStop();
     }
 

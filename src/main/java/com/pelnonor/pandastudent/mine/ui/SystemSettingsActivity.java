@@ -285,7 +285,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
         File logFile = (File) logsMap.get(AppLogs.QI_NIU_FILE);
         String key = (String) logsMap.get(AppLogs.QI_NIU_KEY);
         if (logFile == null) {
-            Logger.tag("SystemSettingsActivity").debug((Object) "create logs zip file failed");
+            Logger.tag("SystemSettingsActivity").debug("create logs zip file failed");
             showMessage(getString(R.string.no_log_upload_at_the_moment));
             return;
         }
@@ -297,7 +297,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
                     onUploadLogSuccess();
-                    Logger.tag(tag).debug((Object) "complete-> success");
+                    Logger.tag(tag).debug("complete-> success");
                 } else {
                     showMessage(getString(R.string.upload_log_error));
                     Logger.tag(tag).debug("complete->%s", info.error);

@@ -81,12 +81,12 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.tag("UserInfoEditingActivity").debug((Object) "onActivityResult");
+        Logger.tag("UserInfoEditingActivity").debug("onActivityResult");
         // Only successful picker results are handled. An empty selection is ignored.
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList == null || selectList.size() == 0) {
-                Logger.tag("UserInfoEditingActivity").debug((Object) "ignore!uploadLocalTune with null/zero objects!");
+                Logger.tag("UserInfoEditingActivity").debug("ignore!uploadLocalTune with null/zero objects!");
                 return;
             }
             // The cropped file is used when the image was cut, otherwise the original path. The

@@ -42,7 +42,7 @@ public class PracticeRecordActivity extends WebViewActivity implements WbShareCa
     }
 
     public static void start(int scheduleId, String signForShare) {
-        Logger.t("PracticeRecordActivity").d((Object) "PracticeRecordActivity-startActivity MTMTMT");
+        Logger.t("PracticeRecordActivity").d("PracticeRecordActivity-startActivity MTMTMT");
         ARouter.getInstance()
                 .build("/practicerecord/new/activity")
                 .withInt("schedule_id", scheduleId)

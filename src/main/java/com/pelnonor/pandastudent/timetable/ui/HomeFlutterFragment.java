@@ -195,7 +195,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
             // 已经获取权限
             presenter2.getClassStatus(scheduleId);
         } else {
-            Logger.t("HomeFlutterFragment").d((Object) "startClass->DeviceAuthCheck->NeedUserAuth");
+            Logger.t("HomeFlutterFragment").d("startClass->DeviceAuthCheck->NeedUserAuth");
             // 去获取必须权限
             requestPermissions();
         }
@@ -272,7 +272,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
             currentAvChannel = statusModel.getSettingModel().getChannel();
             pollingStatus = statusModel.getSettingModel().getType();
         }
-        Logger.t("HomeFlutterFragment").d((Object) "startClass->DeviceAuthCheck");
+        Logger.t("HomeFlutterFragment").d("startClass->DeviceAuthCheck");
         // A stored schedule_id equal to this schedule's id goes straight to the classroom; any
         // other value, including the default 0 when nothing is stored, opens the pre-class guide
         // first. Relies on the schedule field set by the enter-class event.
@@ -399,7 +399,7 @@ public class HomeFlutterFragment extends BaseTimetableFragment implements Timeta
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Logger.t("HomeFlutterFragment").d((Object) "onRequestPermissionsResult->DeviceAuthCheck->UserChoiceResult");
+        Logger.t("HomeFlutterFragment").d("onRequestPermissionsResult->DeviceAuthCheck->UserChoiceResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the helper can call doAfterGrand or doAfterDenied for its pending request.
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -401,7 +401,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             if (act != null) {
                 switch (msg.what) {
                     case 1:
-                        com.orhanobut.logger.Logger.t(TAG).d((Object) "setTimeView->run for schedule");
+                        com.orhanobut.logger.Logger.t(TAG).d("setTimeView->run for schedule");
                         if (act.tvHavingClass != null) {
                             // The scheduled start has just been reached, so counting begins from
                             // zero.
@@ -504,7 +504,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      */
     private void confirmQuitClassroom() {
         if (isFinishing()) {
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "closeClassroom catch:activity isFinishing");
+            com.orhanobut.logger.Logger.t(TAG).d("closeClassroom catch:activity isFinishing");
         } else {
             alertDialog = new AlertDialog.Builder(this)
                     .setMessage("确定要退出教室吗？")
@@ -629,7 +629,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         com.orhanobut.logger.Logger.t(TAG).d("forceCloseClassroom->%s", time);
         // Quits once the reported time reaches forceCloseTime, then stops the classroom.
         if (time >= forceCloseTime) {
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "forceCloseClassroom->离开教室");
+            com.orhanobut.logger.Logger.t(TAG).d("forceCloseClassroom->离开教室");
             quitClassroom();
             stopClassroom();
         }
@@ -699,7 +699,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      * @param latch
      */
     public void uploadLogInThread(CountDownLatch latch) {
-        com.orhanobut.logger.Logger.t(TAG).d((Object) "doUploadLogInThread");
+        com.orhanobut.logger.Logger.t(TAG).d("doUploadLogInThread");
         boolean enabled = isUploadLogEnabled();
         com.orhanobut.logger.Logger.t(TAG).d("uploadLog->flag:%b", enabled);
         // With logging off, this count stands in for the upload's count, so awaitEndWork is not
@@ -715,7 +715,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
     }
 
     private static void countDown(CountDownLatch latch) {
-        com.orhanobut.logger.Logger.t(TAG).d((Object) "execCountDown");
+        com.orhanobut.logger.Logger.t(TAG).d("execCountDown");
         // Counting a latch already at zero has no effect.
         latch.countDown();
     }
@@ -773,7 +773,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             logReporter.report(channelId, LogFileUtils.getUserTag(this, false));
         }
         if (logZipFile == null) {
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "create logs zip file failed");
+            com.orhanobut.logger.Logger.t(TAG).d("create logs zip file failed");
             return false;
         }
         this.logFilePath = logZipFile.getAbsolutePath();
@@ -784,7 +784,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             params.put(logZipFile.getName() + "\"; filename=\"" +
                     logZipFile.getName(), RequestBody.create(MediaType.parse("application/zip"), logZipFile));
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "upload logs failed");
+            com.orhanobut.logger.Logger.t(TAG).d("upload logs failed");
             return false;
         }
         presenter.uploadLogs(params);
@@ -806,7 +806,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
             logReporter.report(channelId, LogFileUtils.getUserTag(this, false));
         }
         if (logFile == null) {
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "create logs zip file failed");
+            com.orhanobut.logger.Logger.t(TAG).d("create logs zip file failed");
             countDown(latch);
             return;
         }
@@ -846,12 +846,12 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
      * @param latch
      */
     public void awaitEndWork(CountDownLatch latch) {
-        com.orhanobut.logger.Logger.t(TAG).d((Object) "doEndWorkInThread");
+        com.orhanobut.logger.Logger.t(TAG).d("doEndWorkInThread");
         try {
             // This waits on the field quitLatch, not the parameter. An interruption is only
             // logged, and the doodle client is still released and the activity finished.
             quitLatch.await();
-            com.orhanobut.logger.Logger.t(TAG).d((Object) "doEndWorkInThread all work done");
+            com.orhanobut.logger.Logger.t(TAG).d("doEndWorkInThread all work done");
         } catch (InterruptedException e) {
             com.orhanobut.logger.Logger.t(TAG).d("throw:", e);
         }
@@ -883,7 +883,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.orhanobut.logger.Logger.t(TAG).d((Object) "onActivityResult");
+        com.orhanobut.logger.Logger.t(TAG).d("onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatches on resultCode, not requestCode. 11 (board upload) causes no resync, while 12,
         // 13 and 14 reload the tune list.
@@ -933,7 +933,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Timet
         // UserJoin is sent before the list request, per the steps in the method comment above.
         transactions.add(new Transaction().userJoin());
         DoodleClient.getInstance().sendTransactions(cid, phonePagePath, transactions);
-        com.orhanobut.logger.Logger.t(TAG).d((Object) "sendReSyncMusicBookRequest->UserJoin");
+        com.orhanobut.logger.Logger.t(TAG).d("sendReSyncMusicBookRequest->UserJoin");
         // Same paging arguments as the first request in onStartClass.
         presenter.reSyncMusicList(scheduleId, "", 0, 30);
     }

@@ -247,7 +247,7 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
     }
 
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        Logger.t("StaffListActivity").d((Object) ("setOnItemClickListener:" + i));
+        Logger.t("StaffListActivity").d("setOnItemClickListener:" + i);
         // The id must be numeric, or parseInt throws NumberFormatException.
         StaffDetailActivity.startForResult(this, Integer.parseInt(this.operns.get(i).getId()), this.operns.get(i).getName());
     }

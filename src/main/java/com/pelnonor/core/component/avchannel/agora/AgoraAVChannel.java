@@ -90,7 +90,7 @@ public class AgoraAVChannel implements AVChannel {
     }
 
     public int initEngine(int videoProfile) {
-        Logger.t("AgoraAVChannel").d((Object) "initEngine");
+        Logger.t("AgoraAVChannel").d("initEngine");
 
         // Returns -1 and builds nothing if the activity is already gone. Then engine and both
         // surface views stay null.
@@ -120,7 +120,7 @@ public class AgoraAVChannel implements AVChannel {
                 this.engine.enableDualStreamMode(true);
                 this.engine.setVideoQualityParameters(true);
             }
-            Logger.t("AgoraAVChannel").d((Object) ("SDK version:" + RtcEngine.getSdkVersion()));
+            Logger.t("AgoraAVChannel").d("SDK version:" + RtcEngine.getSdkVersion());
 
         } catch (Exception ex) {
             Logger.t("AgoraAVChannel").e("initEngine catch for engine create");
@@ -175,7 +175,7 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public void create() {
-        Logger.t("AgoraAVChannel").d((Object) "createChannel");
+        Logger.t("AgoraAVChannel").d("createChannel");
 
         // The listener hears of success before joinChannel is even called. The join result is only
         // logged, and the actual join is reported through onJoinChannelSuccess.
@@ -194,7 +194,7 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public void destroy() {
-        Logger.t("AgoraAVChannel").d((Object) "quit");
+        Logger.t("AgoraAVChannel").d("quit");
         if (null != monitor) {
             monitor.stopCounter();
         }
@@ -263,7 +263,7 @@ public class AgoraAVChannel implements AVChannel {
     @Override
     @Deprecated
     public void muteAllVideo(boolean mute) {
-        Logger.t("AgoraAVChannel").d((Object) ("muteAllVideo->" + mute));
+        Logger.t("AgoraAVChannel").d("muteAllVideo->" + mute);
         if (null != engine) {
             engine.muteAllRemoteVideoStreams(mute);
         } else {
@@ -277,14 +277,14 @@ public class AgoraAVChannel implements AVChannel {
 
     @Override
     public boolean switchCamera() {
-        Logger.t("AgoraAVChannel").d((Object) "switchCamera begin");
+        Logger.t("AgoraAVChannel").d("switchCamera begin");
 
         if (null != engine) {
             if (0 == engine.switchCamera()) {
-                Logger.t("AgoraAVChannel").d((Object) "switchCamera end ok");
+                Logger.t("AgoraAVChannel").d("switchCamera end ok");
                 return true;
             } else {
-                Logger.t("AgoraAVChannel").d((Object) "switchCamera end failed");
+                Logger.t("AgoraAVChannel").d("switchCamera end failed");
                 return false;
             }
         } else {
@@ -333,9 +333,9 @@ public class AgoraAVChannel implements AVChannel {
     private void notifyLeaveChannel() {
         if (null != listener) {
             listener.onLeaveAVChannel();
-            Logger.t("AgoraAVChannel").d((Object) "onLeaveChannel leave ok");
+            Logger.t("AgoraAVChannel").d("onLeaveChannel leave ok");
         } else {
-            Logger.t("AgoraAVChannel").d((Object) "onLeaveChannel leave with no listner to callback");
+            Logger.t("AgoraAVChannel").d("onLeaveChannel leave with no listner to callback");
         }
 
     }
@@ -386,7 +386,7 @@ public class AgoraAVChannel implements AVChannel {
         @Override
         public void onConnectionLost() {
             reportAlarm(true, "connection lost");
-            Logger.t("AgoraAVChannel").d((Object) "onConnectionLost");
+            Logger.t("AgoraAVChannel").d("onConnectionLost");
             // The failure callback runs 2000 ms later on the main looper. kickedOut is checked
             // when the delay ends, not now, so an error 123 arriving within those 2 seconds
             // suppresses onCreateAVChannelFailure.

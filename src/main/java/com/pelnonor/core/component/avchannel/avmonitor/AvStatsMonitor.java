@@ -280,7 +280,7 @@ public class AvStatsMonitor {
         localVideoStats.add(item);
 
         int queueLimit = getCheckPackCountLimit();
-        Logger.t(getClass().getName()).d((Object) ("saveTalkLocalVideoStat===>"+localVideoStats.size()));
+        Logger.t(getClass().getName()).d("saveTalkLocalVideoStat===>"+localVideoStats.size());
         if (localVideoStats.size() >= queueLimit) {
             reportLocalVideoStatList();
             localVideoStats.clear();
@@ -301,7 +301,7 @@ public class AvStatsMonitor {
         remoteVideoStats.add(item);
 
         int queueLimit = getCheckPackCountLimit();
-        Logger.t(getClass().getName()).d((Object) ("saveTalkRemoteVideoStat===>"+remoteVideoStats.size()));
+        Logger.t(getClass().getName()).d("saveTalkRemoteVideoStat===>"+remoteVideoStats.size());
         if (remoteVideoStats.size() >= queueLimit) {
             reportRemoteVideoStatList();
             remoteVideoStats.clear();
@@ -340,7 +340,7 @@ public class AvStatsMonitor {
 
         rtcStats.add(item);
 
-        Logger.t(getClass().getName()).d((Object) ("talk stats===>"+stat.toString()));
+        Logger.t(getClass().getName()).d("talk stats===>"+stat.toString());
         int queueLimit = getCheckPackCountLimit();
         if(rtcStats.size() >= queueLimit ){
             reportRtcStatList();
@@ -367,7 +367,7 @@ public class AvStatsMonitor {
         remoteVideoStats.add(item);
 
         int queueLimit = getCheckPackCountLimit();
-        Logger.t(getClass().getName()).d((Object) ("saveTalkRemoteVideoStat===>"+remoteVideoStats.size()));
+        Logger.t(getClass().getName()).d("saveTalkRemoteVideoStat===>"+remoteVideoStats.size());
         if (remoteVideoStats.size() >= queueLimit) {
             reportRemoteVideoStatList();
             remoteVideoStats.clear();
@@ -408,7 +408,7 @@ public class AvStatsMonitor {
         List<TRTCStatistics.TRTCRemoteStatistics> remote = stat.remoteArray;
         if (null != remote && remote.size() > 0) {
             for (TRTCStatistics.TRTCRemoteStatistics re : remote) {
-                Logger.t(getClass().getName()).d((Object) ("TRTC remote stats===>"+re.userId + userId));
+                Logger.t(getClass().getName()).d("TRTC remote stats===>"+re.userId + userId);
                 // Only the remote entry whose userId equals the given userId sets the rx bitrates.
                 // If none matches, they keep their defaults.
                 if (re.userId.equals(userId)) {
@@ -424,7 +424,7 @@ public class AvStatsMonitor {
         item.cpuTotalUsage = stat.systemCpu;
         rtcStats.add(item);
 
-        Logger.t(getClass().getName()).d((Object) ("TRTC stats===>" + stat.toString()));
+        Logger.t(getClass().getName()).d("TRTC stats===>" + stat.toString());
         int queueLimit = getCheckPackCountLimit();
         if(rtcStats.size() >= queueLimit ){
             reportRtcStatList();

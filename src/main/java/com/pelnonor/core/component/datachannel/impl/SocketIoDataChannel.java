@@ -226,7 +226,7 @@ public class SocketIoDataChannel extends AbstractDataChannel {
 
     @Override
     public void destroy() {
-        Logger.tag("SocketIoDataChannel").debug((Object) "destroy!");
+        Logger.tag("SocketIoDataChannel").debug("destroy!");
         setDestroyed(true);
         if (socket != null) {
             // "leave" is emitted before disconnecting so it is sent while the connection is open.
@@ -312,7 +312,7 @@ public class SocketIoDataChannel extends AbstractDataChannel {
 
 
     private void handleMsg(Object[] args) {
-        Logger.tag("SocketIoDataChannel").debug((Object) "SocketIoData.MSG_EVENT: call!");
+        Logger.tag("SocketIoDataChannel").debug("SocketIoData.MSG_EVENT: call!");
         if (args.length == 1 && listener != null && args[0] instanceof JSONObject) {
             ResponseParser.parse((JSONObject) args[0], roomId, listener, null);
         }

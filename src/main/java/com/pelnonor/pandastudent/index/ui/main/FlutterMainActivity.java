@@ -358,7 +358,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
   }
 
   @Subscribe public void onEvent(FlutterMethodEvent flutterMethodEvent) {
-    Logger.t(getClass().getName()).d((Object) ("FlutterMethodEvent===>"+flutterMethodEvent.getEventName() + "   flutterMethodEvent.getEventValue() =====>" + flutterMethodEvent.getEventValue()));
+    Logger.t(getClass().getName()).d("FlutterMethodEvent===>"+flutterMethodEvent.getEventName() + "   flutterMethodEvent.getEventValue() =====>" + flutterMethodEvent.getEventValue());
     // Only init_native_sdk and send_login_model_to_native reply. The other cases leave the result
     // unanswered.
     switch (flutterMethodEvent.getEventName()) {
@@ -478,7 +478,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
 
     // With no zip file, this reports the empty-log error and uploads nothing.
     if (file == null) {
-      Logger.t("FlutterMainActivity").d((Object) "create logs zip file failed");
+      Logger.t("FlutterMainActivity").d("create logs zip file failed");
       showQiNiuError(getString(R.string.no_log_upload_at_the_moment));
       return;
     }
@@ -492,7 +492,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
         // Both branches hide the loading dialog and drop the zip file.
         if (info.isOK()) {
           FlutterMainActivity.this.onUploadLogSuccess();
-          Logger.t("FlutterMainActivity").d((Object) "complete-> success");
+          Logger.t("FlutterMainActivity").d("complete-> success");
         } else {
           FlutterMainActivity.this.showQiNiuError(getString(R.string.upload_log_error));
           Logger.t("FlutterMainActivity").d("complete->%s", info.error);

@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         // A null file means there were no logs to zip, so the error path runs instead of an
         // upload.
         if (logFile == null) {
-            Logger.t(MainActivity.class.getSimpleName()).d((Object) "create logs zip file failed");
+            Logger.t(MainActivity.class.getSimpleName()).d("create logs zip file failed");
             showQiNiuError(getString(R.string.no_log_upload_at_the_moment));
             return;
         }
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
                             uploadLogSuccess();
-                            Logger.t(MainActivity.class.getSimpleName()).d((Object) "complete-> success");
+                            Logger.t(MainActivity.class.getSimpleName()).d("complete-> success");
                         } else {
                             showQiNiuError(getString(R.string.upload_log_error));
                             Logger.t(MainActivity.class.getSimpleName()).d("complete->%s", info.error);
