@@ -8,7 +8,6 @@ import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract;
-import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract.ContentView;
 import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
 import com.pelnonor.pandastudent.practicerecord.model.PracticeContentModel;
 import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
@@ -41,13 +40,13 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
         // On failure only the first entry of getErrors() is shown, so a failed model must carry at
         // least one error or get(0) throws. hideLoading runs after either outcome.
         if(model.isSuccess()) {
-            ((ContentView) getView()).showContent(model);
+            getView().showContent(model);
         } else {
             Logger.t("PracticeRecordContentPresenter")
                     .e("getScheduleContent->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
-            ((ContentView) getView()).showError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            getView().showError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
         }
-        ((ContentView) getView()).hideLoading();
+        getView().hideLoading();
     }
 
     /**
@@ -55,8 +54,8 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
      */
     private void onContentError(Throwable e) throws Exception {
         com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("getScheduleContent->%s", e.getMessage());
-        ((ContentView) getView()).showError(context.getString(R.string.network_error));
-        ((ContentView) getView()).hideLoading();
+        getView().showError(context.getString(R.string.network_error));
+        getView().hideLoading();
     }
 
 
@@ -70,11 +69,11 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
         // A rejected follow reports the first server error message to the view.
         if (model.isSuccessful()) {
             Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseOk");
-            ((ContentView) getView()).onFollowSuccess();
+            getView().onFollowSuccess();
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
             Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseError:%s", errMsg);
-            ((ContentView) getView()).onFollowError(errMsg);
+            getView().onFollowError(errMsg);
         }
     }
 
@@ -83,7 +82,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
      */
     private void onFollowError(Throwable e) throws Exception {
         com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("commitEvaluate->onError:%s", e.getMessage());
-        ((ContentView) getView()).onFollowError(e.getMessage());
+        getView().onFollowError(e.getMessage());
     }
 
     /**
@@ -99,11 +98,11 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
     private void onUnfollowResponse(FollowModel model) throws Exception {
         if (model.isSuccessful()) {
             Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseOk");
-            ((ContentView) getView()).onUnfollowSuccess();
+            getView().onUnfollowSuccess();
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
             Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseError:%s", errMsg);
-            ((ContentView) getView()).onFollowError(errMsg);
+            getView().onFollowError(errMsg);
         }
     }
 
@@ -112,7 +111,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
      */
     private void logError(Throwable e) throws Exception {
         com.orhanobut.logger.Logger.t("PracticeRecordContentPresenter").e("commitEvaluate->onError:%s", e.getMessage());
-        ((ContentView) getView()).onFollowError(e.getMessage());
+        getView().onFollowError(e.getMessage());
     }
 
 }

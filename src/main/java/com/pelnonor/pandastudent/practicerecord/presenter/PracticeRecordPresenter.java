@@ -6,7 +6,6 @@ import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.practicerecord.contract.SchedulesContract;
-import com.pelnonor.pandastudent.practicerecord.contract.SchedulesContract.SchedulesView;
 import com.pelnonor.pandastudent.practicerecord.network.PracticeScheduleApi;
 import com.pelnonor.pandastudent.timetable.model.SchedulesListModel;
 
@@ -34,12 +33,12 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
      */
     private void onSchedulesLoaded(SchedulesListModel model) throws Exception {
         if(model.isSuccess()) {
-            ((SchedulesView) getView()).showSchedules(model.getSchedules());
+            getView().showSchedules(model.getSchedules());
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
             Logger.t("PracticeRecordPresenter").e("getSchedlesList->%s", errMsg);
-            ((SchedulesView) getView()).showError(errMsg);
-            ((SchedulesView) getView()).showLoadMoreError(errMsg);
+            getView().showError(errMsg);
+            getView().showLoadMoreError(errMsg);
         }
     }
 
@@ -49,7 +48,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
      */
     private void onSchedulesError(Throwable e) throws Exception {
         com.orhanobut.logger.Logger.t("PracticeRecordPresenter").e("getSchedlesList->%s", e.getMessage());
-        ((SchedulesView) getView()).hideLoading();
+        getView().hideLoading();
     }
 
     /**
@@ -64,11 +63,11 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
 
     private void onMoreSchedulesLoaded(SchedulesListModel model) throws Exception {
         if(model.isSuccess()) {
-            ((SchedulesView) getView()).appendSchedules(model.getSchedules());
+            getView().appendSchedules(model.getSchedules());
         } else {
             String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
             Logger.t("PracticeRecordPresenter").e("getSchedlesListMore->%s", errMsg);
-            ((SchedulesView) getView()).showLoadMoreError(errMsg);
+            getView().showLoadMoreError(errMsg);
         }
     }
 
@@ -78,6 +77,6 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
      */
     private void logError(Throwable e) throws Exception {
         com.orhanobut.logger.Logger.t("PracticeRecordPresenter").e("getSchedlesListMore->%s", e.getMessage());
-        ((SchedulesView) getView()).showLoadMoreError(LibBaseApplication.getContext().getString(R.string.network_error));
+        getView().showLoadMoreError(LibBaseApplication.getContext().getString(R.string.network_error));
     }
 }

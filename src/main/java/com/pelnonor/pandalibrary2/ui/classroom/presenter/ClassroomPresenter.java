@@ -95,7 +95,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                     if (TextUtils.isEmpty(msg)) {
                         return;
                     }
-                    ((Contract.View2) getView()).showMessage(msg);
+                    getView().showMessage(msg);
                 }
                 break;
 
@@ -105,7 +105,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                 int resId = (int) object;
                 String msg = ClassroomUtils.getAvChannelErrorMessage(resId);
                 if (!TextUtils.isEmpty(msg)) {
-                    ((Contract.View2) getView()).showMessage(msg);
+                    getView().showMessage(msg);
                 }
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
@@ -114,7 +114,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                 // The payload must be an Integer; an empty lookup result shows nothing.
                 String msg2 = ClassroomUtils.getAvChannelNoticeMessage((Integer) object);
                 if (!TextUtils.isEmpty(msg2)) {
-                    ((Contract.View2) getView()).showMessage(msg2);
+                    getView().showMessage(msg2);
                 }
                 break;
 
@@ -122,19 +122,19 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                 reconnectClass(classType);
                 break;
             case 230:
-                ((Contract.View2) getView()).showSessionReady();
+                getView().showSessionReady();
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
                 break;
             case 208:
-                ((Contract.View2) getView()).showReconnecting();
-                ((Contract.View2) getView()).showMessageRes(R.string.warn_msg_data_channel_reconnecting);
+                getView().showReconnecting();
+                getView().showMessageRes(R.string.warn_msg_data_channel_reconnecting);
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
                 break;
             case 209:
-                ((Contract.View2) getView()).showBusy();
-                ((Contract.View2) getView()).showMessageRes(R.string.warn_msg_data_channel_reconnected);
+                getView().showBusy();
+                getView().showMessageRes(R.string.warn_msg_data_channel_reconnected);
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
                 break;
@@ -143,32 +143,32 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
                 staff.setPen((byte) object != 0);
                 break;
             case 221:
-                ((Contract.View2) getView()).hideDialog();
+                getView().hideDialog();
                 break;
             case 222:
             case 224:
-                ((Contract.View2) getView()).showReconnecting();
+                getView().showReconnecting();
                 break;
             case 236:
-                ((Contract.View2) getView()).showEnded();
+                getView().showEnded();
                 ResourceCacheManager.getInstance().preload(activity, loginToken, isHost);
                 runNetworkDiagnosis(activity, loginToken, isHost);
                 break;
             case 225:
-                ((Contract.View2) getView()).showRetry();
+                getView().showRetry();
                 break;
             case 223:
-                ((Contract.View2) getView()).showBusy();
+                getView().showBusy();
                 break;
             case 218:
-                ((Contract.View2) getView()).showVideo();
+                getView().showVideo();
                 break;
             case 219:
-                ((Contract.View2) getView()).showAudio();
+                getView().showAudio();
                 break;
             case 220:
-                ((Contract.View2) getView()).showVideo();
-                ((Contract.View2) getView()).showAudio();
+                getView().showVideo();
+                getView().showAudio();
                 break;
 
         }
@@ -246,7 +246,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
             loginDataChannel(userId, classCode, loginToken);
         } else {
             // 组件初始化失败
-            showMessage(((Contract.View2) getView()).getContext().getString(R.string.re_enter_class_failed));
+            showMessage(getView().getContext().getString(R.string.re_enter_class_failed));
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
 
     private void reEnterClassroom() {
         Logger.tag("ClassroomPresenter").debug("reEntryClassroom!");
-        ((Contract.View2) getView()).showReconnecting();
+        getView().showReconnecting();
         // The reconnecting state is shown on the calling thread; the reset and re-login run on a
         // pool thread.
         ComponentManager.threadPool(this::resetAndLogin);
@@ -319,13 +319,13 @@ public abstract class ClassroomPresenter<V extends Contract.View2> extends BaseP
     private void showMessage(String msg) {
         Logger.tag("ClassroomPresenter").debug("showQuitClassDialog!");
         if (quitDialogShowing.get()) return;
-        ((Contract.View2) getView()).showBusy();
+        getView().showBusy();
         quitDialogShowing.set(true);
-        quitDialog = QuitClassDialog.show(((Contract.View2) getView()).getContext(), msg, this::onQuitConfirmed);
+        quitDialog = QuitClassDialog.show(getView().getContext(), msg, this::onQuitConfirmed);
     }
 
     private void onQuitConfirmed(DialogInterface dialog, int which) {
-        ((Contract.View2) getView()).hideDialog();
+        getView().hideDialog();
         quitDialogShowing.set(false);
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
