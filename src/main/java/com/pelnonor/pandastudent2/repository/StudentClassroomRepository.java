@@ -1,7 +1,6 @@
 package com.pelnonor.pandastudent2.repository;
 
 import com.orhanobut.logger.Logger;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandalibrary.classroom.model.MusicListModel;
 import com.pelnonor.pandalibrary.base.RxSchedulers;
 import com.pelnonor.pandastudent.ServiceFactory;
@@ -89,7 +88,7 @@ public class StudentClassroomRepository {
                         // When the server reports errors, only the first message is kept. A null
                         // or empty list counts as success.
                         if (baseModel.getErrors() != null && !baseModel.getErrors().isEmpty()) {
-                            Throwable error = new Throwable(((ErrorsModel) baseModel.getErrors().get(0)).getErrMsg());
+                            Throwable error = new Throwable(baseModel.getErrors().get(0).getErrMsg());
                             return Observable.error(error);
                         } else {
                             // If there are no errors, data is assumed non-null. A null here throws

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.logging.core.TagLogger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.pelnonor.core.component.like.gif.LikeGifCache;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.core.model.LikeModel;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.core.util.UserDataPrefs;
@@ -85,7 +84,7 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
         if (model.isSuccessful()) {
             LikeGifCache.saveGif(model);
         } else {
-            TagLogger.tag("IndexPresenter").debug("getLikeConfig->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            TagLogger.tag("IndexPresenter").debug("getLikeConfig->%s", model.getErrors().get(0).getErrMsg());
             LikeGifCache.removeGif();
         }
     }
@@ -134,9 +133,9 @@ public class IndexPresenter<V extends IndexContract.IndexView> extends BasePrese
             getView().showQiNiuToken(model);
         } else {
             TagLogger.tag("SettingPresenter").info("getQiNiuToken->%s",
-                    ((com.pelnonor.pandalibrary.base.model.ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    model.getErrors().get(0).getErrMsg());
             getView().showQiNiuError(
-                    ((com.pelnonor.pandalibrary.base.model.ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    model.getErrors().get(0).getErrMsg());
         }
     }
 

@@ -11,7 +11,6 @@ import com.pelnonor.core.util.UserDataPrefs;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
 import com.pelnonor.pandalibrary.base.model.ConfigModel;
 import com.pelnonor.pandalibrary.base.model.ErrorsListModel;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.PandaStudentApplication;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.AppConfig;
@@ -111,7 +110,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
         if (model.getErrors().size() == 0) {
             getView().onSubscribeSuccess();
         } else {
-            String errorMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            String errorMsg = model.getErrors().get(0).getErrMsg();
             TagLogger.tag("IndexPresenter").debug("sendSubscribeWX->%s", errorMsg);
             getView().showSubscribeError(errorMsg);
         }
@@ -139,7 +138,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
             LikeGifCache.saveGif(model);
         } else {
             TagLogger.tag("IndexPresenter").debug("getLikeConfig->%s",
-                    ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    model.getErrors().get(0).getErrMsg());
             LikeGifCache.removeGif();
         }
     }
@@ -165,7 +164,7 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
             getView().showMessage(model);
         } else {
             TagLogger.tag("IndexPresenter").info("getConfigMessage->onResponseError:%s",
-                    ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    model.getErrors().get(0).getErrMsg());
         }
     }
 
@@ -200,8 +199,8 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
         if (model.getErrors().size() == 0) {
             getView().showQiNiuToken(model);
         } else {
-            TagLogger.tag("SettingPresenter").info("getQiNiuToken->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
-            getView().showQiNiuError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            TagLogger.tag("SettingPresenter").info("getQiNiuToken->%s", model.getErrors().get(0).getErrMsg());
+            getView().showQiNiuError(model.getErrors().get(0).getErrMsg());
         }
     }
 
@@ -227,8 +226,8 @@ public class IndexSettingPresenter<V extends IndexContract.IndexView> extends Ba
         if (model.getErrors().size() == 0) {
             getView().onSignOutSuccess();
         } else {
-            getView().showSignOutError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
-            TagLogger.tag("SettingPresenter").info("signOut->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            getView().showSignOutError(model.getErrors().get(0).getErrMsg());
+            TagLogger.tag("SettingPresenter").info("signOut->%s", model.getErrors().get(0).getErrMsg());
 
         }
     }

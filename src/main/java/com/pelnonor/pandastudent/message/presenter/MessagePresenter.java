@@ -2,7 +2,6 @@ package com.pelnonor.pandastudent.message.presenter;
 
 import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.message.contract.MessageContract;
 import com.pelnonor.pandastudent.message.model.MessageModel;
@@ -37,7 +36,7 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
             pageIndex++;
         } else {
             // Only the first reported error is shown.
-            getView().showErrorMessage(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+            getView().showErrorMessage(model.getErrors().get(0).getErrMsg());
         }
     }
 
@@ -56,7 +55,7 @@ public class MessagePresenter<V extends MessageContract.MessageView> extends Bas
             getView().onStatusUpdated();
         } else {
             Logger.t(MessagePresenter.class.getSimpleName())
-                    .e("getConfigMessage->onError:%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    .e("getConfigMessage->onError:%s", model.getErrors().get(0).getErrMsg());
             // A failure still calls onStatusUpdateFailed, so closing the screen never waits on a
             // successful update.
             getView().onStatusUpdateFailed();

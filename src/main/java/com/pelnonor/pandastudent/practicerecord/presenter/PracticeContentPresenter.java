@@ -5,7 +5,6 @@ import android.content.Context;
 import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.practicerecord.contract.PracticeContentContract;
 import com.pelnonor.pandastudent.practicerecord.model.FollowModel;
@@ -43,8 +42,8 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
             getView().showContent(model);
         } else {
             Logger.t("PracticeRecordContentPresenter")
-                    .e("getScheduleContent->%s", ((ErrorsModel) model.getErrors().get(0)).getErrMsg());
-            getView().showError(((ErrorsModel) model.getErrors().get(0)).getErrMsg());
+                    .e("getScheduleContent->%s", model.getErrors().get(0).getErrMsg());
+            getView().showError(model.getErrors().get(0).getErrMsg());
         }
         getView().hideLoading();
     }
@@ -71,7 +70,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
             Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseOk");
             getView().onFollowSuccess();
         } else {
-            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            String errMsg = model.getErrors().get(0).getErrMsg();
             Logger.t("PracticeRecordContentPresenter").e("followTeacher->onResponseError:%s", errMsg);
             getView().onFollowError(errMsg);
         }
@@ -100,7 +99,7 @@ import com.pelnonor.pandastudent.practicerecord.network.PracticeRecordApi;
             Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseOk");
             getView().onUnfollowSuccess();
         } else {
-            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            String errMsg = model.getErrors().get(0).getErrMsg();
             Logger.t("PracticeRecordContentPresenter").e("cancelFollowTeacher->onResponseError:%s", errMsg);
             getView().onFollowError(errMsg);
         }

@@ -3,7 +3,6 @@ package com.pelnonor.pandastudent.practicerecord.presenter;
 import com.orhanobut.logger.Logger;
 import com.pelnonor.core.mvp.BasePresenter;
 import com.pelnonor.pandalibrary.base.LibBaseApplication;
-import com.pelnonor.pandalibrary.base.model.ErrorsModel;
 import com.pelnonor.pandastudent.R;
 import com.pelnonor.pandastudent.practicerecord.contract.SchedulesContract;
 import com.pelnonor.pandastudent.practicerecord.network.PracticeScheduleApi;
@@ -35,7 +34,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
         if(model.isSuccess()) {
             getView().showSchedules(model.getSchedules());
         } else {
-            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            String errMsg = model.getErrors().get(0).getErrMsg();
             Logger.t("PracticeRecordPresenter").e("getSchedlesList->%s", errMsg);
             getView().showError(errMsg);
             getView().showLoadMoreError(errMsg);
@@ -65,7 +64,7 @@ public class PracticeRecordPresenter<V extends SchedulesContract.SchedulesView> 
         if(model.isSuccess()) {
             getView().appendSchedules(model.getSchedules());
         } else {
-            String errMsg = ((ErrorsModel) model.getErrors().get(0)).getErrMsg();
+            String errMsg = model.getErrors().get(0).getErrMsg();
             Logger.t("PracticeRecordPresenter").e("getSchedlesListMore->%s", errMsg);
             getView().showLoadMoreError(errMsg);
         }
