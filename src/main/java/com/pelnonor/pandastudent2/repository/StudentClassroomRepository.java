@@ -13,7 +13,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,7 +46,7 @@ public class StudentClassroomRepository {
                     // subscription and is not shared between calls of getMusicList.
                     AtomicInteger atomicInteger = new AtomicInteger();
                     // 第4次失败后不再重试
-                    return throwableFlowable.takeWhile((Predicate<Throwable>) t -> atomicInteger.getAndIncrement() != 3)
+                    return throwableFlowable.takeWhile(t -> atomicInteger.getAndIncrement() != 3)
                             .flatMap(new Function<Throwable, ObservableSource<?>>() {
                                 @Override
                                 public ObservableSource<?> apply(Throwable t) throws Exception {
