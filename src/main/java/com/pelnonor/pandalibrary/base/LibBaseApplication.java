@@ -1,6 +1,5 @@
 package com.pelnonor.pandalibrary.base;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
@@ -95,7 +94,7 @@ public abstract class LibBaseApplication extends BaseApplication {
 
     protected void setupLeakCanary() {
         // skip installation inside the analyzer process
-        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
         com.squareup.leakcanary.LeakCanary.install(this);

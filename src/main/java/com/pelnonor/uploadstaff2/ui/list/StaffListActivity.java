@@ -240,7 +240,7 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
 
             @Override
             public void onCoverClicked(StaffCargoModel staffCargoModel) {
-                StaffDetailActivity.start((Context) StaffListActivity.this, staffCargoModel.staffId, staffCargoModel.name);
+                StaffDetailActivity.start(StaffListActivity.this, staffCargoModel.staffId, staffCargoModel.name);
             }
         });
         getPresenter().loadOperns(this.bookId, "", 0);
