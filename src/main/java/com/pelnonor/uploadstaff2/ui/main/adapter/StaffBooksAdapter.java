@@ -50,7 +50,7 @@ public class StaffBooksAdapter extends BaseQuickAdapter<StaffBookListModel.BookM
                 .placeholder(R.drawable.zizhushangchuan)
                 .error(R.drawable.zizhushangchuan)
                 .apply(new RequestOptions().transforms(
-                        new RoundedCorners((int) 20)
+                        new RoundedCorners(20)
                 )).into((ImageView) holder.getView(R.id.iv_cover));
     }
 
