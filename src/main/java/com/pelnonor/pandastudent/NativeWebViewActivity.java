@@ -78,8 +78,7 @@ public class NativeWebViewActivity extends BaseActivity {
                 }
                 @Override
                 public Bitmap getDefaultVideoPoster() {
-                    Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-                    return bitmap;
+                    return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 }
             });
 

@@ -115,7 +115,7 @@ public class HexUtil {
 			builder.append(cbuf, 0, count);
 			builder.append(" ");
 
-			return count == 4 ? true : false;
+			return count == 4;
 		}
 	}
 

@@ -406,8 +406,7 @@ public abstract class WebViewActivity extends BaseActivity {
 
     // A locally stored "vue_url" value takes precedence over the flavor URL. The flavor URL is
     // only the fallback.
-    final String localVueUrl = (String) UserDataPrefs.get(this, "vue_url", envUrl);
-    return localVueUrl;
+    return (String) UserDataPrefs.get(this, "vue_url", envUrl);
   }
 
   public WebView getWebView() {

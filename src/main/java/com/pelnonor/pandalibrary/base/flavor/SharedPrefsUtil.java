@@ -87,8 +87,7 @@ public class SharedPrefsUtil {
         private Method loadApplyMethod() {
             try {
                 Class partypes[] = new Class[0];
-                Method applyMethod = SharedPreferences.Editor.class.getMethod("apply", partypes);
-                return applyMethod;
+                return SharedPreferences.Editor.class.getMethod("apply", partypes);
             } catch (NoSuchMethodException e) {
             }
             return null;

@@ -115,7 +115,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
         if (registerNetworkReceiver().containsKey("isThird")) {
             // Only the string "1" turns third-party mode on. The value must be a String, since it
             // is cast before comparing.
-            isThird = ((String) registerNetworkReceiver().get("isThird")).equals("1") ? true : false;
+            isThird = ((String) registerNetworkReceiver().get("isThird")).equals("1");
         }
         labContainer = findViewById(R.id.lab_container);
 

@@ -371,7 +371,7 @@ public abstract class ClassroomActivity extends BaseActivity
         // The channel is always recorded, even without polling, so a later showNotice joins the
         // latest channel. Polling only runs when pollingStatus is 1.
         currentAvChannel = channelEvent.getCurrentChannel();
-        Logger.tag("ClassroomActivity").log("开启轮询====" + (pollingStatus == 1 ? true : false) + "， " + channelEvent);
+        Logger.tag("ClassroomActivity").log("开启轮询====" + (pollingStatus == 1) + "， " + channelEvent);
         if (pollingStatus == 1) {
             getPresenter().onMessageReceived(String.valueOf(scheduleId), channelEvent.getCurrentChannel());
         }

@@ -106,8 +106,7 @@ public class EditingInfoPresenter<V extends EditInfoContract.View2> extends Base
         builder.setCompressFormat(Bitmap.CompressFormat.JPEG);
         builder.setMaxHeight(600f);
         builder.setMaxWidth(600f);
-        ImageCompressor compressor = builder.build();
-        return compressor;
+        return builder.build();
     }
 
 

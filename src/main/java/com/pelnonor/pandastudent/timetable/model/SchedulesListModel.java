@@ -127,7 +127,7 @@ public class SchedulesListModel implements Serializable {
          * counts.
          */
         public boolean getIsCommented() {
-            return !TextUtils.isEmpty(teacherRate) ? true : false;
+            return !TextUtils.isEmpty(teacherRate);
         }
 
         @SerializedName(value = "is_new")

@@ -42,8 +42,7 @@ public class DeprecatedTimetableFragment extends BaseTimetableFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = super.onCreateView(inflater,container,savedInstanceState);
-        return parent;
+        return super.onCreateView(inflater,container,savedInstanceState);
     }
 
     @Override

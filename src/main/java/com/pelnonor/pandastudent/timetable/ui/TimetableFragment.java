@@ -429,7 +429,7 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
                         boolean autoPlay = bannerResModel.getData().getBanners().size() > 1;
                         bannerData = bannerResModel.getData();
                         if (bannerView != null) {
-                            bannerView.setCanLoop(bannerResModel.getData().getBanners().size() > 1 ? true : false);
+                            bannerView.setCanLoop(bannerResModel.getData().getBanners().size() > 1);
                             bannerView.setPages(bannerResModel.getData().getBanners(), () -> createHolder());
                             if (autoPlay) {
                                 bannerView.start();

@@ -8,8 +8,7 @@ import com.pelnonor.core.component.datachannel.impl.SocketIoDataChannel;
 
 public class DataChannelFactory {
     public static synchronized AbstractDataChannel createDataChannel(DataChannelComponent.DataChannelType type, String url, String path, String ssid) {
-        SocketIoDataChannel socketIoDataChannel = new SocketIoDataChannel(url, path, ssid);
-        return socketIoDataChannel;
+        return new SocketIoDataChannel(url, path, ssid);
     }
 
     public static synchronized Session createAuthenticator(DataChannelComponent.DataChannelType type, AbstractDataChannel channel) {

@@ -138,7 +138,6 @@ public class RingReminder {
         PropertyValuesHolder pvhRotator = PropertyValuesHolder.ofKeyframe(View.ROTATION, keyframe1, keyframe2, keyframe3, keyframe4, keyframe5,
                 keyframe6, keyframe7, keyframe8, keyframe9, keyframe10, keyframe11);
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, pvhScale, pvhRotator).setDuration(1000);
-        return objectAnimator;
+        return ObjectAnimator.ofPropertyValuesHolder(view, pvhScale, pvhRotator).setDuration(1000);
     }
 }
