@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -514,12 +515,12 @@ public abstract class WebViewActivity extends BaseActivity {
       PictureSelector.create(this)
           .openGallery(PictureMimeType.ofImage())
           .imageSpanCount(3)
-          .selectionMode(1)
+          .selectionMode(PictureConfig.SINGLE)
           .isCamera(true)
           .isZoomAnim(false)
           .compress(true)
           .rotateEnabled(false)
-          .forResult(188);
+          .forResult(PictureConfig.CHOOSE_REQUEST);
     }
   }
 
@@ -729,7 +730,7 @@ public abstract class WebViewActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only a successful result for the picker request 188 is handled. Only the first selected item
     // is sent to the page.
-    if (resultCode != RESULT_OK || requestCode != 188) {
+    if (resultCode != RESULT_OK || requestCode != PictureConfig.CHOOSE_REQUEST) {
       return;
     }
     final List<LocalMedia> selectedAudios = PictureSelector.obtainMultipleResult(data);

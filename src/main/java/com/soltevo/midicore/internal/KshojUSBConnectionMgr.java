@@ -21,8 +21,8 @@ public class KshojUSBConnectionMgr extends BaseMidiDevice
 {
     private static final String TAG = "KshojUSBConnectionMgr";
     /**
-     * Output devices whose USB vendor id equals this value are marked validated. The attach
-     * callback compares against the same number as a literal.
+     * Output devices whose USB vendor id equals this value are marked validated by the attach
+     * callback.
      */
     private static final int VALID_VENDOR_ID = 2663;
     private UsbMidiDriver usbMidiDriver;
@@ -41,7 +41,7 @@ public class KshojUSBConnectionMgr extends BaseMidiDevice
                 KshojUSBConnection conn = makeConnection(device);
                 // Only an output attach sets this flag, so a connection holding just an input
                 // stays unvalidated.
-                conn.validated = device.usbDevice.getVendorId() == 2663;
+                conn.validated = device.usbDevice.getVendorId() == VALID_VENDOR_ID;
                 checkConnectionAttach(conn);
             }
 

@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.orhanobut.logger.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -138,7 +139,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         // 188 must match the request code passed to forResult in openImagePicker.
-        case 188:
+        case PictureConfig.CHOOSE_REQUEST:
 
           // The result replaces the whole selection, because the current selection is handed to
           // the picker as preselected.
@@ -246,7 +247,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
         .showCropGrid(false)
         .compress(true)
         .rotateEnabled(false)
-        .forResult(188);
+        .forResult(PictureConfig.CHOOSE_REQUEST);
   }
 
 }

@@ -213,7 +213,7 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
 
         // Result 110, whatever the request code, marks the item last tapped (selectedPosition) as
         // selected. If its checkbox is already checked, nothing changes.
-        if(resultCode == 110){
+        if(resultCode == StaffDetailActivity.RESULT_SELECTED){
             //Checkbox cb_staff_history_select
             CheckBox cbView = (CheckBox) adapter.getViewByPosition(mListView, selectedPosition, R.id.cb_staff_history_select);
             if(cbView != null &&cbView.isChecked()){

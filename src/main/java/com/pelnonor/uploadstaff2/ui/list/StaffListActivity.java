@@ -87,7 +87,7 @@ public class StaffListActivity extends ToolbarActivity implements OpernListContr
         super.onActivityResult(requestCode, resultCode, data);
         // Result 110 is expected to carry "staff_id". A missing extra reads as 0, which
         // addOpernById ignores.
-        if (resultCode == 110) {
+        if (resultCode == StaffDetailActivity.RESULT_SELECTED) {
             addOpernById(data.getIntExtra("staff_id", 0));
         }
     }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.logging.core.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -96,7 +97,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 188 is the request code used in openGallery2's forResult.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList == null || selectList.size() == 0) {
                         Logger.forTag("StaffLibActivity").log("ignore!uploadLocalTune with null/zero objects!");
@@ -316,7 +317,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
                 .showCropGrid(false)
                 .compress(true)
                 .rotateEnabled(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
