@@ -252,7 +252,7 @@ public class HistoryMusicActivity extends BaseActivity implements HistoryMusicCo
                     tune.put("tune_id", tunes.get(position).getId());
                     tune.put("tip", editText.getText().toString());
                     String gson = new Gson().toJson(tune);
-                    RequestBody body = RequestBody.create(MediaType.a("application/json;charset=utf-8"), gson);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson);
                     ((HistoryMusicPresenter) presenter).renameMusic(body);
                     showLoading();
                     alertDialog.dismiss();
@@ -368,7 +368,7 @@ public class HistoryMusicActivity extends BaseActivity implements HistoryMusicCo
                 tune.put("ids", selectedIds);
                 tune.put("schedule_id", String.valueOf(scheduleId));
                 String gson = new Gson().toJson(tune);
-                RequestBody body = RequestBody.create(MediaType.a("application/json;charset=utf-8"), gson);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson);
                 ((HistoryMusicPresenter) presenter).uploadMusic(body);
                 showLoading();
             }

@@ -215,7 +215,7 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
                         }
                         requestBodyHashMap.put("tip", editText.getText().toString());
                         String gsonString = new Gson().toJson(requestBodyHashMap);
-                        RequestBody requestBody = RequestBody.create(MediaType.a("application/json;charset=utf-8"), gsonString);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonString);
                         ((UploadMusicPresenter) presenter).renameMusicPackage(requestBody);
                         // Applied to the entry only after the server confirms the rename.
                         pendingTip = editText.getText().toString();
@@ -489,7 +489,7 @@ public class UploadMusicTabFragment extends BaseMvpFragment<UploadMusicPresenter
             //重命名
             String fileName = String.format("%02d_%s", position, new File(path).getName());
             File file = luBan.a().a(new File(path));
-            RequestBody requestFile = RequestBody.create(MediaType.a("image/png"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file);
             // The key embeds a quoted filename after the part name tune[], so each part carries
             // its numbered file name.
             fileBodyHashMap.put("tune[]\"; filename=\"" + fileName, requestFile);
