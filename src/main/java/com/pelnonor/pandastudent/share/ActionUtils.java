@@ -141,7 +141,7 @@ public class ActionUtils {
         switch (url) {
             case "mainPageHome":
                 if (!isMainAction) {
-                    MainActivity.registerNetworkReceiver();
+                    MainActivity.open();
                 } else {
                     handleHomePageAction(uri);
                 }

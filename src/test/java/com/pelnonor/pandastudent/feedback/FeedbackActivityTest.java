@@ -51,7 +51,7 @@ public class FeedbackActivityTest {
     }
 
     private FeedbackActivity open() {
-        FeedbackActivity.registerNetworkReceiver();
+        FeedbackActivity.start();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();

@@ -166,7 +166,7 @@ public class MainActivityTest {
         assertEquals(true, FlutterPage.callNative("send_login_model_to_native", arguments).value);
         home.pause().stop().destroy();
 
-        MainActivity.registerNetworkReceiver();
+        MainActivity.open();
         Intent intent = started(MainActivity.class, FlutterPage.startedIntents());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 

@@ -44,7 +44,7 @@ public class MessageActivityTest {
         UserDataPrefs.put(RuntimeEnvironment.getApplication(), "user_id", "1001");
         assertEquals(Arrays.asList(9002, 9003), AccountEndpoints.unreadMessages("1001"));
 
-        MessageActivity.registerNetworkReceiver();
+        MessageActivity.start();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().visible().get();
@@ -83,7 +83,7 @@ public class MessageActivityTest {
     public void aNewStudentSeesTheEmptyInbox() {
         UserDataPrefs.setCookie(RuntimeEnvironment.getApplication(), "app_user=" + AccountEndpoints.signIn("7003"));
         UserDataPrefs.put(RuntimeEnvironment.getApplication(), "user_id", "7003");
-        MessageActivity.registerNetworkReceiver();
+        MessageActivity.start();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().visible().get();
 

@@ -35,7 +35,7 @@ public class PrivacyPolicyActivityTest {
 
     @Test
     public void pushSwitchIsKeptAndRemoveAccountOnlyAsks() {
-        PrivacyPolicyActivity.registerNetworkReceiver();
+        PrivacyPolicyActivity.start();
         PrivacyPolicyActivity screen = Screens.openStarted(PrivacyPolicyActivity.class);
         CheckBox push = screen.findViewById(R.id.cb_push_msg_switch);
         assertTrue(push.isChecked());
@@ -43,7 +43,7 @@ public class PrivacyPolicyActivityTest {
         Screens.tap(push);
         assertFalse(push.isChecked());
         // Opened again, the screen shows the stored choice.
-        PrivacyPolicyActivity.registerNetworkReceiver();
+        PrivacyPolicyActivity.start();
         PrivacyPolicyActivity again = Screens.openStarted(PrivacyPolicyActivity.class);
         assertFalse(((CheckBox) again.findViewById(R.id.cb_push_msg_switch)).isChecked());
         Screens.tap(again.findViewById(R.id.cb_push_msg_switch));

@@ -107,7 +107,7 @@ public class RegisterActivityTest {
     }
 
     private RegisterActivity openFromRoute() {
-        RegisterActivity.registerNetworkReceiver();
+        RegisterActivity.start();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no route for /register/activity: " + routes.lost, intent);
         return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();

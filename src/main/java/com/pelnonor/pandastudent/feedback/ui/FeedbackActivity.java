@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.F
   private ImgAdapter imgAdapter;
   private List<LocalMedia> selectedMedia = new ArrayList<>();
 
-  public static void registerNetworkReceiver() {
+  public static void start() {
     ARouter.getInstance().build("/feedback/activity").navigation();
   }
 

@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), newBitmap));
     }
 
-    public static void registerNetworkReceiver() {
+    public static void start() {
         ARouter.getInstance().build("/login/activity").navigation();
     }
 

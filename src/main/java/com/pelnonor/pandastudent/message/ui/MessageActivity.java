@@ -51,7 +51,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
     /**
      * Opens this screen through the ARouter path "/message/activity".
      */
-    public static void registerNetworkReceiver() {
+    public static void start() {
         ARouter.getInstance().build("/message/activity").navigation();
     }
 

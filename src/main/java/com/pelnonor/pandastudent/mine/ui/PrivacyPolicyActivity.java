@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
 
   // Opens this screen through the router.
-  public static void registerNetworkReceiver() {
+  public static void start() {
     ARouter.getInstance().build("/mine/privacy/activity").navigation();
   }
 

@@ -114,7 +114,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
         switch (view.getId()) {
             case R.id.ll_privacy_policy:
                 CourseEventTracker.track(R.string.event_key_pa_setting_privacysetting_click);
-                PrivacyPolicyActivity.registerNetworkReceiver();
+                PrivacyPolicyActivity.start();
                 break;
             case R.id.settings_log:
                 CourseEventTracker.track(R.string.event_key_pa_setting_uploadlog_click);
@@ -231,7 +231,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
         UserDataPrefs.put(this,"key_first_launch_protocol",false);
         ZCSobotApi.outCurrentUserZCLibInfo(this, "");
         // Login is opened before this screen finishes.
-        LoginActivity.registerNetworkReceiver();
+        LoginActivity.start();
         finish();
     }
 

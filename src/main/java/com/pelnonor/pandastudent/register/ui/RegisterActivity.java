@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
      */
     private RegisterPresenter presenter = new RegisterPresenter<>();
 
-    public static void registerNetworkReceiver() {
+    public static void start() {
         // Opens this screen by its ARouter route path. The path must match the route registered
         // for this activity.
         ARouter.getInstance().build("/register/activity").navigation();
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         FlutterBridge.Companion.getInstance().sendInitCall();
 
 
-        MainActivity.registerNetworkReceiver();
+        MainActivity.open();
         finish();
 
     }

@@ -495,10 +495,10 @@ public class TimetableFragment extends PresenterFragment implements TimetableCon
                 ZCSobotApi.openZCChat(getContext(), info);
                 break;
             case R.id.tv_msg_service:
-                MessageActivity.registerNetworkReceiver();
+                MessageActivity.start();
                 break;
             case R.id.tv_feedback_service:
-                FeedbackActivity.registerNetworkReceiver();
+                FeedbackActivity.start();
                 CourseEventTracker.track(R.string.event_key_pa_shouye_feedback_click);
                 break;
             default:

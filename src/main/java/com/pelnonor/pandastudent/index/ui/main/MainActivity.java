@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
      */
     HomeFlutterFragment homeFlutterContainer;
 
-    public static void registerNetworkReceiver() {
+    public static void open() {
         ARouter.getInstance()
                 .build("/index/main/activity")
                 .navigation();
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         // needRegister is sent as 1 or 0.
         presenter.loadConfigMessage(needRegister ? 1 : 0, ActionUtils.getVersionName(), 1);
         presenter.loadLikeConfig();
-        if (needRegister) RegisterActivity.registerNetworkReceiver();
+        if (needRegister) RegisterActivity.start();
         // A push that started this screen reports its subscription here; later ones arrive in onNewIntent.
         if (!TextUtils.isEmpty(openId)) presenter.sendSubscribeWX(openId, scene);
         loadBanners(true);
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         UserDataPrefs.put(this, "isShowGuide", false);
         UserDataPrefs.put(this, "key_first_launch_protocol", false);
         ZCSobotApi.outCurrentUserZCLibInfo(this, "");//退出客服SDK的登陆
-        LoginActivity.registerNetworkReceiver();
+        LoginActivity.start();
         finish();
     }
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements IndexContract.IndexVie
         AppConfig.saveVersionAndChannel(this);
         UserDataPrefs.put(this, "isShowGuide", false);
         UserDataPrefs.put(this, "key_first_launch_protocol", false);
-        LoginActivity.registerNetworkReceiver();
+        LoginActivity.start();
         finish();
     }
 
