@@ -84,15 +84,15 @@ public class NormalJsWebActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map m = registerNetworkReceiver();
+        Map m = getEntryParams();
         if (m.containsKey("isLandscape")) {
-            int landign = (int) registerNetworkReceiver().get("isLandscape");
+            int landign = (int) getEntryParams().get("isLandscape");
             setOrientation(landign);
         }
 
-        if (registerNetworkReceiver().containsKey("title")) {
+        if (getEntryParams().containsKey("title")) {
             rlTitle.setVisibility(View.VISIBLE);
-            String title = (String) registerNetworkReceiver().get("title");
+            String title = (String) getEntryParams().get("title");
             if (!TextUtils.isEmpty(title)) {
                 tvTitle.setText(title);
             }

@@ -48,7 +48,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
      * Reads the "entry_params" map from the extras once and keeps it. It never returns null: with
      * no extras or no map it falls back to an empty map, so callers can chain containsKey and get.
      */
-    public HashMap registerNetworkReceiver() {
+    public HashMap getEntryParams() {
         Bundle intent = getIntent().getExtras();
         if (intent != null) {
             if (this.params == null) {
@@ -112,10 +112,10 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
         // null check.
         container = WebViewContainerFactory.getInstance().createContainer(this, this);
         super.onCreate(savedInstanceState);
-        if (registerNetworkReceiver().containsKey("isThird")) {
+        if (getEntryParams().containsKey("isThird")) {
             // Only the string "1" turns third-party mode on. The value must be a String, since it
             // is cast before comparing.
-            isThird = ((String) registerNetworkReceiver().get("isThird")).equals("1");
+            isThird = ((String) getEntryParams().get("isThird")).equals("1");
         }
         labContainer = findViewById(R.id.lab_container);
 
@@ -138,8 +138,8 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
         // An empty value leaves the WebView's own user agent unchanged, because configureSettings
         // skips empty strings.
         String userAgent = "";
-        if (registerNetworkReceiver().containsKey("userAgent")) {
-            userAgent = (String) registerNetworkReceiver().get("userAgent");
+        if (getEntryParams().containsKey("userAgent")) {
+            userAgent = (String) getEntryParams().get("userAgent");
         }
         Log.d("WebViewActivity", "userAgent: " + userAgent);
         container.configureSettings(userAgent);
@@ -211,8 +211,8 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
      * unboxes it.
      */
     protected int getUserLeaveStatus() {
-        if (registerNetworkReceiver().containsKey("userLeaveStatus")) {
-            return (int) registerNetworkReceiver().get("userLeaveStatus");
+        if (getEntryParams().containsKey("userLeaveStatus")) {
+            return (int) getEntryParams().get("userLeaveStatus");
         }
         return -1;
     }
@@ -223,8 +223,8 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
      * missing or null value gives false.
      */
     protected boolean isMorning() {
-        if (registerNetworkReceiver().containsKey("isMorning") && registerNetworkReceiver().get("isMorning") != null) {
-            return registerNetworkReceiver().get("isMorning").toString().equals("true");
+        if (getEntryParams().containsKey("isMorning") && getEntryParams().get("isMorning") != null) {
+            return getEntryParams().get("isMorning").toString().equals("true");
         } else {
             return false;
         }
