@@ -56,7 +56,7 @@ public class NativeWebViewActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true); // 支持自动加载图片
         webSettings.setDefaultTextEncodingName("utf-8");// 设置编码格式
         statusBar.setVisibility(View.GONE);
-        tvNavigText.setText(registerNetworkReceiver());
+        tvNavigText.setText(getTitleExtra());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -90,7 +90,7 @@ public class NativeWebViewActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
     }
 
-    private String registerNetworkReceiver() {
+    private String getTitleExtra() {
         String title = getIntent().getStringExtra("title_extra");
         if (TextUtils.isEmpty(title)) {
             return getString(R.string.app_name);

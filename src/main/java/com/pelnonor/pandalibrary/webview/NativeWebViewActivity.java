@@ -59,7 +59,7 @@ public class NativeWebViewActivity extends BaseActivity {
         webSettings.setDefaultTextEncodingName("utf-8");// 设置编码格式
 
         statusBar.setVisibility(View.GONE);
-        tvNavigText.setText(registerNetworkReceiver());
+        tvNavigText.setText(getTitleExtra());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -102,7 +102,7 @@ public class NativeWebViewActivity extends BaseActivity {
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
     }
 
-    private String registerNetworkReceiver() {
+    private String getTitleExtra() {
         String title = getIntent().getStringExtra("title_extra");
         return TextUtils.isEmpty(title) ? getString(R.string.app_name) : title;
     }
