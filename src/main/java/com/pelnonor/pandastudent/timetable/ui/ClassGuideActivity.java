@@ -31,7 +31,7 @@ public class ClassGuideActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Builds the engine and starts the camera preview as soon as the view is ready.
-        registerNetworkReceiver();
+        setupVideoPreview();
     }
 
     @OnClick({R.id.btn_confirm})
@@ -44,7 +44,7 @@ public class ClassGuideActivity extends BaseActivity {
         finish();
     }
 
-    private void registerNetworkReceiver() {
+    private void setupVideoPreview() {
         // Video setup runs only when engine creation succeeded. Otherwise the page opens without a
         // preview.
         rtcEngine = onClick2();
