@@ -111,7 +111,7 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
     @Override
     protected BasePresenter createPresenter() {
         // Returns the field presenter, so the base class and this screen share one presenter.
-        return registerNetworkReceiver();
+        return getContentPresenter();
     }
 
     /**
@@ -180,7 +180,7 @@ public class PracticeRecordContentActivity extends BaseActivity implements View.
         }
     }
 
-    protected PracticeContentPresenter registerNetworkReceiver() {
+    protected PracticeContentPresenter getContentPresenter() {
         return presenter;
     }
 
