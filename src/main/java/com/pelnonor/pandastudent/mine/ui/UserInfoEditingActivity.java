@@ -70,7 +70,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
 
     @Override
     protected BasePresenter createPresenter() {
-        return registerNetworkReceiver();
+        return getEditingInfoPresenter();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
             if (cutPath) {
                 pendingAvatarPath = selectList.get(0).getCutPath();
                 showLoadingDialog();
-                registerNetworkReceiver().saveUserInfo(this, userInfo.getName(), pendingAvatarPath);
+                getEditingInfoPresenter().saveUserInfo(this, userInfo.getName(), pendingAvatarPath);
                 pendingAction = 1;
             } else {
                 pendingAvatarPath = selectList.get(0).getPath();
                 showLoadingDialog();
-                registerNetworkReceiver().saveUserInfo(this, userInfo.getName(), pendingAvatarPath);
+                getEditingInfoPresenter().saveUserInfo(this, userInfo.getName(), pendingAvatarPath);
                 pendingAction = 1;
             }
         }
@@ -176,7 +176,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
     /**
      * Lazily creates the presenter, so createPresenter and later calls share one instance.
      */
-    protected EditingInfoPresenter registerNetworkReceiver() {
+    protected EditingInfoPresenter getEditingInfoPresenter() {
         if (presenter == null) {
             presenter = new EditingInfoPresenter<>();
         }
@@ -249,7 +249,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
                     return;
                 }
                 showLoadingDialog();
-                registerNetworkReceiver().saveUserInfo(this, name, "");
+                getEditingInfoPresenter().saveUserInfo(this, name, "");
                 pendingAction = 2;
                 break;
             default:
