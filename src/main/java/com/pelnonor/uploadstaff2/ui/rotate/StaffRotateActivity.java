@@ -83,9 +83,9 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter is the single field instance, and registerNetworkReceiver returns that
+        // The presenter is the single field instance, and getStaffRotatePresenter returns that
         // same object each time.
-        return registerNetworkReceiver();
+        return getStaffRotatePresenter();
     }
 
     @Override
@@ -225,7 +225,7 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
 
         showLoadingDialog();
 
-        registerNetworkReceiver().operateStaffs(this, ids);
+        getStaffRotatePresenter().operateStaffs(this, ids);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    protected StaffRotatePresenter registerNetworkReceiver() {
+    protected StaffRotatePresenter getStaffRotatePresenter() {
         return presenter;
     }
 
@@ -328,7 +328,7 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
                 if (rotateItems == null || rotateItems.size() == 0) {
                     uploadAll();
                 } else {
-                    registerNetworkReceiver().uploadSchedule(scheduleId, this);
+                    getStaffRotatePresenter().uploadSchedule(scheduleId, this);
                 }
             } else {
                 if (hasChanges) {
@@ -430,19 +430,19 @@ public class StaffRotateActivity extends BaseActivity implements View.OnClickLis
         // item. Since this is a stack, the last changed page is sent first.
         if (pendingRotations.size()>0) {
             showLoadingDialog();
-            registerNetworkReceiver().uploadRotation(this, pendingRotations.pop());
+            getStaffRotatePresenter().uploadRotation(this, pendingRotations.pop());
         }
     }
 
     private void uploadAll() {
-        registerNetworkReceiver().uploadStaffIds(operaStaffIds, scheduleId);
+        getStaffRotatePresenter().uploadStaffIds(operaStaffIds, scheduleId);
     }
 
     @Override
     public void onNextUpload() {
         // When the stack is empty the loading dialog is hidden and the screen closes.
         if (pendingRotations.size()>0) {
-            registerNetworkReceiver().uploadRotation(this, pendingRotations.pop());
+            getStaffRotatePresenter().uploadRotation(this, pendingRotations.pop());
         } else {
             pendingRotations = null;
             hideLoadingDialog();
