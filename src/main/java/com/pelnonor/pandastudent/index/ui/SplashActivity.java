@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 			return;
 		}
 
-		registerNetworkReceiver();
+		readDeepLinkIndex();
 
 		// The timeout is scheduled only when neither early finish above ran. After 2000 ms,
 		// onClick2 opens the Flutter main page.
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
 
 
 
-	private void registerNetworkReceiver() {
+	private void readDeepLinkIndex() {
 		final Intent intent = getIntent();
 
 		if (intent == null) {
