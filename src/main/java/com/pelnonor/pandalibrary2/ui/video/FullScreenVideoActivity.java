@@ -120,7 +120,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
                 player.play();
             }
         }
-        registerNetworkReceiver();
+        startProgressUpdates();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     /**
      * Starts the progress updater on a new Handler for the calling thread.
      */
-    private void registerNetworkReceiver() {
+    private void startProgressUpdates() {
         handler = new Handler();
         progressUpdater = new ProgressUpdater();
         handler.post(progressUpdater);
