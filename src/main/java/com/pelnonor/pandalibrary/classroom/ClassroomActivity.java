@@ -244,15 +244,15 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
     /**
      * Returns remoteOnline and has no other effect.
      */
-    public boolean registerNetworkReceiver() {
+    public boolean isRemoteOnline() {
         return remoteOnline;
     }
 
     public void updateLocalNetStatus(String displayStatus) {
         Logger.t("ClassroomActivity").d("setLocalNetWorkStatus->%s-%s", displayStatus,
-                registerNetworkReceiver() ? "远端在线" : "远端离线");
+                isRemoteOnline() ? "远端在线" : "远端离线");
         // 先判断远端是否存在
-        if (!registerNetworkReceiver()) {
+        if (!isRemoteOnline()) {
             // While the remote side is offline, the "waiting" text replaces whatever status was
             // passed in.
             displayStatus = getString(R.string.waiting);
