@@ -112,7 +112,7 @@ public class NormalJsWebActivity extends WebViewActivity {
                 if (!TextUtils.isEmpty(NormalJsWebActivity.this.funParams)) {
                     String url = NormalJsWebActivity.this.replaceParam(entryUrl, "token", NormalJsWebActivity.this.funParams);
                     if(container!=null)
-                    container.loadUrl(url, onClick2());
+                    container.loadUrl(url, getDigestParams());
                 }
             }
         };

@@ -67,7 +67,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
      * Returns digest headers built from the "params" extra. With no extras or an unparsable value
      * it returns null, and the entry URL then loads with null headers.
      */
-    public HashMap onClick2() {
+    public HashMap getDigestParams() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String params = extras.getString("params");
@@ -253,7 +253,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
     private void initSonic() {
         String url = getEntryUrl();
         Log.d("WebViewActivity", "initSonic-entryUrl: " + url);
-        container.loadUrl(url, onClick2());
+        container.loadUrl(url, getDigestParams());
     }
 
     @Override
