@@ -82,7 +82,7 @@ public class NativeWebViewActivity extends BaseActivity {
                 }
             });
 
-        String url = onClick2();
+        String url = getUrlExtra();
         String extraParams = (url.contains("?") ? "&" : "?") + "appVersion=4.5.20&platform=android";
         url+=extraParams;
         CookieUtils.syncCookies(this, url);
@@ -98,7 +98,7 @@ public class NativeWebViewActivity extends BaseActivity {
         return title;
     }
 
-    private String onClick2() {
+    private String getUrlExtra() {
         if (getIntent().getStringExtra("url_extra")!=null&&!TextUtils.isEmpty(getIntent().getStringExtra("url_extra"))){
             Log.i("NativeWebViewActivity",getIntent().getStringExtra("url_extra"));
             return  getIntent().getStringExtra("url_extra");

@@ -94,7 +94,7 @@ public class NativeWebViewActivity extends BaseActivity {
                 }
             });
 
-        String url = onClick2();
+        String url = getUrlExtra();
         String sign = (!url.contains("?") ? "?" : "&") + "appVersion=" + LibBaseApplication.getAppVersionName() + "&platform=android";
         url += sign;
         CookieUtils.syncCookies(this, url);
@@ -107,7 +107,7 @@ public class NativeWebViewActivity extends BaseActivity {
         return TextUtils.isEmpty(title) ? getString(R.string.app_name) : title;
     }
 
-    private String onClick2() {
+    private String getUrlExtra() {
         if (getIntent().getStringExtra("url_extra") == null
                 || TextUtils.isEmpty(getIntent().getStringExtra("url_extra"))) {
         } else {
