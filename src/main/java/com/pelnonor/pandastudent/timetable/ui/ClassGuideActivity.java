@@ -47,7 +47,7 @@ public class ClassGuideActivity extends BaseActivity {
     private void setupVideoPreview() {
         // Video setup runs only when engine creation succeeded. Otherwise the page opens without a
         // preview.
-        rtcEngine = onClick2();
+        rtcEngine = createRtcEngine();
         if (rtcEngine != null) {
             configureVideo();
             setupLocalPreview();
@@ -57,7 +57,7 @@ public class ClassGuideActivity extends BaseActivity {
     /**
      * Returns null if creation throws. The error is only logged, so the page still works.
      */
-    private RtcEngine onClick2() {
+    private RtcEngine createRtcEngine() {
         RtcEngine engine = null;
         try {
             engine = RtcEngine.create(this, "YOUR_AGORA_APP_ID", new IRtcEngineEventHandler() {
