@@ -52,7 +52,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
 
     @Override
     protected BasePresenter createPresenter() {
-        return onClick2();
+        return getRemainingCoursePresenter();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     public void initView() {
         initStatusBar();
         tvNavigationText.setText(R.string.remain_course_text);
-        onClick2().loadRemainingAmount();
+        getRemainingCoursePresenter().loadRemainingAmount();
         // Pull-to-refresh resets the counter and restarts from page 0.
         swipeRereshLayout.setJRefreshListener(this::onRefresh);
 
@@ -95,7 +95,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     private void retryLoad(){
         primaryRelativeLayout.showLoading();
         pageIndex = 0;
-        onClick2().loadRemainingAmount();
+        getRemainingCoursePresenter().loadRemainingAmount();
         loadFirstPage();
     }
 
@@ -109,7 +109,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     /**
      * Created lazily so createPresenter and every load call share one instance.
      */
-    protected RemainingCoursePresenter onClick2() {
+    protected RemainingCoursePresenter getRemainingCoursePresenter() {
         if (presenter == null) {
             presenter = new RemainingCoursePresenter();
         }
@@ -167,7 +167,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     private void loadFirstPage() {
         // Only NormalClassEnd and AbSent schedules, 10 per page, in "desc" order. loadNextPage
         // uses the same filter.
-        onClick2().loadSchedules(new int[]{ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
+        getRemainingCoursePresenter().loadSchedules(new int[]{ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
                 ScheduleBeanStatusEnum.AbSent.getIndexInt()}, 0, 10, "desc");
     }
 
@@ -183,7 +183,7 @@ public class RemainingCourseActivity extends BaseActivity implements RemainCours
     }
 
     private void loadNextPage() {
-        onClick2().loadMoreSchedules(new int[]{ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
+        getRemainingCoursePresenter().loadMoreSchedules(new int[]{ScheduleBeanStatusEnum.NormalClassEnd.getIndexInt(),
                 ScheduleBeanStatusEnum.AbSent.getIndexInt()}, pageIndex, 10, "desc");
     }
 
