@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
                     // The screen stays open until one of the status callbacks calls
                     // super.finish().
                     showLoadingDialog();
-                    onClick2().setMessageStatus(item.getId());
+                    getMessagePresenter().setMessageStatus(item.getId());
                 }
             }
         }
@@ -174,11 +174,11 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
         rlvMessage.setAdapter(messageAdapter);
 
         // The first load is a refresh, which resets the page counter to 0.
-        onClick2().loadMessages(userId, true);
+        getMessagePresenter().loadMessages(userId, true);
     }
 
     private void loadMoreMessages() {
-        onClick2().loadMessages(userId, false);
+        getMessagePresenter().loadMessages(userId, false);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -208,14 +208,14 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     private void onRetry() {
         relativeLayout.showLoading();
-        onClick2().loadMessages(userId, true);
+        getMessagePresenter().loadMessages(userId, true);
     }
 
     /**
      * Creates the presenter lazily, so createPresenter and every other caller share one instance,
      * whichever runs first.
      */
-    protected MessagePresenter onClick2() {
+    protected MessagePresenter getMessagePresenter() {
         if (presenter == null) {
             presenter = new MessagePresenter();
         }
@@ -225,6 +225,6 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
 
     @Override
     protected BasePresenter createPresenter() {
-        return onClick2();
+        return getMessagePresenter();
     }
 }
