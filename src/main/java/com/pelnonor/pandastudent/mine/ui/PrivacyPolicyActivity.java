@@ -45,8 +45,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
   @Override
   protected BasePresenter createPresenter() {
-    // onClick2 returns null here, so this screen runs without a presenter.
-    return onClick2();
+    // getSettingPresenter returns null here, so this screen runs without a presenter.
+    return getSettingPresenter();
   }
 
   @Override
@@ -63,7 +63,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     highlightProtocolLinks();
   }
 
-  protected SettingPresenter onClick2() {
+  protected SettingPresenter getSettingPresenter() {
     return null;
   }
 

@@ -75,7 +75,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
 
     @Override
     protected BasePresenter createPresenter() {
-        return onClick2();
+        return getSettingPresenter();
     }
     public static void start(){
             ARouter.getInstance().build("/mine/setting/activity").navigation();
@@ -101,7 +101,7 @@ public class SystemSettingsActivity extends BaseActivity implements SettingContr
         }
     }
 
-    protected SettingPresenter onClick2() {
+    protected SettingPresenter getSettingPresenter() {
         return presenter;
     }
 
