@@ -170,7 +170,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
             }
         });
         tvTitle.setText(R.string.mine_modify_info_title);
-        onClick2();
+        setupKeyboardListener();
     }
 
     /**
@@ -257,7 +257,7 @@ public class UserInfoEditingActivity extends BaseActivity implements EditInfoCon
         }
     }
 
-    private void onClick2() {
+    private void setupKeyboardListener() {
         KeyboardLayout keyboardLayout = findViewById(R.id.main_ll);
         keyboardLayout.setKeyboardListener(this::onKeyboardVisibilityChanged);
     }
