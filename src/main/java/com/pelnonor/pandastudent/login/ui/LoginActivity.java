@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
      * size. Example: 1080x2340 gives 2.17, so the phone image; 1536x2048 gives 1.33, so the pad
      * image. A landscape screen always gives a ratio below 1 and picks the pad image.
      */
-    public void onClick2() {
+    public void applyWindowBackground() {
         int width = DisplayUtils.getScreenWidth(getApplicationContext());
         int height = DisplayUtils.getFullScreenHeight(getApplicationContext());
         System.out.println("Login->onCreated4-CALC" + width + "/" + height);
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements SurfaceHolder.Callbac
         // arrives (see onEvent), or in initView when the SDKs are already initialised.
         PrivacyPolicyDialog.showProtocolDialog(this, false);
         System.out.println("Login->onCreated2");
-        onClick2();
+        applyWindowBackground();
         System.out.println("Login->onCreated3");
         Tracker.track("pa_login_view");
     }
