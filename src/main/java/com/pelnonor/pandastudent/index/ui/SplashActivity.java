@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 		readDeepLinkIndex();
 
 		// The timeout is scheduled only when neither early finish above ran. After 2000 ms,
-		// onClick2 opens the Flutter main page.
+		// openFlutterMain opens the Flutter main page.
 		handler.sendEmptyMessageDelayed(2000, 2000L);
 
 		AdTrackUtil.initHwTrackId(this);
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 
-	private void onClick2() {
+	private void openFlutterMain() {
 		ARouter.getInstance().build("/index/fluttermain/activity").navigation();
 
 		this.finish();
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void onSplashTimeout() {
-		onClick2();
+		openFlutterMain();
 	}
 
 
