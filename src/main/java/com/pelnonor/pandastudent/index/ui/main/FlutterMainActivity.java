@@ -290,7 +290,7 @@ public class FlutterMainActivity extends BaseActivity implements IndexContract.I
     showLoadingDialog();
   }
 
-  public void onClick2() {
+  public void hideLoading() {
     hideLoadingDialog();
   }
 
