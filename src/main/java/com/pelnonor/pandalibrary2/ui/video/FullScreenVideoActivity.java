@@ -54,7 +54,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
     private int startPosition;
     private Handler handler;
     private FullScreenVideoActivity.ProgressUpdater progressUpdater;
-    private final Runnable hideControlsRunnable = this::onClick2;
+    private final Runnable hideControlsRunnable = this::hideControls;
     private boolean pausedByUser;
 
 
@@ -261,7 +261,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SurfaceHold
         }
     }
 
-    private void onClick2() {
+    private void hideControls() {
         if (overlayLayout != null) {
             overlayLayout.setVisibility(View.GONE);
         }
