@@ -66,11 +66,11 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
 
     @Override
     protected ClassroomPresenter getPresenter() {
-        return findViews();
+        return getStudentPresenter();
     }
 
     protected ClassroomPresenter getClassroomPresenter() {
-        return findViews();
+        return getStudentPresenter();
     }
 
 
@@ -82,12 +82,12 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
         // whichever request produced them.
         switch (resultCode) {
             case 11:
-                findViews().onUploadMusicBook(false);
+                getStudentPresenter().onUploadMusicBook(false);
                 break;
             case 12:
             case 13:
             case 14:
-                findViews().onUploadMusicBook(true);
+                getStudentPresenter().onUploadMusicBook(true);
                 break;
             default:
                 break;
@@ -122,7 +122,7 @@ public class StudentClassroomActivity extends ClassroomActivity implements Class
         super.onDestroy();
     }
 
-    protected StudentClassroomPresenter findViews() {
+    protected StudentClassroomPresenter getStudentPresenter() {
         return this.presenter;
     }
 
