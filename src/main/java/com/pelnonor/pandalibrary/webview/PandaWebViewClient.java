@@ -35,14 +35,14 @@ public class PandaWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         if (listener != null && !"about:blank".equals(url)) {
-            listener.onPageStarted2();
+            listener.onPageStarted();
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         if (listener != null) {
-            listener.onPageFinished2();
+            listener.onPageFinished();
             // The title is read only once the page has finished. A null or empty title is skipped,
             // so onTitleReceived never gets an empty string.
             String title = view.getTitle();
@@ -59,7 +59,7 @@ public class PandaWebViewClient extends WebViewClient {
         // A blank page replaces the failed page before the listener hears of the error.
         view.loadUrl("about:blank");
         if (listener != null) {
-            listener.onReceivedError2(errorCode, description); // 通知H5加载失败
+            listener.onReceivedError(errorCode, description); // 通知H5加载失败
         }
 
     }
@@ -95,11 +95,11 @@ public class PandaWebViewClient extends WebViewClient {
     public interface Listener {
         boolean shouldOverrideUrl(String url);
 
-        void onPageStarted2();
+        void onPageStarted();
 
-        void onPageFinished2();
+        void onPageFinished();
 
-        void onReceivedError2(int errorCode, String errorMessage);
+        void onReceivedError(int errorCode, String errorMessage);
 
         void onTitleReceived(String title);
 

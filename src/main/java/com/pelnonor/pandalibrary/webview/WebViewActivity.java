@@ -200,12 +200,12 @@ public abstract class WebViewActivity extends BaseActivity {
     pageLoadClient = new PandaWebViewClient();
     pageLoadClient.setListener(new PandaWebViewClient.Listener() {
       @Override
-      public void onPageStarted2() {
+      public void onPageStarted() {
         loadStatus = 1;
       }
 
       @Override
-      public void onPageFinished2() {
+      public void onPageFinished() {
         if (primaryLayout != null) {
           if (loadStatus < 0) {
             primaryLayout.showError();
@@ -216,7 +216,7 @@ public abstract class WebViewActivity extends BaseActivity {
       }
 
       @Override
-      public void onReceivedError2(int errorCode, String description) {
+      public void onReceivedError(int errorCode, String description) {
         loadStatus = errorCode;
         // Only courseReport pages get special handling; any other page shows the error view on
         // error.
