@@ -280,8 +280,8 @@ public class NormalJsWebActivity extends WebViewActivity {
     }
 
     @Override
-    public void onPageStarted3() {
-        super.onPageStarted3();
+    public void onPageStarted() {
+        super.onPageStarted();
         initSonic();
         Log.d("NormalJsWebView", "onPageStarted:");
     }

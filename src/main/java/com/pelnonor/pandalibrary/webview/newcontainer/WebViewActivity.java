@@ -257,7 +257,7 @@ public abstract class WebViewActivity extends BaseActivity implements WebViewLis
     }
 
     @Override
-    public void onPageStarted3() {
+    public void onPageStarted() {
         Log.d("WebViewActivity", "onPageStarted(): showProgressBar" + isThird);
         // Third-party pages show the progress bar instead of the loading dialog.
         if (!isThird) {

@@ -74,7 +74,7 @@ public class WebViewContainerImpl implements WebViewContainer {
       public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         super.onPageStarted(webView, url, favicon);
         Log.d("ANWebView", "onPageStarted: " + url);
-        listener.onPageStarted3();
+        listener.onPageStarted();
       }
 
       @Override

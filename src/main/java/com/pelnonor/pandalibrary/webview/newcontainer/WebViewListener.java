@@ -11,7 +11,7 @@ public interface WebViewListener {
 
   void onWebViewReady(WebView webView);
 
-  void onPageStarted3();
+  void onPageStarted();
 
   void onProgressChanged(int progress);
 
