@@ -72,33 +72,33 @@ public class PlaceHolderView extends LinearLayout {
             // 去测评约课
             guideType = GuideType.GUIDE_TEST_COURSE;
             placeHolderIcon.setImageResource(R.drawable.emptypage_image_cepingke);
-            placeHolderTitle1.setText(getString2(R.string.timetable_placeholder_title1_test));
-            placeHolderTitle2.setText(getString2(R.string.timetable_placeholder_title2_test));
-            placeHolderAction.setText(getString2(R.string.timetable_placeholder_action_test));
+            placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_test));
+            placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_test));
+            placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_test));
         } else if (isNormalPlaceHolder(placeHolderInfo)) {
             // 去约课
             guideType = GuideType.GUIDE_NORMAL_COURSE;
             placeHolderIcon.setImageResource(R.drawable.emptypage_image_yueke);
-            placeHolderTitle1.setText(getString2(R.string.timetable_placeholder_title1_normal));
-            placeHolderTitle2.setText(getString2(R.string.timetable_placeholder_title2_normal));
-            placeHolderAction.setText(getString2(R.string.timetable_placeholder_action_normal));
+            placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_normal));
+            placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_normal));
+            placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_normal));
         } else if (isReportPlaceHolder(placeHolderInfo)) {
             guideType = GuideType.GUIDE_REPORT;
             placeHolderIcon.setImageResource(R.drawable.emptypage_image_report);
-            placeHolderTitle1.setText(getString2(R.string.timetable_placeholder_title1_report));
-            placeHolderTitle2.setText(getString2(R.string.timetable_placeholder_title2_report));
-            placeHolderAction.setText(getString2(R.string.timetable_placeholder_action_report));
+            placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_report));
+            placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_report));
+            placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_report));
         } else {
             // 找管理老师
             guideType = GuideType.GUIDE_CALL;
             placeHolderIcon.setImageResource(R.drawable.emptypage_image_kefu);
-            placeHolderTitle1.setText(getString2(R.string.timetable_placeholder_title1_call));
-            placeHolderTitle2.setText(getString2(R.string.timetable_placeholder_title2_call));
-            placeHolderAction.setText(getString2(R.string.timetable_placeholder_action_call));
+            placeHolderTitle1.setText(getResString(R.string.timetable_placeholder_title1_call));
+            placeHolderTitle2.setText(getResString(R.string.timetable_placeholder_title2_call));
+            placeHolderAction.setText(getResString(R.string.timetable_placeholder_action_call));
         }
     }
 
-    private String getString2(int resID) {
+    private String getResString(int resID) {
         return getContext().getString(resID);
     }
 
