@@ -41,7 +41,7 @@ public class DeviceUtils {
     public static String getDeviceId() {
         String imei = null;
         try {
-            imei = new DeviceUuidFactory(BaseApplication.getContext()).getDeviceId2();
+            imei = new DeviceUuidFactory(BaseApplication.getContext()).getDeviceId();
         } catch (Exception e) {
             Logger.tag("DeviceUtils").log("MTMTMT getDeviceId->%s", e.getLocalizedMessage());
             imei = "";

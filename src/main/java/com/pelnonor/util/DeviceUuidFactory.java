@@ -80,7 +80,7 @@ public class DeviceUuidFactory {
 		}
 	}
 
-	public String getDeviceId2() {
+	public String getDeviceId() {
 		return deviceId;
 	}
 
