@@ -327,7 +327,7 @@ public abstract class WebViewActivity extends BaseActivity {
     // Cookies are written before loadUrl so that the first request already carries them.
     CookieUtils.setCookies(this, url);
 
-    CookieUtils.setAcceptThirdPartyCookies2(webView, true);
+    CookieUtils.setAcceptThirdPartyCookies(webView, true);
 
     webView.loadUrl(url);
     SensorsDataAutoTrackHelper.loadUrl2(webView, url);

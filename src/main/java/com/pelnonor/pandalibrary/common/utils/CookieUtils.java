@@ -25,7 +25,7 @@ public class CookieUtils {
         }
     }
 
-    public static void setAcceptThirdPartyCookies2(WebView x5WebView, boolean b) {
+    public static void setAcceptThirdPartyCookies(WebView x5WebView, boolean b) {
         final com.tencent.smtt.sdk.CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(x5WebView, b);
     }
