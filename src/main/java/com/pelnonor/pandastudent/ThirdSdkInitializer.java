@@ -194,12 +194,12 @@ public class ThirdSdkInitializer {
 
     //sensors data->various sensors_data
     public static void registerSensorsData() {
-        registerSuperProperties2();
+        registerSuperProperties();
         setSensorsUserProfile();
     }
 
     //sensors data->register superProperties->2
-    public static void registerSuperProperties2() {
+    public static void registerSuperProperties() {
         // Fields from cached user info are added only when the cache holds a successful model, and
         // only when each value is non-empty, so an absent value leaves the key out. The keys are
         // what the analytics side sees and differ from the getter names, so keep the keys when
