@@ -48,7 +48,7 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
     private   List<StaffTuneFullHistoryModel.TuneFullHistoryModel> selectedList = new ArrayList<>();
     private GridLayoutManager layoutManager;
     private int selectedPosition;
-    public static void start2(Context context, int scheduleId, String timestamp) {
+    public static void start(Context context, int scheduleId, String timestamp) {
         Intent intent = new Intent(context, StaffHistoryActivity.class);
         intent.putExtra("timestamp", timestamp);
         intent.putExtra("schedule_id", scheduleId);
@@ -81,7 +81,7 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
 
     @Override
     protected void initView() {
-        // These extras come from start2; scheduleId is 0 when the extra is absent. The adapter
+        // These extras come from start; scheduleId is 0 when the extra is absent. The adapter
         // must exist before loadHistory, because showHistory writes into it.
         timestamp = getIntent().getStringExtra("timestamp");
         scheduleId = getIntent().getIntExtra("schedule_id",0);

@@ -361,7 +361,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
      * 点击了最近历史
      */
     private void onHistoryClicked(StaffTuneHistoryModel.TuneHistoryModel tuneModel) {
-        StaffHistoryActivity.start2(this, currentScheduleId, tuneModel.getScheduleDate());
+        StaffHistoryActivity.start(this, currentScheduleId, tuneModel.getScheduleDate());
     }
 
     private void loadMoreBooks() {
