@@ -96,7 +96,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
         Logger.forTag("StaffLibActivity").log("onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 188 is the request code used in openGallery2's forResult.
+                // 188 is the request code used in openGallery's forResult.
                 case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList == null || selectList.size() == 0) {
@@ -105,7 +105,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
                     }
                     ArrayList<String> paths = new ArrayList<>();
                     for (LocalMedia media : selectList) {
-                        // Uses the compressed path, which exists because openGallery2 turns
+                        // Uses the compressed path, which exists because openGallery turns
                         // compression on.
                         paths.add(media.getCompressPath());
                         Log.e("StaffLibActivity", "onActivityResult: MTMTMT " + media.getCompressPath());
@@ -262,10 +262,10 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
                         permissions,
                         permissionRequestCode);
             } else {
-                openGallery2();
+                openGallery();
             }
         } else {
-            openGallery2();
+            openGallery();
         }
     }
 
@@ -293,7 +293,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
             // Each denied permission shows its own toast. The gallery opens only if every
             // permission was granted.
             if (hasAllGranted) {
-                openGallery2();
+                openGallery();
             }
         }
 
@@ -303,7 +303,7 @@ public class StaffLibActivity extends ToolbarActivity implements BookListContrac
      * 打开Gallery
      */
 
-    private void openGallery2() {
+    private void openGallery() {
         // Allows multiple selection of up to 9 images, with a camera entry. Results arrive under
         // request code 188.
         PictureSelector.create(StaffLibActivity.this)
