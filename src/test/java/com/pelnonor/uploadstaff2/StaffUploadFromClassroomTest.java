@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The issue's whole run from the classroom's upload button: two pages of a book picked and uploaded, a local picture
+ * The whole run from the classroom's upload button: two pages of a book picked and uploaded, a local picture
  * turned and uploaded, both on the edit screen, one deleted, and the classroom's result code.
  */
 @RunWith(StandInRunner.class)

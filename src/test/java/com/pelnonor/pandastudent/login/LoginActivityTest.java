@@ -116,8 +116,8 @@ public class LoginActivityTest {
     }
 
     /**
-     * Asserts that the native main route was asked for: its screen comes with the main-screen issue, so either
-     * ARouter has no route for it yet, or it started the activity with these extras.
+     * Asserts that the native main route was asked for: either ARouter has no route for it, or it started the
+     * activity with these extras.
      */
     static void assertMainRouteAsked(Application app, RouteLogger routes, Boolean needRegister) {
         Intent started = shadowOf(app).getNextStartedActivity();
