@@ -105,21 +105,7 @@ public class NetDetectActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        Handler handler;
-        synchronized (this) {
-            handler = timeoutHandler;
-            timeoutHandler = null;
-        }
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
-        RtcEngine engine = rtcEngine;
-        rtcEngine = null;
-        if (engine != null) {
-            engine.disableLastmileTest();
-            engine.leaveChannel();
-        }
-        RtcEngine.destroy();
+        releaseEngine();
         super.onDestroy();
     }
 
@@ -133,6 +119,11 @@ public class NetDetectActivity extends Activity {
      * Cancels the timeout before finishing, so it cannot update views after the screen closes.
      */
     private void release() {
+        releaseEngine();
+        finish();
+    }
+
+    private void releaseEngine() {
         Handler handler;
         synchronized (this) {
             handler = timeoutHandler;
@@ -150,7 +141,6 @@ public class NetDetectActivity extends Activity {
         // field while the engine instance still exists.
         rtcEngine = null;
         RtcEngine.destroy();
-        finish();
     }
 
     /**
