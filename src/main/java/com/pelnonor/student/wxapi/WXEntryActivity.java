@@ -73,12 +73,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private void handleSubscribeResp(BaseResp baseResp) {
         // The cast relies on onResp routing only type 18 here.
         SubscribeMessage.Resp subscribeResp = (SubscribeMessage.Resp) baseResp;
-        // Only a zero error code opens the main screen and finishes; other codes leave this
-        // activity showing.
+        // Only a zero error code opens the main screen; the activity finishes either way.
         if (subscribeResp.errCode == 0) {
             MainActivity.openFromPush(subscribeResp.openId, subscribeResp.templateID, subscribeResp.action, subscribeResp.reserved, subscribeResp.scene);
-            finish();
         }
+        finish();
     }
 
     private void handleShareResp(BaseResp baseResp) {

@@ -182,13 +182,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void weChatShareAnswerToastsAndCloses() {
+    public void weChatShareAnswerToastsAndClosesAsDoesADeclinedSubscription() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp(new Bundle());
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         entry.onResp(resp);
         assertEquals(app.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+
+        WXEntryActivity declined = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        SubscribeMessage.Resp no = new SubscribeMessage.Resp();
+        no.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        declined.onResp(no);
+        assertTrue(declined.isFinishing());
         assertNull(started(MainActivity.class, FlutterPage.startedIntents()));
     }
 }
