@@ -67,15 +67,15 @@ public class PandaStudentApplication extends LibBaseApplication {
 
             @Override
             public void onActivityStarted(Activity activity) {
-
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
                 activityCount++;
                 if (activity instanceof StudentClassroomActivity) {
                     classRoomActivityCount++;
                 }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
             }
 
             @Override

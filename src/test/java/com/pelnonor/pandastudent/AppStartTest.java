@@ -65,5 +65,14 @@ public class AppStartTest {
         assertEquals("[]", routes.lost.toString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlutterMainActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+    }
+
+    @Test
+    public void aScreenResumedFromUnderADialogIsBackgroundOnceStopped() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(PandaStudentApplication.isForeground());
+        controller.pause().resume().pause().stop();
+        assertFalse(PandaStudentApplication.isForeground());
     }
 }
