@@ -2,6 +2,8 @@ package com.pelnonor.pandastudent.practicerecord;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.pelnonor.core.util.UserDataPrefs;
@@ -43,9 +45,14 @@ public class CommentTeacherActivityTest {
         assertEquals(before, rateRequests());
         assertFalse(screen.isFinishing());
 
+        // A drag that ends on the first star's left half gives that whole star, which is sent.
         RatingBar stars = screen.findViewById(R.id.ratingbar_teacher);
-        stars.getChildAt(3).performClick();
-        assertEquals(4f, stars.getStar(), 0f);
+        long down = SystemClock.uptimeMillis();
+        float x = stars.getWidth() * 0.05f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, 10, 0));
+        }
+        assertEquals(1f, stars.getStar(), 0f);
         ((EditText) screen.findViewById(R.id.edit_evaluation_content)).setText("讲得很耐心");
         screen.findViewById(R.id.button_confirm).performClick();
 

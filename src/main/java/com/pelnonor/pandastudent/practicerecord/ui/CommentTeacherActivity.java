@@ -55,10 +55,9 @@ public class CommentTeacherActivity extends BaseActivity implements PracticeReco
         ratingBar.setClickable(true);
         // Starts empty, so confirm keeps showing the toast until the user picks a star.
         ratingBar.setStar(0f);
-        ratingBar.setStepSize(RatingBar.StepSize.Half);
+        // Whole steps: the server takes whole stars, so the rating shown is the one sent.
+        ratingBar.setStepSize(RatingBar.StepSize.Full);
         ratingBar.setOnRatingChangeListener(v -> {
-            // The cast drops the fraction: 3.5 becomes 3, and a lone half star (0.5) becomes 0 and
-            // counts as no rating.
             rating = (int) v;
             ((CommentTeacherPresenter) presenter).onRatingChanged(this);
         });
