@@ -127,6 +127,15 @@ public class StaffPicturesTest {
         StaffRun.clickInRow(grid, 1, R.id.cb_staff_history_select);
         StaffRun.clickInRow(grid, 2, R.id.cb_staff_history_select);
 
+        // A photo that can't be fetched stops the upload with a toast, and the rotate screen stays shut.
+        String photoUrl = photo.getPicUrl();
+        photo.setPicUrl(StandInServer.shared().baseUrl() + "/staff/missing.png");
+        history.findViewById(R.id.btn_upload_action).performClick();
+        String failed = history.getString(R.string.network_error);
+        Waits.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(history).peekNextStartedActivity());
+        photo.setPicUrl(photoUrl);
+
         history.findViewById(R.id.btn_upload_action).performClick();
         // The photo is fetched through Glide on a worker thread, then the rotate screen opens.
         Waits.until(() -> shadowOf(history).peekNextStartedActivity() != null);

@@ -177,8 +177,12 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            onPictureFailed();
+                            return;
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            onPictureFailed();
+                            return;
                         }
                     }
                 }
@@ -195,6 +199,16 @@ public class StaffHistoryActivity extends ToolbarActivity implements StaffHistor
 
             private void hideLoading() {
                 hideLoadingDialog();
+            }
+
+            /**
+             * A picture that can't be had stops the upload, so no picture is left out unseen.
+             */
+            private void onPictureFailed() {
+                StaffHistoryActivity.this.runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.showInfo(R.string.network_error);
+                });
             }
         } ).start();
     }
