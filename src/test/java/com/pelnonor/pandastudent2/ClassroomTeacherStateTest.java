@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.pelnonor.core.component.staff.doodle.doodleview.DoodleChannel;
 import com.pelnonor.core.component.staff.doodle.doodleview.DoodleView;
+import com.pelnonor.core.component.staff.doodle.model.StaffModel;
 import com.pelnonor.core.component.staff.staff.ui.StaffFragment;
 import com.pelnonor.pandastudent.StandInRunner;
 import com.pelnonor.pandastudent.Waits;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -59,6 +62,25 @@ public class ClassroomTeacherStateTest {
         Waits.until(() -> steps(teacher).contains(3002));
         assertEquals("[3000, 3001, 3001, 3002]", steps(teacher).toString());
 
+        // The teacher writes while the student does: each keeps a stroke of its own.
+        int picId = run.staff().getCurrentPicId();
+        DoodleChannel channel = null;
+        for (StaffModel model : run.staff().getStaffModels()) {
+            if (model.getTunesModel().getPicId() == picId) {
+                channel = model.getDoodleChannel();
+            }
+        }
+        int strokesBefore = strokes(channel);
+        teacherStep(teacher, 3000, picId);
+        long down = SystemClock.uptimeMillis();
+        float x = doodle.getWidth() / 4f;
+        doodle.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, doodle.getHeight() / 2f, 0));
+        teacherStep(teacher, 3001, picId);
+        doodle.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x * 2, doodle.getHeight() / 2f, 0));
+        doodle.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x * 2, doodle.getHeight() / 2f, 0));
+        teacherStep(teacher, 3002, picId);
+        assertEquals(strokesBefore + 2, strokes(channel));
+
         // Pen off again: the camera is shown.
         teacher.send(1004, 1, new JSONObject().put("cameraState", 0).put("eraserState", 0));
         Waits.until(() -> camera.getVisibility() == View.VISIBLE);
@@ -72,6 +94,21 @@ public class ClassroomTeacherStateTest {
             }
         }
         throw new AssertionError("no page " + picId + " in view");
+    }
+
+    /** One step of the teacher's stroke near the page's top, once the page in view has drawn it. */
+    private void teacherStep(TeacherClient teacher, int step, int picId) throws Exception {
+        int before = run.staff().getStaffModels().stream().mapToInt(m -> m.getDoodleModels().size()).sum();
+        teacher.send(step, 1, new JSONObject().put("x", 0.1 * (step - 2999)).put("y", 0.1)
+                .put("rgb", 0xffff0000).put("uid", teacher.uid).put("imageId", picId));
+        Waits.until(() -> run.staff().getStaffModels().stream().mapToInt(m -> m.getDoodleModels().size()).sum() > before);
+        Waits.idleFor(50);
+    }
+
+    private static int strokes(DoodleChannel channel) throws Exception {
+        Method strokes = DoodleChannel.class.getDeclaredMethod("getStrokes");
+        strokes.setAccessible(true);
+        return ((List<?>) strokes.invoke(channel)).size();
     }
 
     /** A finger stroke across the middle of the view. */

@@ -2,7 +2,9 @@ package com.pelnonor.core.component.staff.doodle.doodleview;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 一张曲谱图片上的笔迹：pen and eraser strokes in drawing order, in image pixels. Kept in the
@@ -44,7 +46,7 @@ public class DoodleChannel implements Serializable {
 
     private final int picId;
     private final List<Stroke> strokes = new ArrayList<>();
-    private Stroke current;
+    private final Map<String, Stroke> current = new HashMap<>();
     private float canvasWidth;
     private float canvasHeight;
 
@@ -57,33 +59,52 @@ public class DoodleChannel implements Serializable {
     }
 
     /**
-     * mode is a ModeEnum index: 0 pen, 1 eraser.
+     * mode is a ModeEnum index: 0 pen, 1 eraser. A stroke with no drawer named is the one drawer
+     * "".
      */
     public synchronized void start(float x, float y, int mode) {
-        current = new Stroke(mode);
-        current.add(clampX(x), clampY(y));
-        strokes.add(current);
+        start(x, y, mode, "");
+    }
+
+    /**
+     * Each drawer has its own stroke in progress, so two users drawing on the page at once keep
+     * their strokes apart.
+     */
+    public synchronized void start(float x, float y, int mode, String drawer) {
+        Stroke stroke = new Stroke(mode);
+        stroke.add(clampX(x), clampY(y));
+        strokes.add(stroke);
+        current.put(drawer, stroke);
+    }
+
+    public synchronized void move(float x, float y, int mode) {
+        move(x, y, mode, "");
     }
 
     /**
      * A move without a start begins a new stroke there.
      */
-    public synchronized void move(float x, float y, int mode) {
-        if (current == null || current.mode != mode) {
-            start(x, y, mode);
+    public synchronized void move(float x, float y, int mode, String drawer) {
+        Stroke stroke = current.get(drawer);
+        if (stroke == null || stroke.mode != mode) {
+            start(x, y, mode, drawer);
             return;
         }
-        current.add(clampX(x), clampY(y));
+        stroke.add(clampX(x), clampY(y));
     }
 
     public synchronized void end(float x, float y, int mode) {
-        move(x, y, mode);
-        current = null;
+        end(x, y, mode, "");
+    }
+
+    public synchronized void end(float x, float y, int mode, String drawer) {
+        move(x, y, mode, drawer);
+        current.remove(drawer);
     }
 
     public synchronized void reset() {
         strokes.clear();
-        current = null;
+        current.clear();
     }
 
     /**

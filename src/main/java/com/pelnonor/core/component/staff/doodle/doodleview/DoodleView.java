@@ -104,22 +104,22 @@ public class DoodleView extends AppCompatImageView {
                 float y = model.getY() * heightZoom;
                 switch (model.getStep()) {
                     case 3000:
-                        doodleChannel.start(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt());
+                        doodleChannel.start(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt(), model.getUid());
                         break;
                     case 3001:
-                        doodleChannel.move(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt());
+                        doodleChannel.move(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt(), model.getUid());
                         break;
                     case 3002:
-                        doodleChannel.end(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt());
+                        doodleChannel.end(x, y, DoodleChannel.ModeEnum.PEN.getIndexInt(), model.getUid());
                         break;
                     case 3012:
-                        doodleChannel.start(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt());
+                        doodleChannel.start(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt(), model.getUid());
                         break;
                     case 3013:
-                        doodleChannel.move(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt());
+                        doodleChannel.move(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt(), model.getUid());
                         break;
                     case 3014:
-                        doodleChannel.end(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt());
+                        doodleChannel.end(x, y, DoodleChannel.ModeEnum.ERASER.getIndexInt(), model.getUid());
                         break;
                     case 3004:
                         doodleChannel.reset();
@@ -248,16 +248,16 @@ public class DoodleView extends AppCompatImageView {
         int step;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                doodleChannel.start(x, y, mode);
+                doodleChannel.start(x, y, mode, uid);
                 step = eraser ? 3012 : 3000;
                 break;
             case MotionEvent.ACTION_MOVE:
-                doodleChannel.move(x, y, mode);
+                doodleChannel.move(x, y, mode, uid);
                 step = eraser ? 3013 : 3001;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                doodleChannel.end(x, y, mode);
+                doodleChannel.end(x, y, mode, uid);
                 step = eraser ? 3014 : 3002;
                 break;
             default:
