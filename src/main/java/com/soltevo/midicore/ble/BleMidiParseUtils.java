@@ -53,8 +53,17 @@ public class BleMidiParseUtils {
                 midiState = MIDI_STATE_WAIT;
                 
             }
+            // A packet opens with its header byte, which the timestamp state reads while
+            // timestamp is unknown.
+            if (isTimestamp && midiState == MIDI_STATE_TIMESTAMP) {
+                timestamp = TIMESTAMP_UNKNOWN;
+            }
             for (int i = 0; i < value.length; i++) {
                 parseMidiEvent(value[i], parserListener);
+                // Past the header, each further message in the packet has one timestamp byte.
+                if (midiState == MIDI_STATE_TIMESTAMP && timestamp == TIMESTAMP_UNKNOWN) {
+                    timestamp = 0;
+                }
             }
         }
         
@@ -265,8 +274,8 @@ public class BleMidiParseUtils {
                     break;
             }
         } else if (midiState == MIDI_STATE_SIGNAL_SYSEX) {
-            // Every byte other than 0xF7 is appended unchanged. A SysEx with no terminator keeps
-            // growing sysData until 0xF7 or a reset.
+            // Data bytes are appended; the header and timestamp bytes in between are not. A SysEx
+            // with no terminator keeps growing sysData until 0xF7 or a reset.
             if (value == 0xF7) {
                 sysData.add((byte) value);
                 
@@ -280,7 +289,7 @@ public class BleMidiParseUtils {
                 sysData.clear();
                 timestamp = -1;
                 midiState = MIDI_STATE_TIMESTAMP;
-            } else {
+            } else if ((value & 0x80) == 0) {
                 sysData.add((byte) value);
             }
         }
