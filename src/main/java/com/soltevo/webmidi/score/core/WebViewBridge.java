@@ -58,9 +58,10 @@ public class WebViewBridge implements NativeInvoker {
     public void nativeInvoke(NativeRequest request) {
         Log.d(logTag, "nativeInvoke: " + request.toJsonString());
         // The request JSON goes inside a single-quoted JS string literal, so the page receives it
-        // as text: backslashes and single quotes are escaped so that the literal gives back the
-        // JSON unchanged. The request's callback gets the eval result.
-        String json = request.toJsonString().replace("\\", "\\\\").replace("'", "\\'");
+        // as text: backslashes, single quotes and line breaks are escaped so that the literal gives
+        // back the JSON unchanged. The request's callback gets the eval result.
+        String json = request.toJsonString().replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
         evaluate("window.native_invoke('" + json + "');", request.getCallback());
     }
 
