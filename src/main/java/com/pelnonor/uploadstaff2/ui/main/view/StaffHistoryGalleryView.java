@@ -15,6 +15,7 @@ import com.pelnonor.uploadstaff2.R;
 import com.pelnonor.uploadstaff2.model.StaffTuneHistoryModel;
 import com.pelnonor.uploadstaff2.ui.main.adapter.RecentStaffGalleryViewAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -65,9 +66,9 @@ public class StaffHistoryGalleryView extends LinearLayout {
 
         //查看更多
         if(historyItems.size() >= 5){
-            // The "more" item is added to the caller's list itself, so that list must be mutable
-            // and grows on each call. For example, 5 history items are shown as 6 entries, the
-            // last one being "more".
+            // The "more" item is added to a copy, so the caller's list stays as it was. For
+            // example, 5 history items are shown as 6 entries, the last one being "more".
+            historyItems = new ArrayList<>(historyItems);
             historyItems.add(createMoreItem());
         }
 
