@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelnonor.core.util.AppLogs;
 import com.pelnonor.core.util.NetworkUtils;
 import com.pelnonor.core.util.UserDataPrefs;
@@ -113,6 +114,9 @@ public abstract class ClassroomActivity extends BaseActivity implements NetworkS
         // init must run before getInstance; the listener is removed again in onDestroy.
         NetworkStateManager.init(getApplication());
         NetworkStateManager.getInstance(this).addListener(this);
+        // The network levels saved from the app config; handleNetStat matches each event in them.
+        netStatRanges = new Gson().fromJson((String) UserDataPrefs.get(this, "stat_rule", "[]"),
+                new TypeToken<List<NetworkStatModel>>() {}.getType());
 
         // After the activity is recreated, this restores the intent saved in onSaveInstanceState.
         restoreIntent(savedInstanceState);
