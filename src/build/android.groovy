@@ -25,8 +25,9 @@ def rDir = new File(target, 'generated-sources/r')
 def run = { List cmd ->
     def proc = cmd.collect { it.toString() }.execute()
     def out = new StringBuffer(), err = new StringBuffer()
-    proc.consumeProcessOutput(out, err)
-    int rc = proc.waitFor()
+    // waits for the process and for both readers, so out holds the whole output
+    proc.waitForProcessOutput(out, err)
+    int rc = proc.exitValue()
     if (rc != 0) {
         throw new IllegalStateException("${cmd[0]} failed (${rc}):\n${out}\n${err}")
     }
